@@ -1,0 +1,7 @@
+package com.talrito.app.base.interfacedef;
+
+/**
+ * Marker interface with no methods; IWebReader and IWebX extend it.
+ */
+public interface IMyReader {
+}

@@ -1,0 +1,11 @@
+package com.talrito.app.kid.adapters;
+
+import android.widget.ImageView;
+
+/**
+ * View holder for a gallery item that shows one large image.
+ */
+class GalleryHolder2 {
+    ImageView gallery_bigimg;
+
+}

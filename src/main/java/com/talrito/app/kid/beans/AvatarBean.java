@@ -1,0 +1,39 @@
+package com.talrito.app.kid.beans;
+
+import android.text.TextUtils;
+
+import com.google.gson.GsonBuilder;
+import com.talrito.app.kid.models.FileMetas;
+
+import java.io.Serializable;
+
+import net.client.json.bean.ParsableBean;
+
+/**
+ * Wraps a single file record under the JSON key avatar.
+ */
+public class AvatarBean implements Serializable,ParsableBean{
+	
+	private static final long serialVersionUID = -2208406560036251602L;
+	private FileMetas avatar;
+
+	public FileMetas getAvatar() {
+		return avatar;
+	}
+
+	public void setAvatar(FileMetas avatar) {
+		this.avatar = avatar;
+	}
+
+	@Override
+	public ParsableBean parse(String jsonText) {
+		// Null or empty text returns null without calling Gson.
+		if(!TextUtils.isEmpty(jsonText)){
+			return new GsonBuilder().create().fromJson(jsonText, AvatarBean.class);
+		}
+		return null;
+	}
+	
+	
+	
+}

@@ -1,0 +1,30 @@
+package com.talrito.app.views;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+/**
+ * Draws its text rotated on the canvas, so anything the base class paints comes out tilted.
+ */
+public class RotateTextView extends TextView {
+
+	private float mRotateDegrees = 45f;
+
+	public RotateTextView(Context context) {
+		super(context);
+	}
+
+	public RotateTextView(Context context, AttributeSet paramAttributeSet) {
+		super(context, paramAttributeSet);
+	}
+
+	protected void onDraw(Canvas canvas) {
+		// Rotates 45 degrees clockwise about the bottom-right corner before the text is drawn, so
+		// all drawing uses the rotated canvas.
+		canvas.rotate(mRotateDegrees, getMeasuredWidth(), getMeasuredHeight());
+		super.onDraw(canvas);
+	}
+
+}
