@@ -354,6 +354,16 @@ public class CustomListView extends d implements AbsListView.OnScrollListener {
 		moreClickListener = listener;
 	}
 	
+    /** 设置下拉状态码（如 2 = 正在刷新），配合 changeHeaderViewByState 使用 */
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /** 按当前状态更新头部 */
+    public void changeHeaderViewByState() {
+        updateHeaderByState();
+    }
+
     private c refreshListener;
     /**
      * Setting a listener is what enables pulling. A null listener still enables it, and

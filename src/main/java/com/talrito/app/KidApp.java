@@ -1,5 +1,6 @@
 package com.talrito.app;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -12,14 +13,18 @@ import com.baidu.mapapi.BMapManager;
 import com.baidu.mapapi.LocationListener;
 import com.baidu.mapapi.MKGeneralListener;
 import com.baidu.mapapi.MKLocationManager;
+import com.talrito.app.base.AppActivityManager;
 import com.talrito.app.base.GlobalContext;
 import com.talrito.app.base.QLog;
 import com.talrito.app.kid.R;
+import com.talrito.app.kid.beans.BabyProfileBean;
+import com.talrito.app.kid.beans.ProfileBean;
 import com.talrito.app.kid.prefs.MyPrefs;
 import com.talrito.app.kid.sqlite.DataBaseUpdate;
 import com.talrito.app.kid.util.MobileUtils;
 import com.talrito.app.kid.util.ResoureUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -67,6 +72,31 @@ public class KidApp extends Application implements Thread.UncaughtExceptionHandl
 
 	public KidApp() {
 		instance = this;
+	}
+
+	private final AppActivityManager activityManager = new AppActivityManager();
+
+	public AppActivityManager getActivityManager() {
+		return activityManager;
+	}
+
+	/** 当前在前台的页面（弱引用） */
+	private WeakReference<Activity> currentActivity;
+
+	public void setCurrentActivity(Activity activity) {
+		currentActivity = new WeakReference<Activity>(activity);
+	}
+
+	/** 登录用户（/api/v1）缓存的个人资料与宝宝资料，没有时为 null */
+	private ProfileBean profile;
+	private BabyProfileBean babyProfile;
+
+	public ProfileBean getProfile() {
+		return profile;
+	}
+
+	public BabyProfileBean getBabyProfile() {
+		return babyProfile;
 	}
 
 	public static KidApp getInstance() {

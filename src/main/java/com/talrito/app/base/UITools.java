@@ -132,13 +132,28 @@ public class UITools {
 			mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
 	}
+	/**
+	 * Notification.setLatestEventInfo 的替代：用 Notification.Builder 以原通知的图标、提示文字、时间
+	 * 加上标题、内容和点击意图重建通知，并带上原通知的声音、振动和标志。
+	 */
+	public static Notification setLatestEventInfo(Notification old, Context context, CharSequence title,
+			CharSequence text, PendingIntent intent) {
+		Notification n = new Notification.Builder(context).setSmallIcon(old.icon).setTicker(old.tickerText)
+				.setWhen(old.when).setContentTitle(title).setContentText(text).setContentIntent(intent).build();
+		n.sound = old.sound;
+		n.vibrate = old.vibrate;
+		n.defaults = old.defaults;
+		n.flags |= old.flags;
+		return n;
+	}
+
 	// 注意，通知的是startActivity
 	public static void showNotification(String title,String text,Class<?> to,Uri uri,int notifyid) {
 		Notification n = new Notification(R.drawable.icon, title, System.currentTimeMillis());
 		
 		// PendingIntent matching ignores extras, so with request code 0 and no flags, intents that
 		// differ only in extras share one PendingIntent.
-		n.setLatestEventInfo(mContext, title, text,
+		n = setLatestEventInfo(n, mContext, title, text,
 				PendingIntent.getActivity(mContext, 0, new Intent(mContext, to).setData(uri).putExtra("push", true), 0));
 
 		// Assignment clears any other flags; the notification disappears when tapped.
@@ -149,7 +164,7 @@ public class UITools {
 	}
 	public static void showPushMessageNotification(String title,String text,Class<?> to,String msgid,int notifyid) {
 		Notification n = new Notification(R.drawable.icon, title, System.currentTimeMillis());	
-		n.setLatestEventInfo(mContext, title, text,
+		n = setLatestEventInfo(n, mContext, title, text,
 				PendingIntent.getActivity(mContext, 0, new Intent(mContext, to).putExtra("msgid", msgid), 0));
 		n.flags = Notification.FLAG_AUTO_CANCEL; //点击自动取消通知
 		mNotifyManager.notify(notifyid, n);

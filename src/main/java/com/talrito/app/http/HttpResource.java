@@ -42,7 +42,7 @@ public class HttpResource {
 	public HttpResult get(String purl, String deviceId, String requestType) {
 		HttpResult result = null;
 		byte count = 0;
-		while (result == null && count < REPEAT_COUNT) {
+		while ((result == null || result.getStatus() == HttpResult.COOKIE_OUT) && count < REPEAT_COUNT) {
 			count++;
 			try {
 				String url = new String(purl);
@@ -197,7 +197,7 @@ public class HttpResource {
 		HttpResult result =null;
 		byte count = 0;
 		String seg = ""+System.currentTimeMillis();
-		while (result == null && count < REPEAT_COUNT) {
+		while ((result == null || result.getStatus() == HttpResult.COOKIE_OUT) && count < REPEAT_COUNT) {
 			count++;
 			try {
 				String curl = new String(purl);

@@ -247,7 +247,7 @@ public class Attention extends LinearLayout implements IAttentionLoadingListener
 
 		@Override
 		public void refreshUI(Object t, DataState state) {
-			if(DataState.STATE_OK == DataState.STATE_OK){	
+			if(state == DataState.STATE_OK){	
 				hideErrorInfoView();
 				if (t instanceof AnnationIwEventVOList ) {
 					AnnationIwEventVOList vos = (AnnationIwEventVOList)t ;

@@ -8,6 +8,9 @@ import android.widget.LinearLayout;
 
 import com.talrito.app.kid.R;
 
+import kankan.wheel.widget.NumericWheelAdapter;
+import kankan.wheel.widget.WheelView;
+
 import java.util.Calendar;
 import java.util.Date;
 

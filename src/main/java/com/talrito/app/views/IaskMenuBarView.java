@@ -82,6 +82,21 @@ public class IaskMenuBarView extends LinearLayout implements
 			bar_personcenter.setBackgroundResource(R.drawable.bar_personcenter);
 	}
 
+	/** 有无新消息：显示或隐藏消息按钮上的提示点 */
+	public void setMessageBar(boolean hasNew) {
+		ib_message_state_totalnum.setVisibility(hasNew ? View.VISIBLE : View.GONE);
+	}
+
+	/** 隐藏新消息提示点 */
+	public void clearMessageBar() {
+		ib_message_state_totalnum.setVisibility(View.GONE);
+	}
+
+	/** 同 clearMessageBar */
+	public void clearNewMessageMark() {
+		clearMessageBar();
+	}
+
 	private boolean hasnewAction() {
 
 		return false;

@@ -408,7 +408,9 @@ public abstract class HttpEngine {
 								// login request itself returned STATUS_OK.
 								HttpBaseRequest.saveUserInfoForAutoLoginSuccess.saveUserInfo(strResult);
 							}
-							
+							// 用登录得到的新会话重试
+							String url = baseRequest.getUrl().replaceFirst(";jsessionid=[^?]*", "");
+							baseRequest.setUrl(url.replaceFirst("\\?|$", ";jsessionid=" + MyPrefs.getCook(KidApp.getInstance()) + "$0"));
 						}
 					}
 					

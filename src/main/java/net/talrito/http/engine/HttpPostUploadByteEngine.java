@@ -8,7 +8,7 @@ import java.io.UnsupportedEncodingException;
 
 import net.talrito.http.request.HttpBaseRequest;
 import net.talrito.http.request.HttpPostUploadByteRequest;
-import net.talrito.utils.StringUtil;
+import com.talrito.app.http.HttpResource;
 
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.AbstractHttpEntity;
@@ -44,7 +44,7 @@ public class HttpPostUploadByteEngine extends HttpInIdempotentEngine {
 				byte[] buf = getBuf(file, bytBuffer);
 				if(data != null){
 					// "#" in the body data is replaced by the file content as hex
-					String file2string = StringUtil.byte2hex(buf);
+					String file2string = HttpResource.byte2hex(buf);
 					data = data.replace("#", file2string);
 					// The spliced body is sent as GBK-encoded text.
 					tmpEntity = new StringEntity(data,"gbk");

@@ -19,6 +19,7 @@ import android.widget.Toast;
 
 import com.talrito.app.base.QLog;
 import com.talrito.app.kid.R;
+import com.talrito.app.kid.prefs.UpdatePrefs;
 import com.talrito.app.kid.util.FileUtil;
 
 import java.io.File;
@@ -58,6 +59,9 @@ public class DownAPK extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// The address the version check stored (/rest2/client/info/) is downloaded; the fixed one
+		// only when none is stored.
+		if (UpdatePrefs.getUpdateUrl(this).length() > 0) url = UpdatePrefs.getUpdateUrl(this);
 		filePath = FileUtil.getPath(this, url);
 		QLog.debug(TAG,filePath);
 		Thread thread = new Thread(new Runnable() {

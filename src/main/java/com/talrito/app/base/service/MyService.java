@@ -53,6 +53,7 @@ public class MyService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(mReceiver2Exit);
+		unregisterReceiver(logon);
 		super.onDestroy();
 	}
 

@@ -119,8 +119,9 @@ public class PushService extends MyService {
 			@Override
 			public void run() {
 
-				// The loop ends as soon as a check finds no connection, and nothing here starts it
-				// again.
+				// The inner loop ends as soon as a check finds no connection; the outer loop
+				// checks again a minute later, so polling resumes when the network is back.
+				for (;;) {
 				while (IsConnent.isConnect(GlobalContext.mContext)) {
 					QLog.debug("PushService", "has net bbbbbbbbbbbbbbbbb");
 					Date d = new Date();
@@ -164,7 +165,12 @@ public class PushService extends MyService {
 					}
 				}
 				QLog.debug("PushService", "no net aaaaaaaaaaaaaaaaaaaaaaaaaaaa");
-
+				try {
+					Thread.sleep(60000);
+				} catch (InterruptedException e) {
+					return;
+				}
+				}
 			}
 		}.start();
 
@@ -348,12 +354,12 @@ public class PushService extends MyService {
 						bean.id = recordId;
 						bean.url = IAskParse.getJSString(paramsobj, "url");
 					}
-					notify.setLatestEventInfo(
+					notify = UITools.setLatestEventInfo(notify,
 							mContext,
 							"辣妈育儿提醒",
 							alert,
 							PendingIntent.getActivity(mContext, 0,
-									new Intent(mContext, YuerYouDaoDetailAct.class).putExtra("catalogId", catalogId)
+									new Intent(mContext, YuerYouDaoDetailAct.class).putExtra("catalogId", Integer.parseInt(catalogId))
 											.putExtra("seach", "true").putExtra("title", tiltle).putExtra("bean", bean)
 											.putExtra("backtohome", true), 0));
 
@@ -362,7 +368,7 @@ public class PushService extends MyService {
 					// Type "2" opens the question detail screen and any other type opens the topic
 					// screen; both get recordId as hostid.
 					if (type.equalsIgnoreCase("2")) {
-						notify.setLatestEventInfo(
+						notify = UITools.setLatestEventInfo(notify,
 								mContext,
 								title,
 								alert,
@@ -372,7 +378,7 @@ public class PushService extends MyService {
 										new Intent(mContext, DocQuestionXQActivity.class).putExtra("hostid", recordId)
 												.putExtra("hosttype", "1").putExtra("backtohome", true), 0));
 					} else {
-						notify.setLatestEventInfo(
+						notify = UITools.setLatestEventInfo(notify,
 								mContext,
 								title,
 								alert,
@@ -385,7 +391,7 @@ public class PushService extends MyService {
 					}
 				} else if (action.equals("tool://msglist")) {
 					notify = getNotify(title);
-					notify.setLatestEventInfo(
+					notify = UITools.setLatestEventInfo(notify,
 							mContext,
 							title,
 							alert,
@@ -393,7 +399,7 @@ public class PushService extends MyService {
 									new Intent(mContext, IaskMyMessageAcivity.class).putExtra("backtohome", true), 0));
 				} else if (action.equals("tool://events")) {
 					notify = getNotify(title);
-					notify.setLatestEventInfo(
+					notify = UITools.setLatestEventInfo(notify,
 							mContext,
 							title,
 							alert,
@@ -402,7 +408,7 @@ public class PushService extends MyService {
 									0));
 				} else if (action.equals("tool://height/add")) {
 					notify = getNotify(title);
-					notify.setLatestEventInfo(
+					notify = UITools.setLatestEventInfo(notify,
 							mContext,
 							title,
 							alert,
@@ -413,7 +419,7 @@ public class PushService extends MyService {
 											.putExtra("backtohome", true), 0));
 				} else if (action.equals("tool://vaccine/add")) {
 					notify = getNotify(title);
-					notify.setLatestEventInfo(
+					notify = UITools.setLatestEventInfo(notify,
 							mContext,
 							title,
 							alert,
@@ -422,7 +428,7 @@ public class PushService extends MyService {
 				} else if (action.equals("tool://zht")) {
 					String name = IAskParse.getJSString(paramsobj, "name");
 					notify = getNotify(title);
-					notify.setLatestEventInfo(
+					notify = UITools.setLatestEventInfo(notify,
 							mContext,
 							title,
 							alert,
@@ -500,7 +506,7 @@ public class PushService extends MyService {
 				Intent notificationIntent = new Intent(mContext, IAskEventInforActivity.class).putExtra("eventid",
 						list.get(0).id).putExtra("from", "notify");
 				PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
-				notification.setLatestEventInfo(mContext, list.get(0).name + "快要开始了", contentText, contentIntent);
+				notification = UITools.setLatestEventInfo(notification, mContext, list.get(0).name + "快要开始了", contentText, contentIntent);
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				mNotificationManager.notify(0x1c8, notification);
 			}
@@ -656,7 +662,7 @@ public class PushService extends MyService {
 							.putExtra("seach", "true").putExtra("homeday", starday + "").putExtra("backtohome", true)
 							.putExtra("bean", sel);
 					PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
-					notification.setLatestEventInfo(mContext, "辣妈育儿提醒", contentText, contentIntent);
+					notification = UITools.setLatestEventInfo(notification, mContext, "辣妈育儿提醒", contentText, contentIntent);
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					NotificationManager mNotifyManager = (NotificationManager) mContext
 							.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -752,7 +758,7 @@ public class PushService extends MyService {
 								Notification notification = new Notification(icon, "辣妈育儿提醒", when);
 								notification.sound = Uri.parse("android.resource://com.talrito.app.kid/2131034112");
 								Context mContext = this.getApplicationContext();
-								notification.setLatestEventInfo(
+								notification = UITools.setLatestEventInfo(notification,
 										mContext,
 										"辣妈育儿提醒",
 										content,

@@ -46,9 +46,9 @@ public class AdvertListActivity extends BaseScreen {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.initTitleBar("活动", 0, R.drawable.back_bg, new BreastMilkDialog(this), 0, 0, null, R.drawable.title_bg, false);
+        this.setTopTitle("活动", 0, R.drawable.back_bg, new BreastMilkDialog(this), 0, 0, null, R.drawable.title_bg, false);
         // The layout must be set before initViews, which looks up R.id.advert_list in it.
-        this.setContentLayout(R.layout.advertlistactivity_xml);
+        this.setContent(R.layout.advertlistactivity_xml);
         initViews();
     }
 

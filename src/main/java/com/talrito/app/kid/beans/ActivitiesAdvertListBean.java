@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 public class ActivitiesAdvertListBean implements Serializable,ParsableBean{
 	private static final long serialVersionUID = 1L;

@@ -7,7 +7,7 @@ import com.talrito.app.kid.models.FileMetas;
 
 import java.io.Serializable;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Filled by Gson inside ActorDialogueBean, so each field name must match its JSON key. With no

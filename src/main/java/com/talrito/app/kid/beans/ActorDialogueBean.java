@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Links an owner and a target actor to one dialogue, with its unread count and last message. Gson

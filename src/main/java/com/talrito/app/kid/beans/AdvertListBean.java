@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Reply holding the discovery_top_ad list. parse returns a new instance rather than filling this

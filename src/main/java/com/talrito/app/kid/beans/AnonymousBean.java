@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Carries the anonymous id and token. The desc and error strings arrive in the same object, so

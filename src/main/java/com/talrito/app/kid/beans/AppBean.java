@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Entry of AppListBean.apps, filled by Gson by field name.

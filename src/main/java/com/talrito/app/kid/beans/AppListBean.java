@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 import java.util.List;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Wraps the apps array. With no serialVersionUID, any field change alters the computed id.

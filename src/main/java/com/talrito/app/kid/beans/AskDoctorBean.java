@@ -6,7 +6,7 @@ import com.talrito.app.kid.models.FileMetas;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * One question topic in an AskDoctorBeanListBean page. Gson fills it by field name, so renaming a

@@ -6,7 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * One page of questions plus paging numbers. next_cursor and total_number come straight from the

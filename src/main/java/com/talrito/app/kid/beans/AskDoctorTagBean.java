@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Has no fields, so parse yields an empty instance for any JSON object, and null for null text.

@@ -7,7 +7,7 @@ import com.talrito.app.kid.models.FileMetas;
 
 import java.io.Serializable;
 
-import net.client.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Wraps a single file record under the JSON key avatar.
@@ -23,6 +23,14 @@ public class AvatarBean implements Serializable,ParsableBean{
 
 	public void setAvatar(FileMetas avatar) {
 		this.avatar = avatar;
+	}
+
+	/** 上传后头像原图的地址，没有时为 null */
+	public String getPath() {
+		if (avatar == null || avatar.getDownload_urls() == null || avatar.getDownload_urls().getOrigin() == null) {
+			return null;
+		}
+		return avatar.getDownload_urls().getOrigin().getUrl();
 	}
 
 	@Override

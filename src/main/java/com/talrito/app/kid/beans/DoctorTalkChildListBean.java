@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.common.data.parser.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -104,7 +104,7 @@ public class DoctorTalkChildListBean implements Serializable,ParsableBean {
 				    List<CatalogTopicItem> items = gson.fromJson(sObj.getString("items"), new TypeToken<List<CatalogTopicItem>>(){}.getType());
 				    CatalogBean catalogBean = gson.fromJson(sub, CatalogBean.class);
 				    if( items != null ){
-				    	catalogBean.setCatalogItems(items);
+				    	catalogBean.setCatalogItems((java.util.List) items);
 				    }
 				    obj.getObjs().add(catalogBean);
 				}

@@ -6,7 +6,7 @@ import com.talrito.app.kid.models.FileMetas;
 
 import java.io.Serializable;
 
-import net.common.data.parser.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Doctor record read by Gson, which matches each field name to the JSON key of the same spelling,

@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.common.data.parser.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * One page of users; list stays null when the JSON has no "list" key.

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.common.data.parser.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * String-valued counterpart of DownloadUrls; its last field is "small", while DownloadUrls spells

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.common.data.parser.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Nested in FeedFriendsBean as extra_context; each member is null when its key is absent from the

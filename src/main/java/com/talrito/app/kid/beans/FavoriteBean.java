@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.common.data.parser.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * 

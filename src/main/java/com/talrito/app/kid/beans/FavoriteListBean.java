@@ -8,7 +8,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 import java.util.List;
 
-import net.common.data.parser.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * 

@@ -106,7 +106,7 @@ public class FreakyChatChildListBean implements Serializable,ParsableBean {
 										List<CatalogTopicItem>catalogtest=gson.fromJson(jsonObject2.getString("items"), catalogListType);
 										CatalogBean catalogBean=gson.fromJson(jsonArryItem, CatalogBean.class);
 										if(catalogtest!=null){
-											catalogBean.setCatalogItems(catalogtest);
+											catalogBean.setCatalogItems((java.util.List) catalogtest);
 										}
 										freakytopics.getCatalogs().add(catalogBean);
 									}

@@ -11,7 +11,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.core.http.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -144,7 +144,7 @@ public class HomeBean implements Serializable, ParsableBean {
 						if (catalogtopicitems != null)
 							catalogBean.setCatalogItems((java.util.List) catalogtopicitems);
 						if (catalogitems != null)
-							catalogBean.setCatalogItems(catalogitems);
+							catalogBean.setCatalogItems((java.util.List) catalogitems);
 						homeBean.getCatalogs().add(catalogBean);
 					}
 				}
@@ -192,7 +192,7 @@ public class HomeBean implements Serializable, ParsableBean {
 						if (catalogtopicitems != null)
 							catalogBean.setCatalogItems((java.util.List) catalogtopicitems);
 						if (catalogitems != null)
-							catalogBean.setCatalogItems(catalogitems);
+							catalogBean.setCatalogItems((java.util.List) catalogitems);
 						homeBean.getCatalogs().add(catalogBean);
 					}
 				}

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.core.http.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * alias, anonymous and jpush_tags have no setters, so only Gson fills them. jpush_tags stays null

@@ -7,7 +7,7 @@ import com.talrito.app.kid.models.FileMetas;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.core.http.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Group details read by Gson. There are no setters, so field names must match JSON keys exactly.

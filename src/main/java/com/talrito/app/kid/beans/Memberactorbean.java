@@ -6,7 +6,7 @@ import com.talrito.app.kid.models.FileMetas;
 
 import java.io.Serializable;
 
-import net.core.http.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Member profile read by Gson. Field names double as JSON keys, so renaming one silently drops

@@ -6,7 +6,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.core.http.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * One page of dialogues. next_cursor and total_number are copied from the response as-is.

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import net.core.http.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Nappy record as a Nursing subtype. The type code from getNursing_type is fixed.

@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.base.core.data.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Each of the three constant groups starts again at 1, so a value only means something next to the

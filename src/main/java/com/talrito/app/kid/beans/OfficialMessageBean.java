@@ -4,7 +4,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.base.core.data.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * 官方消息列表项

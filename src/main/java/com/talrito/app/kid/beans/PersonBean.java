@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.base.core.data.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * No serialVersionUID is declared. Adding, removing or retyping a field changes the computed one,

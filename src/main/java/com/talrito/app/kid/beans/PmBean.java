@@ -6,7 +6,7 @@ import com.talrito.app.kid.models.FileMetas;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.base.core.data.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * 私信列表项

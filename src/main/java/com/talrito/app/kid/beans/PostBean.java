@@ -7,7 +7,7 @@ import com.talrito.app.kid.models.FileMetas;
 
 import java.io.Serializable;
 
-import net.base.core.data.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * 通用评论列表项

@@ -5,7 +5,7 @@ import com.talrito.app.kid.models.FileMetas;
 
 import java.io.Serializable;
 
-import net.base.core.data.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 public class Post_actorBean implements Serializable, ParsableBean {
 

@@ -5,7 +5,7 @@ import com.talrito.app.kid.models.FileMetas;
 
 import java.io.Serializable;
 
-import net.base.core.data.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 public class ProfileBean implements Serializable, ParsableBean {
 	/*
@@ -91,6 +91,14 @@ private String user_id;
 		return title;
 	}
 	
+
+	/** 头像大图的地址，没有时为 null */
+	public String getAvatar_large() {
+		if (avatar == null || avatar.getDownload_urls() == null || avatar.getDownload_urls().getBig() == null) {
+			return null;
+		}
+		return avatar.getDownload_urls().getBig().getUrl();
+	}
 
 	public String getBirthday() {
 		return birthday;

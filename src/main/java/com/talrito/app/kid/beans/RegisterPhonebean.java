@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.app.data.parse.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Holds access and refresh tokens, actor id and type, expires_in, and desc/error. Gson fills

@@ -3,7 +3,7 @@ package com.talrito.app.kid.beans;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import net.app.data.parse.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * 睡眠实体类

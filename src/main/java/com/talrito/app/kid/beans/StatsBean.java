@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.app.data.parse.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Getters only: Gson fills the fields by reflection, and any absent key leaves its count at 0.

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.app.data.parse.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 public class StatuResult implements Serializable,ParsableBean{
 	/**

@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.app.data.parse.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 public class TimeLeftBean implements Serializable ,ParsableBean{
 

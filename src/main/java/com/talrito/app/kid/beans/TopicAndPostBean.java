@@ -7,7 +7,7 @@ import com.talrito.app.kid.models.FileMetas;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.app.data.parse.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Shared shape for topic and post entries; SystemMessageExtraContextBean uses it for both its post

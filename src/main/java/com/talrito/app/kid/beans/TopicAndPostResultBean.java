@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.app.data.parse.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Read-only result with no setters. add_gold is a String, so a numeric JSON value comes back as

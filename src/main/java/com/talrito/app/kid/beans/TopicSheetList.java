@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.app.data.parse.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -8,7 +8,7 @@ import com.talrito.app.kid.models.FileMetas;
 
 import java.io.Serializable;
 
-import net.app.data.parse.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * Actor profile bean. Gson fills fields by name, so field names must stay equal to the JSON keys.

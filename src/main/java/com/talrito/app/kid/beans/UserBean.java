@@ -6,7 +6,7 @@ import com.talrito.app.kid.models.FileMetas;
 
 import java.io.Serializable;
 
-import net.api.client.model.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * User record that Gson fills by field name, so the snake_case fields must keep the JSON key

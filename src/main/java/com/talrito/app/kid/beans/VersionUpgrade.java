@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 
 import java.io.Serializable;
 
-import net.api.client.model.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 import org.json.JSONException;
 import org.json.JSONObject;

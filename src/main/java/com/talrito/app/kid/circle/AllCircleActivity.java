@@ -3,10 +3,7 @@ package com.talrito.app.kid.circle;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-
 import com.lidroid.xutils.BitmapUtils;
-import com.talrito.network.http.ApiClient;
-import com.talrito.network.http.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.GroupsBean;
 import com.talrito.app.kid.beans.Listinfobean;
@@ -14,16 +11,15 @@ import com.talrito.app.kid.beans.ResetPasswordBean;
 import com.talrito.app.kid.data.CircleDataLoader;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.gears.HomeActivity;
-import com.talrito.app.kid.util.PageTracker;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.widget.RefreshListView;
 import com.talrito.app.views.IaskMenuBarView;
-
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import net.api.client.request.ApiRequest;
-
+import net.client.http.request.ApiRequest;
 import oauth.signpost.http.HttpParameters;
 
 /**
@@ -58,7 +54,7 @@ public class AllCircleActivity extends BaseScreen {
 	 * Shows a progress dialog. GroupsLoadCallback handles the reply as GroupsBean.
 	 */
 	final void loadGroups() {
-		showProgressDialog("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("start_id", String.valueOf(startId));
 		params.put("cursor", String.valueOf(cursor));
@@ -75,9 +71,9 @@ public class AllCircleActivity extends BaseScreen {
 	public void openGroup(Listinfobean group, boolean isMyGroup) {
 		Intent intent = null;
 		if (isMyGroup) {
-			intent = new Intent(context, CircleTopicActivity.class);
+			intent = new Intent(mContext, CircleTopicActivity.class);
 		} else {
-			intent = new Intent(context, CircleInfoActivity.class);
+			intent = new Intent(mContext, CircleInfoActivity.class);
 		}
 		intent.putExtra("bean", group);
 		intent.putExtra("group_id", group.getGroup_id() + "");
@@ -89,7 +85,7 @@ public class AllCircleActivity extends BaseScreen {
 	 * callback with the id.
 	 */
 	public void applyJoinGroup(String group_id) {
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		HttpParameters params = new HttpParameters();
 		ApiRequest request = RequestBuilder.getInstance().post(
 				"/api/v1/groups/members/" + group_id, params, null);
@@ -98,7 +94,7 @@ public class AllCircleActivity extends BaseScreen {
 	}
 
 	public void leaveGroup(String group_id) {
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		HttpParameters params = new HttpParameters();
 		ApiRequest request = RequestBuilder.getInstance().delete(
 				"/api/v1/groups/members/" + group_id, params);
@@ -114,7 +110,7 @@ public class AllCircleActivity extends BaseScreen {
 	public void onBackPressed() {
 		super.onBackPressed();
 		if (!fromHome) {
-			openScreen(HomeActivity.class);
+			go(HomeActivity.class);
 			finish();
 
 		} else {
@@ -129,10 +125,10 @@ public class AllCircleActivity extends BaseScreen {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        this.initTitleBar("全部圈子", 0, R.drawable.back_bg,
+        this.setTopTitle("全部圈子", 0, R.drawable.back_bg,
                 new BreastMilkDialog(this), 0, 0, null,
                 R.drawable.title_bg, false);
-		setContentLayout(R.layout.allcircleactivity_xml);
+		setContent(R.layout.allcircleactivity_xml);
 		imageLoader = new BitmapUtils(this);
 		imageLoader.configDefaultLoadingImage(R.drawable.circle_default);
 		imageLoader.configDefaultLoadFailedImage(R.drawable.circle_default);
@@ -150,12 +146,12 @@ public class AllCircleActivity extends BaseScreen {
 		// The menu bar and the title bar are shown alternately, never both.
 		if (fromHome) {
 			menuBar.setVisibility(View.GONE);
-			titleView.setVisibility(View.VISIBLE);
+			mTitle.setVisibility(View.VISIBLE);
 		} else {
-			titleView.setVisibility(View.INVISIBLE);
+			mTitle.setVisibility(View.INVISIBLE);
 			menuBar.setVisibility(View.VISIBLE);
 		}
-		dataLoader = new CircleDataLoader(context);
+		dataLoader = new CircleDataLoader(mContext);
 		dataLoader.load();
 
 		listView = (RefreshListView) this.findViewById(R.id.allcicle_list);

@@ -4,15 +4,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talrito.network.http.ApiClient;
-import com.talrito.network.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.Listinfobean;
 import com.talrito.app.kid.beans.Memberlistbean;
 import com.talrito.app.kid.beans.UserActorBean;
 import com.talrito.app.kid.gears.BaseScreen;
-import com.talrito.app.kid.util.DataCacheFactory;
-import com.talrito.app.kid.util.PageTracker;
+import com.talrito.app.kid.common.DataCacheFactory;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.widget.AsyncImageView;
 import com.talrito.app.views.MyGridView;
 
@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.api.client.request.ApiRequest;
+import net.client.http.request.ApiRequest;
 
 /*
  * 功能描述：圈子介绍
@@ -88,7 +88,7 @@ public class CircleInfoActivity extends BaseScreen {
 	}
 
 	public void loadGroup(String group_id) {
-		showProgressDialog("正在加载请稍等...");
+		showProgress("正在加载请稍等...");
 		String path = "/api/v1/groups/" + group_id;
 		Map<String, String> params = new HashMap<String, String>();
 		ApiRequest request = RequestBuilder.getInstance().get(path, params, null);
@@ -100,7 +100,7 @@ public class CircleInfoActivity extends BaseScreen {
 	 * count "5" limits the reply to five members.
 	 */
 	public void loadMembers(String group_id) {
-		showProgressDialog("正在加载请稍等...");
+		showProgress("正在加载请稍等...");
 		String path = "/api/v1/groups/members/" + group_id;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("count", "5");
@@ -112,13 +112,13 @@ public class CircleInfoActivity extends BaseScreen {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.initTitleBar("圈子介绍", 0, R.drawable.back_bg,
+		this.setTopTitle("圈子介绍", 0, R.drawable.back_bg,
 				new CircleInfoBackListener(this),// 后退
 				0, 0,null,
 				R.drawable.title_bg, false);
 		// Read as a string extra, so a sender that puts an int would leave this null.
 		groupId = getIntent().getStringExtra("group_id");
-		setContentLayout(R.layout.circleinfoactivity_xml);
+		setContent(R.layout.circleinfoactivity_xml);
 		initViews();
 		// Runs after initViews, so the group and member requests are both in flight and each shows
 		// a progress dialog.

@@ -14,13 +14,11 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
 import com.lidroid.xutils.BitmapUtils;
-import com.talrito.api.client.ApiClient;
-import com.talrito.api.client.RequestBuilder;
 import com.talrito.app.KidApp;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.OptionsAdapter;
+import com.talrito.app.kid.adapter.TopicAdapter;
 import com.talrito.app.kid.beans.Listinfobean;
 import com.talrito.app.kid.beans.OptionsBean;
 import com.talrito.app.kid.beans.ResetPasswordBean;
@@ -28,20 +26,20 @@ import com.talrito.app.kid.beans.TopicBean;
 import com.talrito.app.kid.beans.TopicListBean;
 import com.talrito.app.kid.common.DataCache;
 import com.talrito.app.kid.common.DataCacheFactory;
-import com.talrito.app.kid.common.PageTracker;
-import com.talrito.app.kid.util.AppVersion;
-import com.talrito.app.kid.util.DisplayUtils;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.regandlogin.RegAndLoginActivity;
+import com.talrito.app.kid.stats.PageTracker;
+import com.talrito.app.kid.util.AccountPrefs;
+import com.talrito.app.kid.util.AppVersion;
 import com.talrito.app.kid.widget.AsyncImageView;
 import com.talrito.app.kid.widget.RefreshListView;
-import com.talrito.app.views.GridViewWithHeaderAndFooter;
-
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
-import net.apiclient.core.http.ApiRequest;
+import net.client.http.request.ApiRequest;
 import oauth.signpost.http.HttpParameters;
 
 /**
@@ -125,6 +123,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 	 * reloads nothing and only closes the sort panel.
 	 */
 	private void onSortSelected(int id){
+		cursor = 0;
 		sortNewView.setBackgroundResource(0);
 		sortLastResultView.setBackgroundResource(0);
 		sortSameAgeView.setBackgroundResource(0);
@@ -182,8 +181,8 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 		kidApp = (KidApp)getApplication();
 		pinnedIcon = getResources().getDrawable(R.drawable.iask_newlist_zhiding);
 		// The icon is given explicit bounds of 30 x 15 dp.
-		pinnedIcon.setBounds(0, 0, DisplayUtils.dipToPx(kidApp, 30), DisplayUtils.dipToPx(kidApp, 15));
-		inflater = LayoutInflater.from(context);
+		pinnedIcon.setBounds(0, 0, AppVersion.dpToPx(30), AppVersion.dpToPx(15));
+		inflater = LayoutInflater.from(mContext);
 		listHeaderView = inflater.inflate(R.layout.circletopicactivity_header_xml, null);
 		initHeader();
 		popupView = inflater.inflate(R.layout.circle_top_popup_listview, null);
@@ -257,13 +256,13 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 			onSortSelected(R.id.sort_picture);
 			break;
 		case R.id.main_left:{
-			if(kidApp.loginManager.isGuest()){
+			if(new AccountPrefs(this).isGuest()){
 				Intent registerIntent = new Intent(this,RegAndLoginActivity.class);
 				registerIntent.putExtra("from", "");
 				startActivity(registerIntent);
 				return;
 			}
-			Intent intent = new Intent(context,NewTopicActivity.class);
+			Intent intent = new Intent(mContext,NewTopicActivity.class);
 			intent .putExtra("group_id", groupId);
 			// Request code 0. Any RESULT_OK coming back reloads the topics from the first page in
 			// onActivityResult.
@@ -279,7 +278,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 			finish();
 			break;
 		case R.id.isinput_but:
-			if(kidApp.loginManager.isGuest()){
+			if(new AccountPrefs(this).isGuest()){
 				Intent registerIntent = new Intent(this,RegAndLoginActivity.class);
 				registerIntent.putExtra("from", "");
 				startActivity(registerIntent);
@@ -294,7 +293,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 			}
 			break;
 		case R.id.signin_but:
-			if(kidApp.loginManager.isGuest()){
+			if(new AccountPrefs(this).isGuest()){
 				Intent registerIntent = new Intent(this,RegAndLoginActivity.class);
 				registerIntent.putExtra("from", "");
 				startActivity(registerIntent);
@@ -303,7 +302,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 			// A selected sign-in button means the user has already signed in, so only a toast is
 			// shown and no request is sent.
 			if(signInButton.isSelected()){
-				Toast.makeText(context, "已签到", Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, "已签到", Toast.LENGTH_LONG).show();
 			}else{
 				signIn(groupId);
 			}
@@ -360,7 +359,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 	 * request.
 	 */
 	public void joinGroup(String groupId){
-		showLoading("正在加载,请稍等...");
+		showProgress("正在加载,请稍等...");
 		HttpParameters urlParams = new HttpParameters();
 		String resource = "/api/v1/groups/members/"+groupId;
 		// Same resource path as leaveGroup; only the request builder method differs.
@@ -406,7 +405,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 	}
 
 	public void leaveGroup(String groupId){
-		showLoading("正在加载,请稍等...");
+		showProgress("正在加载,请稍等...");
 		HttpParameters urlParams = new HttpParameters();
 		String resource = "/api/v1/groups/members/"+groupId;
 		ApiRequest req = RequestBuilder.getInstance().createRequest(resource, urlParams,null);
@@ -416,7 +415,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 	public void loadTopics(){
 		// The loading dialog is shown only while isLoaded is false.
 		if(!isLoaded){
-			showLoading("正在加载,请稍等...");
+			showProgress("正在加载,请稍等...");
 		}
 		String path = "/api/v1/groups/"+groupId+"/topics";
 		Map<String,String> parameters = new HashMap<String, String>();
@@ -435,7 +434,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 	}
 
 	public void signIn(String groupId){
-		showLoading("正在加载,请稍等...");
+		showProgress("正在加载,请稍等...");
 		String api = "/api/v1/groups/registration/"+groupId;
 		// A path-only request with no parameters.
 		ApiRequest req = RequestBuilder.getInstance().createPathRequest(api);

@@ -33,6 +33,6 @@ public class LookImageActivity extends BaseScreen{
 		viewPager.setCurrentItem(position);
 		setContentView(viewPager);
 		viewPager.setOnClickListener(new ImageClickListener(this));
-		inflater = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(mContext);
 	}
 }

@@ -2,12 +2,12 @@ package com.talrito.app.kid.circle;
 
 import android.os.Bundle;
 
-import com.talrito.api.client.ApiClient;
-import com.talrito.api.client.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.Memberlistbean;
 import com.talrito.app.kid.beans.UserActorBean;
-import com.talrito.app.kid.common.PageTracker;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.widget.RefreshListView;
 
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.apiclient.core.http.ApiRequest;
+import net.client.http.request.ApiRequest;
 
 public class MemberListActivity  extends BaseScreen {
 	
@@ -43,7 +43,7 @@ public class MemberListActivity  extends BaseScreen {
 	}
 	
 	final void loadMembers() {
-		showLoading("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		// groupId comes from the "groupid" extra and must be read before this runs, because the
 		// path is built from it.
 		String api = "/api/v1/groups/members/" + groupId;
@@ -58,12 +58,12 @@ public class MemberListActivity  extends BaseScreen {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleBar("圈成员", 0, R.drawable.back_bg, new BackClickListener(this), 0, 0, null,
+		setTopTitle("圈成员", 0, R.drawable.back_bg, new BackClickListener(this), 0, 0, null,
 				R.drawable.title_bg, false);
 		// This screen reads the key "groupid", not "group_id".
 		groupId = getIntent().getStringExtra("groupid");
 		// The content layout must be set before initView, which looks up member_list in it.
-		setContentLayout(R.layout.memberlistactivity_xml);
+		setContent(R.layout.memberlistactivity_xml);
 		initView();
 	}
 

@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.talrito.api.client.ApiClient;
-import com.talrito.api.client.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.config.AppConfig;
 import com.talrito.app.kid.R;
-import com.talrito.app.kid.account.AccountPrefs;
+import com.talrito.app.kid.util.AccountPrefs;
 import com.talrito.app.kid.beans.GroupsBean;
 import com.talrito.app.kid.beans.HomeMessageCount;
 import com.talrito.app.kid.beans.Listinfobean;
 import com.talrito.app.kid.data.CircleStore;
-import com.talrito.app.kid.data.DeviceUtil;
+import com.talrito.app.kid.util.DeviceUtil;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.stats.PageTracker;
@@ -89,7 +89,7 @@ public class MyCircleActivity extends BaseScreen {
 	}
 
 	public void openCircle(Listinfobean bean) {
-		Intent intent = new Intent(context, CircleTopicActivity.class);
+		Intent intent = new Intent(mContext, CircleTopicActivity.class);
 		intent.putExtra("bean", bean);
 		intent.putExtra("group_id", bean.getGroup_id()+"");
 		circleStore.put(bean.getGroup_id()+"", "true");
@@ -113,17 +113,17 @@ public class MyCircleActivity extends BaseScreen {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		startScreen(HomeActivity.class);
+		go(HomeActivity.class);
 		finish();
 	}
 
 	@Override
 	protected void onCreate(Bundle b) {
 		super.onCreate(b);
-		initTitleBar("我的圈子", 0, 0, null, R.string.all_circle, 0, new TitleBackListener(this), R.drawable.title_bg, false);
-		setBodyView(R.layout.mycircleactivity_xml);
+		setTopTitle("我的圈子", 0, 0, null, R.string.all_circle, 0, new TitleBackListener(this), R.drawable.title_bg, false);
+		setContent(R.layout.mycircleactivity_xml);
 		bitmapUtils = new BitmapUtils(this);
-		circleStore = new CircleStore(context);
+		circleStore = new CircleStore(mContext);
 		circleStore.open();
 		groupList = (RefreshListView)findViewById(R.id.mygroup_listview);
 		menuBar = (IaskMenuBarView) findViewById(R.id.iask_menu_bar);
@@ -139,13 +139,13 @@ public class MyCircleActivity extends BaseScreen {
 
 	@Override
 	protected void onPause() {
-		PageTracker.getInstance().onPageEnd(logTag);
+		PageTracker.getInstance().onPageEnd(TAG);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		PageTracker.getInstance().onPageStart(logTag);
+		PageTracker.getInstance().onPageStart(TAG);
 		super.onResume();
 	}
 }

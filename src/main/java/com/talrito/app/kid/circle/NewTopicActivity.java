@@ -14,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.talrito.api.client.ApiClient;
-import com.talrito.api.client.RequestBuilder;
-import com.talrito.app.base.AppLog;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
+import com.talrito.app.base.QLog;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.ImageBean;
 import com.talrito.app.kid.beans.TopicAndPostResultBean;
@@ -87,7 +87,7 @@ public class NewTopicActivity extends BaseScreen implements View.OnClickListener
 			ApiRequest request = RequestBuilder.getInstance().buildPost(requestURL, params, null);
 			ApiClient.send(request, new SendTopicCallback(this, request), TopicAndPostResultBean.class);
 		} else {
-			Toast.makeText(context, "请填写话题内容", Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, "请填写话题内容", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -171,7 +171,7 @@ public class NewTopicActivity extends BaseScreen implements View.OnClickListener
 		super.onActivityResult(requestCode, resultCode, data);
 		try {
 			if (resultCode == Activity.RESULT_OK) {
-				List<ImageBean> rs = toolView.getResultImages(requestCode, resultCode, data);
+				List<ImageBean> rs = toolView.handleActivityResult(requestCode, resultCode, data);
 				if (toolView.isAppendMode()) {
 					selectedImages.addAll(rs);
 				} else {
@@ -181,7 +181,7 @@ public class NewTopicActivity extends BaseScreen implements View.OnClickListener
 				refreshPhotos();
 			}
 		} catch (Throwable e) {
-			AppLog.error(logTag,"内存不足===!!!!!!1");
+			QLog.error(TAG,"内存不足===!!!!!!1");
 			Toast.makeText(this, "内存不足", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
@@ -214,9 +214,9 @@ public class NewTopicActivity extends BaseScreen implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		initTitleBar("发布新帖", 0, R.drawable.back_bg, new BackListener(this), R.string.send_sina, 0, new SendListener(this), R.drawable.title_bg, false);
+		setTopTitle("发布新帖", 0, R.drawable.back_bg, new BackListener(this), R.string.send_sina, 0, new SendListener(this), R.drawable.title_bg, false);
 		groupId = getIntent().getStringExtra("group_id");
-		setBodyView(R.layout.newtopicactivity_xml);
+		setContent(R.layout.newtopicactivity_xml);
 		contentEdit = (EditText) findViewById(R.id.send_topic_text);
 		toolView = (SelectToolDataView) findViewById(R.id.share_data_panle);
 		imagesPanel = (LinearLayout) findViewById(R.id.seltool_imgs);
@@ -238,6 +238,7 @@ public class NewTopicActivity extends BaseScreen implements View.OnClickListener
 		if (KeyEvent.KEYCODE_BACK == key) {
 			if (contentEdit.getText().toString().length() > 0 || selectedImages.size() > 0) {
 				confirmExit();
+				return true;
 			} else {
 				this.finish();
 			}

@@ -2,8 +2,8 @@ package com.talrito.app.kid.circle;
 
 import android.os.Bundle;
 
-import com.talrito.api.client.ApiClient;
-import com.talrito.api.client.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.GroupsBean;
 import com.talrito.app.kid.beans.Listinfobean;
@@ -61,17 +61,17 @@ public class RecommendCircle extends BaseScreen {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		startScreen(HomeActivity.class);
+		go(HomeActivity.class);
 	}
 
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		initTitleBar("推荐圈子", 0, R.drawable.reg_closebt, new BackButtonListener(this), R.string.hmc_bc, 0, new HeaderListener(this),
+		setTopTitle("推荐圈子", 0, R.drawable.reg_closebt, new BackButtonListener(this), R.string.hmc_bc, 0, new HeaderListener(this),
 				R.drawable.title_bg, false);
-		setBodyView(R.layout.allcircleactivity_xml);
+		setContent(R.layout.allcircleactivity_xml);
 
-		circleStore = new CircleDataLoader(context);
+		circleStore = new CircleDataLoader(mContext);
 		circleStore.open();
 		listView = (RefreshListView) findViewById(R.id.allcicle_list);
 		adapter = new RecommendAdapter(this);

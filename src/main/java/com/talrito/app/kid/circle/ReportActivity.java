@@ -6,8 +6,8 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.talrito.api.client.ApiClient;
-import com.talrito.api.client.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.ResetPasswordBean;
 import com.talrito.app.kid.gears.BaseScreen;
@@ -115,7 +115,7 @@ public class ReportActivity extends BaseScreen implements View.OnClickListener {
 			if(selectedReasons.size()>0){
 				submitReport();
 			} else {
-				Toast.makeText(context, "请选择举报内容", 0).show();
+				Toast.makeText(mContext, "请选择举报内容", 0).show();
 			}
 		default:
 			break;

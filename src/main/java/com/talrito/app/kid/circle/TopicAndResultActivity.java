@@ -26,11 +26,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.lidroid.xutils.BitmapUtils;
 import com.talrito.network.api.ApiClient;
 import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.KidApp;
-import com.talrito.app.base.AppLog;
+import com.talrito.app.base.QLog;
+import com.talrito.app.kid.util.AccountPrefs;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.OptionsAdapter;
 import com.talrito.app.kid.beans.ImageBean;
@@ -41,12 +43,13 @@ import com.talrito.app.kid.beans.TopicAndPostBean;
 import com.talrito.app.kid.beans.TopicAndPostListBean;
 import com.talrito.app.kid.beans.TopicAndPostResultBean;
 import com.talrito.app.kid.beans.TopicBean;
-import com.talrito.app.kid.core.DataCache;
-import com.talrito.app.kid.core.DataCacheFactory;
-import com.talrito.app.kid.core.PageTracker;
+import com.talrito.app.kid.beans.UserActorBean;
+import com.talrito.app.kid.common.DataCache;
+import com.talrito.app.kid.common.DataCacheFactory;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.helper.DataHelper;
 import com.talrito.app.kid.util.ActivityResultHandler;
-import com.talrito.app.kid.util.ImageFileUtils;
+import com.talrito.app.kid.util.BitmapManager;
 import com.talrito.app.kid.util.PageStateStore;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.models.DownloadUrls;
@@ -220,7 +223,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 
 	// 获取图片路径 响应尺寸
 	// 优先加载中图，其次原图，再者小图，最后大图
-	private String pickImageUrl(DownloadUrls urls) {
+	String pickImageUrl(DownloadUrls urls) {
 		if (urls.getMiddle() != null) {
 			return urls.getMiddle().getUrl();
 		}
@@ -249,7 +252,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		PageStateStore.save(pageState);
 	}
 
-	private void updateFavorite(TopicBean topicBean) {
+	void updateFavorite(TopicBean topicBean) {
 		if (topicBean != null) {
 			isFavorite = topicBean.isIs_favorite();
 		}
@@ -259,7 +262,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 	 * Sets headPost only once. If the first post is already floor 1 it is used as the head post.
 	 * Otherwise a floor-1 post is built from the topic, with the topic title as its message.
 	 */
-	private void buildHeadPost(TopicBean t, TopicAndPostBean p) {
+	void buildHeadPost(TopicBean t, TopicAndPostBean p) {
 		if (headPost == null) {
 			if (p.getLayer() == 1) {
 				headPost = p;
@@ -274,13 +277,14 @@ public class TopicAndResultActivity extends BaseScreen implements
 				headPost.setMessage(t.getTitle());
 				headPost.setGroup(t.getGroup());
 				headPost.setIs_topic(true);
-				headPost.setLikes_count(t.getLikes_count());
+				headPost.setLikes_count(t.getLikes_count() == null ? 0 : Integer.parseInt(t.getLikes_count()));
 				headPost.setSource(t.getSource());
 				headPost.setSource_id(Integer.valueOf(t.getSource_id()));
 				headPost.setExtra_data(t.getExtra_data());
 				headPost.setError(t.getError());
 				headPost.setFavorites_count(t.getFavorites_count());
-				headPost.setPost_actor(t.getPost_actor());
+				// 话题的 PostActor 与跟帖的 UserActorBean 字段同名，按 JSON 转过去
+				headPost.setPost_actor(new Gson().fromJson(new Gson().toJson(t.getPost_actor()), UserActorBean.class));
 				// post_id and topic_id both take the topic id, so the built head post points at
 				// the topic itself.
 				headPost.setPost_id(Integer.valueOf(t.getTopic_id()));
@@ -294,7 +298,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 	 * clear() calls on posts leave the cached page intact. Call this before currentPage changes,
 	 * because currentPage is the key.
 	 */
-	private void cachePage(ArrayList<TopicAndPostBean> posts2) {
+	void cachePage(ArrayList<TopicAndPostBean> posts2) {
 		if (posts2 != null && posts2.size() > 0 && !pageCache.containsKey(currentPage)) {
 			ArrayList<TopicAndPostBean> cachePosts = new ArrayList<TopicAndPostBean>(posts2);
 			pageCache.put(currentPage, cachePosts);
@@ -306,7 +310,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 	 * posts give 2 pages with halfPages 1, and 90 posts give 5 pages with halfPages 3. A count of
 	 * 0 gives 0 pages.
 	 */
-	private void setTotalCount(int totalCount) {
+	void setTotalCount(int totalCount) {
 		if (totalCount % 20 != 0) {
 			totalPages = totalCount / 20 + 1;
 			halfPages = totalPages / 2 + 1;
@@ -323,7 +327,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 	 * URL-encoded as UTF-8. If that encoding is not available, tmp still holds the raw message and
 	 * that text is sent instead.
 	 */
-	private void sendReply(String message) {
+	void sendReply(String message) {
 		showProgress("正在发送请稍等...");
 		String url = "/api/v1/topics/posts/" + topicBean.getTopic_id();
 		HttpParameters params = new HttpParameters();
@@ -369,7 +373,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 	/**
 	 * 根据位置同步当前页
 	 */
-	private void syncCurrentPage(int count) {
+	void syncCurrentPage(int count) {
 		// An exact multiple of 20 maps straight to a page: a count of 60 gives page 3. Any other
 		// count is taken to be a partly filled last page, so a count of 65 gives totalPages.
 		if (count % 20 == 0) {
@@ -426,7 +430,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		}
 	  
 	  final void openLogin() {
-			Intent intent = new Intent(context, RegAndLoginActivity.class);
+			Intent intent = new Intent(mContext, RegAndLoginActivity.class);
 			intent.putExtra("from", "");
 			startActivity(intent);
 		}
@@ -519,7 +523,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		}
 	}
 
-	private String logTag = "TopicAndResultActivity";
+	private String TAG = "TopicAndResultActivity";
 	
 
 	private DataCache dataCache = null;
@@ -631,7 +635,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		initResultHandler();
 		// Loads the saved browsing state for this topic id.
 		loadPageState(topicId);
-		inflater = LayoutInflater.from(context);
+		inflater = LayoutInflater.from(mContext);
 		popupView = inflater
 				.inflate(R.layout.circle_top_popup_listview, null);
 		optionsList = (ListView) popupView.findViewById(R.id.lv_circle_top); // 顶部弹出的常用工具ListView
@@ -653,7 +657,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		sendButton.setOnClickListener(this);
 
 		// 帖子内容和用户头像等初始化控件
-		itemView = LayoutInflater.from(context).inflate(R.layout.iask_topic_item,
+		itemView = LayoutInflater.from(mContext).inflate(R.layout.iask_topic_item,
 				null);
 		userHead = (ImageView) itemView.findViewById(R.id.user_head);
 		userName = (TextView) itemView.findViewById(R.id.user_name);
@@ -678,7 +682,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		adapter = new TopicPostAdapter(TopicAndResultActivity.this);
 		topicList.setAdapter(adapter);
 
-		dataHelper = new DataHelper(context);
+		dataHelper = new DataHelper(mContext);
 		dataHelper.init();
 
 		findViewById(R.id.main_left).setOnClickListener(this);
@@ -692,7 +696,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		imageContainer = (LinearLayout) findViewById(R.id.seltool_imgs);
 		toolDataView.setOwerActivity(this);
 		toolDataView.init();
-		toolDataView.bind(answerInput, imageContainer);
+		toolDataView.bindViews(answerInput, imageContainer);
 		attachPhoto1 = (ImageView) findViewById(R.id.photo1);
 		attachPhoto2 = (ImageView) findViewById(R.id.photo2);
 		attachPhoto3 = (ImageView) findViewById(R.id.photo3);
@@ -722,7 +726,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 	}
 
 	public void openImageViewer(ArrayList<FileMetas> allImages, int position) {
-		Intent intent = new Intent(context,
+		Intent intent = new Intent(mContext,
 				LookImageActivity.class);
 		intent.putExtra("list", allImages);
 		intent.putExtra("position", position);
@@ -759,8 +763,8 @@ public class TopicAndResultActivity extends BaseScreen implements
 			photoSlot2.setVisibility(View.GONE);
 			photoSlot3.setVisibility(View.GONE);
 
-			Bitmap b = ImageFileUtils
-					.decodeBitmap(selectedImages.get(0).getPath());// 取第一张的列表路径
+			Bitmap b = BitmapManager
+					.decreaseBitmap(selectedImages.get(0).getPath());// 取第一张的列表路径
 			bitmapRefs.add(new SoftReference<Bitmap>(b));
 			attachPhoto1.setImageBitmap(b);
 
@@ -771,11 +775,11 @@ public class TopicAndResultActivity extends BaseScreen implements
 			photoSlot2.setVisibility(View.VISIBLE);
 			photoSlot3.setVisibility(View.GONE);
 
-			Bitmap fb = ImageFileUtils
-					.decodeBitmap(selectedImages.get(0).getPath());// 取第一张的列表路径
+			Bitmap fb = BitmapManager
+					.decreaseBitmap(selectedImages.get(0).getPath());// 取第一张的列表路径
 			attachPhoto1.setImageBitmap(fb);
-			Bitmap sb = ImageFileUtils
-					.decodeBitmap(selectedImages.get(1).getPath());// 取第二张的列表路径
+			Bitmap sb = BitmapManager
+					.decreaseBitmap(selectedImages.get(1).getPath());// 取第二张的列表路径
 			attachPhoto2.setImageBitmap(sb);
 
 			bitmapRefs.add(new SoftReference<Bitmap>(fb));
@@ -789,14 +793,14 @@ public class TopicAndResultActivity extends BaseScreen implements
 			photoSlot2.setVisibility(View.VISIBLE);
 			photoSlot3.setVisibility(View.VISIBLE);
 
-			Bitmap fb = ImageFileUtils
-					.decodeBitmap(selectedImages.get(0).getPath());// 取第一张的列表路径
+			Bitmap fb = BitmapManager
+					.decreaseBitmap(selectedImages.get(0).getPath());// 取第一张的列表路径
 			attachPhoto1.setImageBitmap(fb);
-			Bitmap sb = ImageFileUtils
-					.decodeBitmap(selectedImages.get(1).getPath());// 取第二张的列表路径
+			Bitmap sb = BitmapManager
+					.decreaseBitmap(selectedImages.get(1).getPath());// 取第二张的列表路径
 			attachPhoto2.setImageBitmap(sb);
-			Bitmap tb = ImageFileUtils
-					.decodeBitmap(selectedImages.get(2).getPath());// 取第三张的列表路径
+			Bitmap tb = BitmapManager
+					.decreaseBitmap(selectedImages.get(2).getPath());// 取第三张的列表路径
 			attachPhoto3.setImageBitmap(tb);
 
 			bitmapRefs.add(new SoftReference<Bitmap>(fb));
@@ -866,9 +870,9 @@ public class TopicAndResultActivity extends BaseScreen implements
 		if (resultCode == RESULT_OK) {
 			try {
 				this.photoPicked = false;
-				List<ImageBean> tmpImages = toolDataView.onPickResult(
+				List<ImageBean> tmpImages = toolDataView.handleActivityResult(
 						requestCode, resultCode, data);
-				if (toolDataView.isAppend()) {
+				if (toolDataView.isAppendMode()) {
 					selectedImages.addAll(tmpImages);
 				} else {
 					// This cast works only when the picker returns an ArrayList. A
@@ -879,7 +883,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 				toolDataView.setPhotoList(selectedImages);
 				refreshImagePreview();
 			} catch (Throwable ex) {
-				AppLog.error(logTag, "内存不足===!!!!!!1");
+				QLog.error(TAG, "内存不足===!!!!!!1");
 				Toast.makeText(this, "内存不足", 0).show();
 				ex.printStackTrace();
 			}
@@ -899,19 +903,19 @@ public class TopicAndResultActivity extends BaseScreen implements
 					|| selectedImages.size() > 0) {
 				confirmExit();// 退出对话
 			} else {
-				hideKeyboard(answerInput);
+				hideKeyBorad(answerInput);
 				finish();
 				saveListPosition();
 			}
 			break;
 		case R.id.topic_answer_input: // 点击文本框，调出toolbar
-			if (kidApp.account.isGuest()) {
+			if (new AccountPrefs(this).isGuest()) {
 				Intent intent = new Intent(TopicAndResultActivity.this,
 						RegAndLoginActivity.class);
 				intent.putExtra("from", "");
 				startActivity(intent);
 			} else {
-				showKeyboard(answerInput);
+				showKeyBorad(answerInput);
 				toolDataView.setVisibility(View.VISIBLE);
 				toolDataView.setKeyBoardState(true);
 				sendButton
@@ -928,7 +932,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 					sendReply(answerInput.getText().toString());
 				}
 			}else{
-				Toast.makeText(context, "请输入2-600个字符", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "请输入2-600个字符", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.close1://删除第一张图
@@ -961,7 +965,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 			break;		        	
 		case R.id.user_choose_praise:// 点赞
 			/*--未登录--*/
-			if (kidApp.account.isGuest()) {
+			if (new AccountPrefs(this).isGuest()) {
 				Intent intent = new Intent(TopicAndResultActivity.this,
 						RegAndLoginActivity.class);
 				intent.putExtra("from", "");
@@ -979,7 +983,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 		case R.id.user_tool_but:// 点击工具按钮共享，举报
 		
 			/*未登录*/
-			if (kidApp.account.isGuest()){
+			if (new AccountPrefs(this).isGuest()){
 				showLoginHint();
 			}else{
 			 showToolsDialog(topicBean.getTopic_id() + "", "topic",topicBean.getMessage(), null);
@@ -988,7 +992,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 
 		case R.id.user_tquestion:
 			/*未登录*/
-			if (kidApp.account.isGuest()){
+			if (new AccountPrefs(this).isGuest()){
 				Intent intent = new Intent(TopicAndResultActivity.this,
 						RegAndLoginActivity.class);
 				intent.putExtra("from", "");
@@ -1038,6 +1042,8 @@ public class TopicAndResultActivity extends BaseScreen implements
 			if (answerInput.getText().toString().length() > 0
 					|| selectedImages.size() > 0) {
 				confirmExit();// 退出对话
+				saveListPosition();
+				return true;
 			} else {
 				finish();
 			}
@@ -1049,13 +1055,13 @@ public class TopicAndResultActivity extends BaseScreen implements
 
 	@Override
 	protected void onPause() {
-		PageTracker.getInstance().onPageEnd(logTag);
+		PageTracker.getInstance().onPageEnd(TAG);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		PageTracker.getInstance().onPageStart(logTag);
+		PageTracker.getInstance().onPageStart(TAG);
 		super.onResume();
 
 

@@ -11,7 +11,7 @@ import com.talrito.app.kid.adapter.BreastMilkDialog;
 import com.talrito.app.kid.beans.AskDoctorBeanListBean;
 import com.talrito.app.kid.beans.DoctorOnlineBean;
 import com.talrito.app.kid.common.DataCacheFactory;
-import com.talrito.app.kid.common.PageTracker;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.util.DateFormatter;
 import com.talrito.app.kid.widget.AsyncImageView;
@@ -69,9 +69,9 @@ public class ActionsDoctorOnlineActivity extends BaseScreen implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupTitleBar("专家坐诊", 0, R.drawable.back_bg, new BackClickListener(
+		setTopTitle("专家坐诊", 0, R.drawable.back_bg, new BackClickListener(
 				this), 0, 0, null, R.drawable.title_bg,false);
-		setBodyContent(R.layout.actionsdoctoronlineactivity_xml);
+		setContent(R.layout.actionsdoctoronlineactivity_xml);
 		campaignId = getIntent().getStringExtra("doctor_campaign_id");
 		// Defaults to true when the extra is absent, so the ask button stays visible unless the
 		// caller passes false.
@@ -121,12 +121,12 @@ public class ActionsDoctorOnlineActivity extends BaseScreen implements View.OnCl
 			startActivity(intent);
 			break;
 		case R.id.doctor_head:
-			intent = new Intent(context, DoctorOnlineActivity.class);
+			intent = new Intent(mContext, DoctorOnlineActivity.class);
 			// The tag holds the actor id set in bindDoctor; before bindDoctor runs it is null and
 			// the extra becomes "null".
 			intent.putExtra("doctor_id", doctorHead.getTag() + "");
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(intent);
+			mContext.startActivity(intent);
 			break;
 		case R.id.answer_question:
 			answerTab.setSelected(true);
@@ -181,7 +181,7 @@ public class ActionsDoctorOnlineActivity extends BaseScreen implements View.OnCl
 	 * to the callback along with the request.
 	 */
 	public void loadQuestions(boolean answeredOnly) {
-		showLoading("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		// A null campaign id becomes the text "null" in the path.
 		String url = "/api/v1/profession/" + this.campaignId + "/questions";
 		Map<String, String> params = new HashMap<String, String>();

@@ -8,7 +8,7 @@ import com.talrito.app.kid.adapter.DiaperDialog;
 import com.talrito.app.kid.beans.AskDoctorBean;
 import com.talrito.app.kid.beans.AskDoctorBeanListBean;
 import com.talrito.app.kid.beans.DoctorTagBean;
-import com.talrito.app.kid.common.PageTracker;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.util.AccountPrefs;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.widget.RefreshListView;
@@ -65,7 +65,7 @@ public class AskDoctorActivity extends BaseScreen {
 	}
 
 	public void loadTags() {
-		showLoading("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		Map<String, String> params = new HashMap<String, String>();
 		String url = "/api/v1/clinic/tags";
 		ApiClient.execute(RequestBuilder.getInstance().newRequest(url), new Callback(this),
@@ -79,7 +79,7 @@ public class AskDoctorActivity extends BaseScreen {
 	private int pageCount = 30;
 
 	public void loadQuestions() {
-		showLoading("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		String url = "/api/v1/clinic/0/questions";
 		Map<String, String> params = new HashMap<String, String>();
 		if (selectedTag.equals("我的")) {

@@ -13,10 +13,10 @@ public class AskSucceedActivity extends BaseScreen {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupTitleBar("发布成功", 0, R.drawable.reg_closebt,
+		setTopTitle("发布成功", 0, R.drawable.reg_closebt,
 				new DeleteConfirmListener(this),
 				0, 0, null, R.drawable.title_bg,false);
-		setBodyContent(R.layout.asksucceedactivity_xml);
+		setContent(R.layout.asksucceedactivity_xml);
 	}
 
 }

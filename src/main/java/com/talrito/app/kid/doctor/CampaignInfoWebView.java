@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.talrito.app.base.AppConfig;
+import com.talrito.app.config.AppConfig;
 import com.talrito.app.kid.gears.WebViewActivity;
 
 public class CampaignInfoWebView extends WebViewActivity {
@@ -22,7 +22,7 @@ public class CampaignInfoWebView extends WebViewActivity {
 	protected void preInit() {
 		// A missing id puts "null" at the end of campaignUrl.
 		String campaignId = getIntent().getStringExtra("doctor_campaign_id");
-		campaignUrl = AppConfig.serverUrl + "/api/v1/profession/campaigns" + "/"
+		campaignUrl = AppConfig.BASE_URL + "/api/v1/profession/campaigns" + "/"
 				+ campaignId;
 		isGone = getIntent().getBooleanExtra("isGone", false);
 	}

@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.talrito.app.base.AppConfig;
+import com.talrito.app.config.AppConfig;
 import com.talrito.app.config.ApiConstants;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.CatalogAdapter;
 import com.talrito.app.kid.beans.TopicSheetList;
 import com.talrito.app.kid.common.DataCacheFactory;
-import com.talrito.app.kid.common.PageTracker;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.models.CatalogBean;
 import com.talrito.app.kid.models.CatalogItemBean;
@@ -56,19 +56,19 @@ public class CatalogsDoctorListActivity extends BaseScreen{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupTitleBar("陈小北", 0, R.drawable.back_bg, new DeleteCancelListener(this),
+		setTopTitle("陈小北", 0, R.drawable.back_bg, new DeleteCancelListener(this),
 				0, 0, null, R.drawable.title_bg,false);
 		// Read before initViews, because initViews ends by calling loadCatalog, which puts this id
 		// in the URL.
 		catalogId = getIntent().getStringExtra("doctor_catalog_id");
-		setBodyContent(R.layout.catalogsdoctorlistactivity_xml);
+		setContent(R.layout.catalogsdoctorlistactivity_xml);
 		initViews();
 	}
 
 	public void initViews() {
 		// Inflated without a parent, so the list supplies its layout params when it is added as a
 		// header.
-		headView = LayoutInflater.from(context).inflate(
+		headView = LayoutInflater.from(mContext).inflate(
 				R.layout.eventdetail_head, null);
 		adapter = new CatalogAdapter(CatalogsDoctorListActivity.this);
 		doctorHead = (AsyncImageView) headView
@@ -95,10 +95,10 @@ public class CatalogsDoctorListActivity extends BaseScreen{
 	}
 
 	private void loadCatalog() {
-		showLoading("正在加载中,请稍等...");
-		// Unlike the other screens, this builds a full URL from serverUrl and sends a signed
+		showProgress("正在加载中,请稍等...");
+		// Unlike the other screens, this builds a full URL from BASE_URL and sends a signed
 		// request.
-		String url = AppConfig.serverUrl + ApiConstants.apiPrefix + "catalogs/" + this.catalogId;
+		String url = AppConfig.BASE_URL + ApiConstants.apiPrefix + "catalogs/" + this.catalogId;
 		ApiClient.execute(RequestBuilder.getInstance().newSignedRequest(url, (HttpParameters) null),
 				new HeightInputWatcher(this),
 				TopicSheetList.class);

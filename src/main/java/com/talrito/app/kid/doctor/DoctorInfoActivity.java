@@ -7,7 +7,7 @@ import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.DoctorInfoBean;
 import com.talrito.app.kid.beans.UserActorBean;
 import com.talrito.app.kid.common.DataCacheFactory;
-import com.talrito.app.kid.common.PageTracker;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.widget.AsyncImageView;
 import com.talrito.network.api.ApiClient;
@@ -43,9 +43,9 @@ public class DoctorInfoActivity extends BaseScreen {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupTitleBar("专家坐诊", 0, R.drawable.back_bg, new DoctorInfoBackClickListener(
+		setTopTitle("专家坐诊", 0, R.drawable.back_bg, new DoctorInfoBackClickListener(
 				this), 0, 0, null, R.drawable.title_bg,false);
-		setBodyContent(R.layout.doctorinfoactivity_xml);
+		setContent(R.layout.doctorinfoactivity_xml);
 		// Read before initViews, because initViews ends with loadDoctor, which puts this id in the
 		// URL. A missing extra gives "null" in the path.
 		doctorId = getIntent().getStringExtra("doctor_id");
@@ -88,7 +88,7 @@ public class DoctorInfoActivity extends BaseScreen {
 	}
 
 	public void loadDoctor() {
-		showLoading("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		String url = "/api/v1/doctors/profile/" + this.doctorId;
 		ApiClient.execute(RequestBuilder.getInstance().newRequest(url),
 				new DoctorInfoCallback(this), DoctorInfoBean.class);

@@ -6,7 +6,7 @@ import com.lidroid.xutils.BitmapUtils;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.DoctorsListBean;
 import com.talrito.app.kid.beans.UserActorBean;
-import com.talrito.app.kid.common.PageTracker;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.widget.RefreshListView;
 import com.talrito.network.api.ApiClient;
@@ -39,10 +39,10 @@ public class DoctorListAcivity extends BaseScreen{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupTitleBar("专家", 0, R.drawable.back_bg,
+		setTopTitle("专家", 0, R.drawable.back_bg,
 				new HeightWeightSaveCallback(this),
 				0, 0, null, R.drawable.title_bg,false);
-		setBodyContent(R.layout.doctorlistacivity_xml);
+		setContent(R.layout.doctorlistacivity_xml);
 		imageLoader = new BitmapUtils(this);
 		// The same icon is used while loading and on failure, so a placeholder shows either way.
 		imageLoader.configDefaultLoadingImage(R.drawable.defualt_doctor_icon);
@@ -62,7 +62,7 @@ public class DoctorListAcivity extends BaseScreen{
 	}
 
 	public void loadDoctors() {
-		showLoading("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		String url = "/api/v1/doctors";
 		ApiClient.execute(RequestBuilder.getInstance().newRequest(url),
 				new DoctorsCallback(this),

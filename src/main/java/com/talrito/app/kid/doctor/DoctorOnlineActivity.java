@@ -10,7 +10,7 @@ import com.talrito.app.kid.adapter.BreastMilkDialog;
 import com.talrito.app.kid.beans.AskDoctorBeanListBean;
 import com.talrito.app.kid.beans.UserActorBean;
 import com.talrito.app.kid.common.DataCacheFactory;
-import com.talrito.app.kid.common.PageTracker;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.widget.AsyncImageView;
 import com.talrito.app.kid.widget.RefreshListView;
@@ -48,17 +48,17 @@ public class DoctorOnlineActivity extends BaseScreen {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setupTitleBar("医生主页", 0, R.drawable.back_bg, new DoctorOnlineBackClickListener(
+		setTopTitle("医生主页", 0, R.drawable.back_bg, new DoctorOnlineBackClickListener(
 				this), 0, 0,null, R.drawable.title_bg,false);
 		// Read before initViews, because initViews ends with loadQuestions, which sends this id. A
 		// missing extra leaves it null.
 		doctorId = getIntent().getStringExtra("doctor_id");
-		setBodyContent(R.layout.eventdetailactivity_xml);
+		setContent(R.layout.eventdetailactivity_xml);
 		initViews();
 	}
 
 	public void initViews() {
-		headView = LayoutInflater.from(context).inflate(
+		headView = LayoutInflater.from(mContext).inflate(
 				R.layout.eventdetail_head, null);
 		adapter = new BreastMilkDialog(DoctorOnlineActivity.this, false);
 		doctorHead = (AsyncImageView) headView
@@ -108,7 +108,7 @@ public class DoctorOnlineActivity extends BaseScreen {
 	 * Requests questions under clinic 0, 30 per page, from the stored startId and cursor.
 	 */
 	public void loadQuestions() {
-		showLoading("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		Map<String, String> params = new HashMap<String, String>();
 		// The same doctor id is sent as both answer_actor_id and acquire_actor_id.
 		params.put("answer_actor_id", doctorId);

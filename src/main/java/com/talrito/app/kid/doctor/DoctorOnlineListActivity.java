@@ -3,8 +3,8 @@ package com.talrito.app.kid.doctor;
 import android.os.Bundle;
 
 import com.lidroid.xutils.BitmapUtils;
-import com.talrito.net.api.ApiClient;
-import com.talrito.net.api.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.DoctorOnlineListBean;
 import com.talrito.app.kid.stats.PageTracker;
@@ -60,26 +60,26 @@ public class DoctorOnlineListActivity extends BaseScreen {
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		setTitleBar("专家坐诊", 0, R.drawable.back_bg, new BackClickListener(this), 0, 0,
+		setTopTitle("专家坐诊", 0, R.drawable.back_bg, new BackClickListener(this), 0, 0,
 				null, R.drawable.title_bg, false);
-		setBodyLayout(R.layout.doctoronlinelistactivity_xml);
+		setContent(R.layout.doctoronlinelistactivity_xml);
 		bitmapUtils = new BitmapUtils(this);
-		// Must run after setBodyLayout, because initViews looks up R.id.doctor_list in that layout
+		// Must run after setContent, because initViews looks up R.id.doctor_list in that layout
 		// and starts the first load.
 		initViews();
 	}
 
 	@Override
 	protected void onPause() {
-		// Page end is reported under screenTag before super.onPause, pairing with onPageStart in
+		// Page end is reported under TAG before super.onPause, pairing with onPageStart in
 		// onResume.
-		PageTracker.getInstance().onPageEnd(this.screenTag);
+		PageTracker.getInstance().onPageEnd(this.TAG);
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		PageTracker.getInstance().onPageStart(this.screenTag);
+		PageTracker.getInstance().onPageStart(this.TAG);
 		super.onResume();
 	}
 

@@ -17,8 +17,8 @@ import com.talrito.app.kid.util.ActivityResultHandler;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.gears.ShareWeiBo;
 import com.talrito.app.kid.widget.RefreshListView;
-import com.talrito.net.api.ApiClient;
-import com.talrito.net.api.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -120,10 +120,10 @@ public class ProblemDetailsAcivity extends BaseScreen implements
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		resultHandler = new ActivityResultHandler(this);
-		setTitleBar("问题详情", 0, R.drawable.back_bg, new BackClickListener2(this), 0,
+		setTopTitle("问题详情", 0, R.drawable.back_bg, new BackClickListener2(this), 0,
 				R.drawable.askdoctor_share_icon, new ShareClickListener(this),
 				R.drawable.title_bg, false);
-		setBodyLayout(R.layout.problemdetailsacivity_xml);
+		setContent(R.layout.problemdetailsacivity_xml);
 		accountPrefs = new AccountPrefs(this);
 		// Must be read before initViews, because initViews calls loadAnswers, which builds the
 		// path from topicId.
@@ -133,7 +133,7 @@ public class ProblemDetailsAcivity extends BaseScreen implements
 
 	@Override
 	protected void onPause() {
-		// Page tracking here uses logTag rather than screenTag, so this screen is reported as
+		// Page tracking here uses logTag rather than TAG, so this screen is reported as
 		// "ChatMsgViewAdapter".
 		PageTracker.getInstance().onPageEnd(this.logTag);
 

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.talrito.net.api.ApiClient;
-import com.talrito.net.api.RequestBuilder;
-import com.talrito.app.base.AppLog;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
+import com.talrito.app.base.QLog;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.ImageBean;
 import com.talrito.app.kid.beans.TopicBean;
@@ -103,7 +103,7 @@ public class ToAskDoctorActivity extends BaseScreen implements
 					TopicBean.class);
 		} else {
 			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(context, "请填写话题内容", 1).show();
+			Toast.makeText(mContext, "请填写话题内容", 1).show();
 			return;
 		}
 
@@ -234,7 +234,7 @@ public class ToAskDoctorActivity extends BaseScreen implements
 				refreshImages();
 			}
 		} catch (Throwable e) {
-			AppLog.error(screenTag, "内存不足===!!!!!!1");
+			QLog.error(TAG, "内存不足===!!!!!!1");
 			Toast.makeText(this, "内存不足", Toast.LENGTH_SHORT).show();
 			e.printStackTrace();
 		}
@@ -270,7 +270,7 @@ public class ToAskDoctorActivity extends BaseScreen implements
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		setTitleBar("向医生提问", 0, R.drawable.back_bg, new BackClickListener3(this),
+		setTopTitle("向医生提问", 0, R.drawable.back_bg, new BackClickListener3(this),
 				R.string.send_sina, 0, new ShareClickListener2(this),
 				R.drawable.title_bg, false);
 		// 判断是问题提交还是追问提交
@@ -282,7 +282,7 @@ public class ToAskDoctorActivity extends BaseScreen implements
 			this.askAgainTopicId = this.getIntent().getStringExtra("again_ask");
 		}
 
-		setBodyLayout(R.layout.toaskdoctoractivity_xml);
+		setContent(R.layout.toaskdoctoractivity_xml);
 		initViews();
 	}
 

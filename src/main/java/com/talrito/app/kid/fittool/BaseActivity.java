@@ -6,7 +6,7 @@ import android.view.Window;
 
 import com.umeng.analytics.MobclickAgent;
 import com.talrito.app.KidApp;
-import com.talrito.app.kid.tracking.PageTracker;
+import com.talrito.app.kid.stats.PageTracker;
 
 public class BaseActivity extends Activity {
 

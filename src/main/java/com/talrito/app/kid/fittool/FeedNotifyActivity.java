@@ -18,9 +18,9 @@ import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.NotifyListAdapter;
 import com.talrito.app.kid.beans.FeedNotifyBean;
 import com.talrito.app.kid.widget.RefreshListView;
-import com.talrito.app.views.ArrayWheelAdapter;
-import com.talrito.app.views.NumericWheelAdapter;
-import com.talrito.app.views.WheelView;
+import kankan.wheel.widget.ArrayWheelAdapter;
+import kankan.wheel.widget.NumericWheelAdapter;
+import kankan.wheel.widget.WheelView;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -146,6 +146,7 @@ public class FeedNotifyActivity extends BaseActivity implements OnClickListener,
 		case R.id.btnCross:
 			addPagePanel.setVisibility(View.GONE);
 			listView.setEnabled(true);
+			break;
 		case R.id.btnRight:
 			addPagePanel.setVisibility(View.GONE);
 			FeedNotifyBean bean = buildNotifyFromPickers();

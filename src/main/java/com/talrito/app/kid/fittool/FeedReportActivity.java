@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.TextView;
 
-import com.talrito.app.api.ApiClient;
+import com.talrito.network.api.ApiClient;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.DayReportAdapter;
 import com.talrito.app.kid.adapter.WeekReportAdapter;
@@ -96,9 +96,9 @@ public class FeedReportActivity extends BaseActivity implements OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_feed_report);
-		initViews();
 		dayAdapter = new  DayReportAdapter(this);
 		weekAdapter = new WeekReportAdapter(this);
+		initViews();
 		dayCallback = new DayTabCallback(this);
 		weekCallback = new DayLoadCallback(this);
 		// The two true arguments make the dialog indeterminate and cancelable.

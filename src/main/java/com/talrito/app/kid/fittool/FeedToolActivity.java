@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.talrito.app.client.ApiClient;
+import com.talrito.network.api.ApiClient;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.NursingAdapter;
 import com.talrito.app.kid.beans.Nursing;

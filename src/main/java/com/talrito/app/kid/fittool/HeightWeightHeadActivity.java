@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talrito.app.client.ApiClient;
+import com.talrito.network.api.ApiClient;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.HeightWeightAdapter;
 import com.talrito.app.kid.beans.BodyTypeBean;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.bitmap.PauseOnScrollListener;
 import com.talrito.app.kid.R;
-import com.talrito.app.views.HeaderRefreshListener;
+import com.talrito.app.views.FooterRefreshListener;
 import com.talrito.app.views.PullToRefreshView;
 
 /**
@@ -18,7 +18,7 @@ import com.talrito.app.views.PullToRefreshView;
  * 功能描述：列表加载抽象类
  */
 public abstract class AbsFragmentActivity extends BaseFragmentActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, HeaderRefreshListener {
+        AdapterView.OnItemClickListener, FooterRefreshListener {
 
     /**
      * Two-column grid owned by this base class; subclasses size it in setupGrid.

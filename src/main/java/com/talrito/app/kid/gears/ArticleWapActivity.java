@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.talrito.app.base.AppConfig;
-import com.talrito.app.kid.utils.AccountPrefs;
-import com.talrito.app.kid.utils.ActivityResultHandler;
+import com.talrito.app.config.AppConfig;
+import com.talrito.app.kid.util.AccountPrefs;
+import com.talrito.app.kid.util.ActivityResultHandler;
 import com.talrito.app.kid.regandlogin.RegAndLoginActivity;
 import com.talrito.app.kid.widget.dialog.ConfirmDialog;
 

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import com.umeng.analytics.MobclickAgent;
 import com.talrito.app.KidApp;
-import com.talrito.app.base.AppLog;
+import com.talrito.app.base.QLog;
 import com.talrito.app.kid.advert.AdverltWebView;
 import com.talrito.app.kid.circle.CircleTopicActivity;
 import com.talrito.app.kid.circle.TopicAndResultActivity;
@@ -49,7 +49,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 }
             }
         } catch (Exception e) {
-            AppLog.error("error", e.toString());
+            QLog.error("error", e.toString());
         }
         return false;
     }

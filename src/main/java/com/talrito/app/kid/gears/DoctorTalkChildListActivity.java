@@ -12,12 +12,12 @@ import com.talrito.app.kid.adapter.TalkListAdapter;
 import com.talrito.app.kid.beans.DoctorTalkChildListBean;
 import com.talrito.app.kid.doctor.CatalogsDoctorListActivity;
 import com.talrito.app.kid.doctor.ProblemDetailsAcivity;
-import com.talrito.app.kid.utils.AppVersion;
+import com.talrito.app.kid.util.AppVersion;
 import com.talrito.app.kid.models.ArticleBean;
 import com.talrito.app.kid.models.CatalogBean;
 import com.talrito.app.kid.models.CatalogTopicItem;
-import com.talrito.net.api.ApiClient;
-import com.talrito.net.api.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 import oauth.signpost.http.HttpParameters;
 

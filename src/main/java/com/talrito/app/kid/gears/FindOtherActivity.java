@@ -19,21 +19,21 @@ import com.talrito.app.kid.beans.EndEvent;
 import com.talrito.app.kid.beans.HomeMessageCount;
 import com.talrito.app.kid.beans.Memberlistbean;
 import com.talrito.app.kid.stats.PageTracker;
-import com.talrito.app.kid.store.DeviceUtil;
+import com.talrito.app.kid.util.DeviceUtil;
 import com.talrito.app.kid.doctor.AskDoctorActivity;
 import com.talrito.app.kid.doctor.DoctorOnlineListActivity;
 import com.talrito.app.kid.ecmobile.ui.EC_MainActivity;
-import com.talrito.app.kid.utils.AccountPrefs;
+import com.talrito.app.kid.util.AccountPrefs;
 import com.talrito.app.kid.fittool.FeedToolActivity;
 import com.talrito.app.kid.fittool.HeightWeightHeadActivity;
 import com.talrito.app.kid.person.PersonCenterActivity;
 import com.talrito.app.kid.set.SettingActivity;
-import com.talrito.app.views.DetialGallery;
+import com.talrito.app.views.AdvGallery;
 import com.talrito.app.views.IaskMenuBarView;
 import com.talrito.app.views.MyGridView;
 import com.talrito.app.views.ScrollLayout;
-import com.talrito.net.api.ApiClient;
-import com.talrito.net.api.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 
 	MyGridView talentGrid;
 
-	DetialGallery adGallery;
+	AdvGallery adGallery;
 	LinearLayout actionContainer;
 
 	ArrayList<AdvertBean> ads;
@@ -99,7 +99,7 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 		menuBar.setSelectedID(R.id.menu_persfind);
 		menuBar.setBaseScreen(FindOtherActivity.this);
 
-		adGallery = (DetialGallery) findViewById(R.id.iask_action_list);
+		adGallery = (AdvGallery) findViewById(R.id.iask_action_list);
 
 		actionContainer = (LinearLayout) findViewById(R.id.iask_action_bai);
 
@@ -205,13 +205,13 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 		initViews();
 
 		// 注册事件订阅
-		a.a.a.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	@Override
 	protected void onDestroy() {
 		// 取消订阅
-		a.a.a.c.a().b(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		// Unregistering before super.onDestroy pairs with the registration at the end of onCreate.
 		super.onDestroy();
 	}
@@ -231,7 +231,7 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 		// Back always reopens HomeActivity before finishing this page; super.onKeyDown still runs
 		// afterward.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			openActivity(HomeActivity.class);
+			go(HomeActivity.class);
 			finish();
 		}
 		return super.onKeyDown(keyCode, event);

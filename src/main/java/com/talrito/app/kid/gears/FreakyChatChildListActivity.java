@@ -15,8 +15,8 @@ import com.talrito.app.kid.models.CatalogBean;
 import com.talrito.app.kid.models.CatalogTopicItem;
 import com.talrito.app.kid.models.TopicBean;
 import com.talrito.app.kid.util.AppVersion;
-import com.talrito.http.client.ApiClient;
-import com.talrito.http.client.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 import net.a.b.f.a_2;
 

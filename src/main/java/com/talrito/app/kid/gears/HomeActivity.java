@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -446,19 +447,19 @@ public class HomeActivity extends BaseScreen implements OnClickListener,
 		String data = HomeFetchDataPre.getData(mContext,starday,
 				"home_reader");
 		if (IsConnent.isConnect(mContext) && data.length() < 10) {
-			new AsyncHomeFecthDayreader().execute(this , starday+"");
+			new AsyncHomeFecthDayreader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this , starday+"");
 		}
 
 		data = HomeFetchDataPre.getData(mContext,starday,
 				"home_last");
 		if (IsConnent.isConnect(mContext) && data.length() < 10) {
-			new AsyncHomeFecthIaskLatest().execute(this);
+			new AsyncHomeFecthIaskLatest().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
 		}
 
 		data = HomeFetchDataPre.getData(mContext,starday,
 				"home_selet_2");
 		if (IsConnent.isConnect(mContext) && data.length() < 10) {
-			new AsyncHomeFecthIaskSelet().execute(this);
+			new AsyncHomeFecthIaskSelet().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this);
 		}
 
 		// 一定时间 更新 一次
@@ -678,7 +679,7 @@ public class HomeActivity extends BaseScreen implements OnClickListener,
 		if (IsConnent.isConnect(mContext)
 				&& (System.currentTimeMillis() - UpdatePrefs
 						.getLastUpdateTime(this)) > 1000 * 60 * 60 * 24) {
-			new AsyncCheckNewVersion().execute(this,null,null);
+			new AsyncCheckNewVersion().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, this,null,null);
 			UpdatePrefs.putLastUpdateTime(this);
 		}
 	}
@@ -1359,9 +1360,8 @@ public class HomeActivity extends BaseScreen implements OnClickListener,
 			e.printStackTrace();
 		}
 
-		// Because 372 is 12 × 31, this snaps the age down to day 1 of its 31-day block, counting
-		// days from 1. For example, 100 becomes 3*31 + 31 - 30 = 94, 93 becomes 63, and any value
-		// up to 31 becomes 1. This differs from onCreate, which keeps the raw day count.
+		// Same as onCreate: because 372 is 12 × 31, starday is the raw day count (at least 1), so
+		// the home data is cached under the same key on the first run and on later starts.
 		int realday = Integer.parseInt(babyDays);
 
 		int babyYear = realday / 372;
@@ -1370,9 +1370,8 @@ public class HomeActivity extends BaseScreen implements OnClickListener,
 		if (realday != 0 && realday % 31 == 0) {
 			starday = babyYear * 372 + babyMonth * 31;
 		} else {
-			starday = babyYear * 372 + babyMonth * 31 + 31;
+			starday = babyYear * 372 + babyMonth * 31 + realday % 31;
 		}
-		starday = starday-30;
 		if (starday <= 1) {
 			starday = 1;
 		}

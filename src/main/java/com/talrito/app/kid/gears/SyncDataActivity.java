@@ -112,7 +112,7 @@ public class SyncDataActivity extends BaseScreen {
 			}
 		}, 0, 0, null, R.drawable.diary_title_bg, false);
 		View root = LayoutInflater.from(this).inflate(R.layout.sysnc_data, null);
-		setContentView(root);
+		setContent(root);
 		tip = (TextView) root.findViewById(R.id.syncdata_tip);
 
 		String resutl = fetchNeedUpData(WHAT_SHENGAO);
@@ -251,12 +251,15 @@ public class SyncDataActivity extends BaseScreen {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == HIDE_PROCESS) {// 隐藏进度条
 				finishProgress();
+				sendBroadRecevierForSyncData(msg.what);
 			} else if (msg.what == CANNEL_SYNC_DATA_RETRY) {
 				// Cancelling keeps the stored failure position, so the next launch resumes the
 				// upload from that category.
+				sendBroadRecevierForSyncData(msg.what);
 				SyncDataActivity.this.finish();
 			} else if (msg.what == HIDE_PROCESS_FINISH) {// 隐藏进度条, 同步完毕
 				finishProgress();
+				sendBroadRecevierForSyncData(msg.what);
 				SyncDataActivity.this.finish();
 			} else if (msg.what == FORCELOGN) {
 				processLogon((String) msg.obj);
@@ -475,57 +478,57 @@ public class SyncDataActivity extends BaseScreen {
 			else if (msg.what == WHAT_DOWN_SHENGAO) {
 				// Each download message advances the chain unconditionally. The order of the steps
 				// is fixed by these branches, not by the constant values.
-				sb.append("身高下载成功").append("\r\n");
+				sb.append("身高").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_WEIGHT);
 			} else if (msg.what == WHAT_DOWN_WEIGHT) {
-				sb.append("体重下载成功").append("\r\n");
+				sb.append("体重").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_HEAD);
 			} else if (msg.what == WHAT_DOWN_HEAD) {
-				sb.append("头围下载成功").append("\r\n");
+				sb.append("头围").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_TEMPRATURE);
 			}
 
 			else if (msg.what == WHAT_DOWN_TEMPRATURE) {
-				sb.append("温度计下载成功").append("\r\n");
+				sb.append("温度计").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_DIAPER);
 			} else if (msg.what == WHAT_DOWN_DIAPER) {
-				sb.append("尿布下载成功").append("\r\n");
+				sb.append("尿布").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_SLEEP);
 			} else if (msg.what == WHAT_DOWN_SLEEP) {
-				sb.append("睡眠下载成功").append("\r\n");
+				sb.append("睡眠").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_BOTTLE);
 			}
 
 			else if (msg.what == WHAT_DOWN_BOTTLE) {
-				sb.append("奶瓶下载成功").append("\r\n");
+				sb.append("奶瓶").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_BREAKMLIK);
 			} else if (msg.what == WHAT_DOWN_BREAKMLIK) {
-				sb.append("母乳下载成功").append("\r\n");
+				sb.append("母乳").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_AIDFOOD);
 			} else if (msg.what == WHAT_DOWN_AIDFOOD) {
-				sb.append("辅食下载成功").append("\r\n");
+				sb.append("辅食").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_KANBING);
 			}
 
 			else if (msg.what == WHAT_DOWN_KANBING) {
-				sb.append("看病记录下载成功").append("\r\n");
+				sb.append("看病记录").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_FUYAO);
 			} else if (msg.what == WHAT_DOWN_FUYAO) {
-				sb.append("服药记录下载成功").append("\r\n");
+				sb.append("服药记录").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_GUOMIN);
 			} else if (msg.what == WHAT_DOWN_GUOMIN) {
-				sb.append("过敏记录下载成功").append("\r\n");
+				sb.append("过敏记录").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				downDataFromServer(WHAT_DOWN_MONTHER_ACCOUNT);
 			}
@@ -534,7 +537,7 @@ public class SyncDataActivity extends BaseScreen {
 				// Last download step. It sets the first-in flag, so later launches no longer
 				// default to a download, and closes the screen after 2000 ms. Unlike uptoServerOK,
 				// it leaves the failure position untouched.
-				sb.append("记账下载成功").append("\r\n");
+				sb.append("记账").append(downResult(msg)).append("\r\n");
 				tip.setText(sb.toString());
 				if (MyPrefs.getMyUpdate(mContext)
 						&& MyPrefs.getMyUpdateFirst(mContext))
@@ -665,7 +668,12 @@ public class SyncDataActivity extends BaseScreen {
 					} else {
 						resutl = fetchNeedUpData(WHAT_SHENGAO);
 					}
-					updataToServer(resutl);
+					// Nothing left to upload (e.g. the failed rows were sent meanwhile): finish.
+					if (resutl.length() > 0) {
+						updataToServer(resutl);
+					} else {
+						uptoServerOK();
+					}
 				} else {
 					downDataFromServer(WHAT_DOWN_SHENGAO);
 				}
@@ -1060,6 +1068,11 @@ public class SyncDataActivity extends BaseScreen {
 
 	// 同步进度提示文本
 	StringBuffer sb = new StringBuffer();
+
+	// 下载结果：AsyncRestoreFromServer 的 msg.obj 为 1 表示成功
+	private String downResult(Message msg) {
+		return Integer.valueOf(1).equals(msg.obj) ? "下载成功" : "下载失败";
+	}
 
 	private void sendBroadRecevierForSyncData(int what) {
 		Intent intent = new Intent();

@@ -14,8 +14,8 @@ import com.talrito.app.kid.adapter.CatalogClinicAdapter;
 import com.talrito.app.kid.adapter.CatalogGroupAdapter;
 import com.talrito.app.kid.beans.TopicSheetList;
 import com.talrito.app.views.PullToRefreshView;
-import com.talrito.http.client.ApiClient;
-import com.talrito.http.client.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 import java.util.ArrayList;
 

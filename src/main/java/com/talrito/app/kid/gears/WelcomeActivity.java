@@ -33,7 +33,7 @@ import com.talrito.app.kid.sqlite.bean.LogonRect;
 import com.talrito.app.kid.sqlite.dbdao.IAaskAccountDAO;
 import com.talrito.app.kid.sqlite.dbdao.LogonCookeDao;
 import com.talrito.app.kid.util.IsConnent;
-import com.talrito.app.views.DetialGallery;
+import com.talrito.app.views.AdvGallery;
 
 import java.util.Calendar;
 
@@ -44,7 +44,7 @@ import java.util.Calendar;
 public class WelcomeActivity extends Activity {
 	public static final String TAG = "Welcome";
 
-	private DetialGallery gallery;
+	private AdvGallery gallery;
 	private boolean end;
 
 	final int[] navigation_res = { R.drawable.welcomebj_01,
@@ -130,7 +130,7 @@ public class WelcomeActivity extends Activity {
 			}
 			setContentView(R.layout.show_new);
 			UpdatePrefs.setForceUpdate(this, 1.0F);
-			gallery = (DetialGallery) findViewById(R.id.shownew);
+			gallery = (AdvGallery) findViewById(R.id.shownew);
 			end = false;
 			gallery.setOnTouchListener(new View.OnTouchListener() {
 				private float startx;

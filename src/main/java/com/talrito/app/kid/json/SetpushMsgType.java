@@ -2,7 +2,6 @@ package com.talrito.app.kid.json;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.talrito.app.kid.gears.iask2Bean.ReceGiftBean;
 
 import java.io.Serializable;
 
@@ -49,14 +48,14 @@ public class SetpushMsgType implements Serializable, IJsonParser {
 	}
 
 	/**
-	 * Null input yields null. Otherwise Gson returns a new ReceGiftBean built from the JSON.
+	 * Null input yields null. Otherwise Gson returns a new SetpushMsgType built from the JSON.
 	 */
 	@Override
 	public IJsonParser parse(String jsonString) throws Exception {
 		if (jsonString != null) {
 			GsonBuilder gb = new GsonBuilder();
 			Gson g = gb.create();
-			return g.fromJson(jsonString, ReceGiftBean.class);
+			return g.fromJson(jsonString, SetpushMsgType.class);
 		} else {
 			return null;
 		}

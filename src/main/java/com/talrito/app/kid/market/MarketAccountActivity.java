@@ -15,6 +15,7 @@ import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.gears.iask2Bean.IaskParseJson;
 import com.talrito.app.kid.gears.iask2Bean.MarketBean;
+import com.talrito.app.kid.prefs.MyPrefs;
 import com.talrito.app.kid.sqlite.dbdao.StatisticsDAO;
 
 import org.json.JSONException;
@@ -116,6 +117,7 @@ public class MarketAccountActivity extends BaseScreen implements View.OnClickLis
 				if (code.equals("1")) {
 					// app 统计 绑定淘宝帐号
 					StatisticsDAO.insertDataByNumber(mContext, "5003");
+					MyPrefs.setTaobaoName(mContext, accountEdit.getText().toString());
 					Toast.makeText(mContext, "绑定成功", Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(mContext, MarketBuyActivtiy.class);
 					// app 统计 购买

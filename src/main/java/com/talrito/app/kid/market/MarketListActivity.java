@@ -82,7 +82,7 @@ public class MarketListActivity extends BaseScreen implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				MarketBean bean = (MarketBean) view.getTag();
+				MarketBean bean = ((MarketAdapter) parent.getAdapter()).mlist.get(position);
 				Intent intent = new Intent(mContext, MarketDetailActivity.class);
 				intent.putExtra("bean", bean);
 				go(intent);

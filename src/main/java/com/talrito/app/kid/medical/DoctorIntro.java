@@ -95,7 +95,8 @@ public class DoctorIntro extends Activity{
 		
 	}	
 	/**
-	 * Returns the HTTP status code, or -1 if the request throws IOException.
+	 * Returns the HTTP status code, or -1 if the request throws IOException or the system refuses
+	 * network access on the UI thread (NetworkOnMainThreadException); the page then loads as usual.
 	 */
 	private int getRespStatus(String url){
 		int status=-1;
@@ -104,7 +105,7 @@ public class DoctorIntro extends Activity{
 			HttpClient client=new DefaultHttpClient();
 			HttpResponse resp=client.execute(head);
 			status=resp.getStatusLine().getStatusCode();
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 		}
 		return status;
 	}

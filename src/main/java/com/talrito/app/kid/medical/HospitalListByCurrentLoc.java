@@ -85,9 +85,9 @@ public class HospitalListByCurrentLoc extends BaseActivity implements
 		boolean repeat = false;
 		Bundle b = intent.getExtras();
 		if (b != null) {
-			// The list is replaced only when "repeat" is true. Otherwise the current list and
-			// order stay.
-			repeat = b.getBoolean("repeat");
+			// The list is replaced when the intent brings a new one. Otherwise the current list
+			// and order stay.
+			repeat = b.containsKey("hospLists");
 		}
 		if (repeat) {
 			b = intent.getExtras();

@@ -118,6 +118,9 @@ public class HospitalMapByCurrentLoc extends BaseMapActivity implements UpdateLo
 							final List<Hospital>lists = p.getHospital(jsonStr);
 							mHospitals = lists;
 							bundle.putSerializable("hospLists",(Serializable)lists);
+							// Markers of an earlier response are cleared first, so each hospital shows once.
+							overlayItemClean();
+							addMyLocation(gp, "", "", getResources().getDrawable(R.drawable.hospital_map));
 							for(int i=0;i<lists.size();i++){
 								Hospital h = lists.get(i);
 								String lat = h.getLatitude();

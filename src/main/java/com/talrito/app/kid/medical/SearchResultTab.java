@@ -224,6 +224,8 @@ public class SearchResultTab extends BaseActivity implements
 			break;
 		case 1:
 			bundle.putSerializable("doctor", doctList.get(arg2));
+			bundle.putString("hospitalName", doctList.get(arg2).getHosp());
+			bundle.putString("notice", doctList.get(arg2).getHospNotice());
 			bundle.putString("toHospList",
 					"com.talrito.app.kid.medical.SearchResultTab");
 			go(ReservationSheet.class, bundle);

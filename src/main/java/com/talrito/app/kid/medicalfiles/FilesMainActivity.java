@@ -196,19 +196,19 @@ public class FilesMainActivity extends BaseScreen implements
 									showProgress("正在删除，请稍等");
 									String rowid, data;
 									if (channel == 1) {
-										rowid = kbadapter.getRowId(curPostion).getRowid();
-										// The server identifies the record by its local row id
-										// sent as clientId; each channel has its own wrapper name
+										rowid = kbadapter.getRowId(curPostion).serverid;
+										// The server identifies the record by the client id it
+										// was added with (serverid); each channel has its own wrapper name
 										// and delete path, and the reply comes back to netHandler
 										// as DEL_DATA.
 										data = "[{\"UtilSeeDoctor\":{\"clientId\":\"" + rowid + "\"}}]";
 										new AsyncUpdateToServer().execute(netHandler, "/rest2/util/delete/seedoctor", data, DEL_DATA);
 									} else if (channel == 2) {
-										rowid = fyadapter.getRowId(curPostion).getRowid();
+										rowid = fyadapter.getRowId(curPostion).serverid;
 										data = "[{\"UtilTakeMedicine\":{\"clientId\":\"" + rowid + "\"}}]";
 										new AsyncUpdateToServer().execute(netHandler, "/rest2/util/delete/medication", data, DEL_DATA);
 									} else if (channel == 3) {
-										rowid = gmadapter.getRowId(curPostion).getRowid();
+										rowid = gmadapter.getRowId(curPostion).serverid;
 										data = "[{\"UtilAllergy\":{\"clientId\":\"" + rowid + "\"}}]";
 										new AsyncUpdateToServer().execute(netHandler, "/rest2/util/delete/allergy", data, DEL_DATA);
 									}

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.talrito.app.base.AppLog;
+import com.talrito.app.base.QLog;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.ChatMessageAdapter;
 import com.talrito.app.kid.beans.ImageBean;
@@ -32,8 +32,8 @@ import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.widget.RefreshListView;
 import com.talrito.app.views.ResizeLayout;
 import com.talrito.app.views.SelectToolDataView;
-import com.talrito.network.http.ApiClient;
-import com.talrito.network.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -90,7 +90,7 @@ public class ChatLetterActivity extends BaseScreen implements View.OnClickListen
 	public void initViews() {
 		titleView = (TextView) findViewById(R.id.main_title);
 		answerInput = (EditText) findViewById(R.id.topic_answer_input);
-		hideKeyboard(answerInput);
+		hideKeyBorad(answerInput);
 
 		findViewById(R.id.main_right).setOnClickListener(this);
 		answerInput.setOnClickListener(this);
@@ -105,11 +105,11 @@ public class ChatLetterActivity extends BaseScreen implements View.OnClickListen
 		sharePanel.setOwerActivity(this);
 		sharePanel.init();
 		sharePanel.setMax_photos(1);
+		imagesLayout = (LinearLayout) findViewById(R.id.seltool_imgs);
 		sharePanel.bindViews(answerInput, imagesLayout);
 		photoView = (ImageView) findViewById(R.id.photo1);
 		findViewById(R.id.close1).setOnClickListener(this);
 		imagesDiv = (RelativeLayout) findViewById(R.id.seltool_imgs_div_1);
-		imagesLayout = (LinearLayout) findViewById(R.id.seltool_imgs);
 		ResizeLayout rl = (ResizeLayout) findViewById(R.id.iask_main_root);
 		rl.setOnResizeListener(new KeyboardResizeListener(this));
 		chatList.setMoreClick(new MoreClickListener(this));
@@ -156,7 +156,7 @@ public class ChatLetterActivity extends BaseScreen implements View.OnClickListen
 							parameters, ""), new SendCallback(this),
 					ResultBean.class);
 		} else {
-			Toast.makeText(context, "", Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, "", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -225,14 +225,14 @@ public class ChatLetterActivity extends BaseScreen implements View.OnClickListen
 
 		if (respcode == Activity.RESULT_OK) {
 			try {
-				String uri = ((ImageBean) sharePanel.handleResult(reqcode, respcode, data).get(0)).getPath();
+				String uri = ((ImageBean) sharePanel.handleActivityResult(reqcode, respcode, data).get(0)).getPath();
 				textOnly = false;
 				Log.e("tester", "------------------path:" + uri);
 				ImageBean ib = new ImageBean();
 				ib.setPath(uri);
 				uploadFile(new File(uri), true);
 			} catch (Throwable e) {
-				AppLog.error(tag, "");
+				QLog.error(tag, "");
 				Toast.makeText(this, "", Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -248,7 +248,7 @@ public class ChatLetterActivity extends BaseScreen implements View.OnClickListen
 			showNoChatDialog(blacklisted);
 			break;
 		case R.id.topic_answer_input:
-			showKeyboard(answerInput);
+			showKeyBorad(answerInput);
 			sharePanel.setVisibility(View.VISIBLE);
 			break;
 		case R.id.topic_answer_send:

@@ -17,8 +17,8 @@ import com.talrito.app.kid.person.PersonCenterActivity;
 import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.widget.RefreshListView;
 import com.talrito.app.service.FriendService;
-import com.talrito.network.http.ApiClient;
-import com.talrito.network.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;

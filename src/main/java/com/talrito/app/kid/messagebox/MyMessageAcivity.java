@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import com.fortysevendeg.swipelistview.CustomListView;
 import com.talrito.app.config.AppConfig;
 import com.talrito.app.kid.R;
@@ -26,13 +25,11 @@ import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.util.DeviceUtil;
 import com.talrito.app.kid.widget.RefreshListView;
 import com.talrito.app.views.IaskMenuBarView;
-import com.talrito.network.http.ApiClient;
-import com.talrito.network.http.RequestBuilder;
-
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-
 import oauth.signpost.http.HttpParameters;
 
 /**
@@ -190,7 +187,7 @@ public class MyMessageAcivity extends BaseScreen implements View.OnClickListener
 
 		// The header is inflated once and stays in listView. Tabs only toggle headerRoot's
 		// visibility, and only the xiaoxi_bt tab shows it.
-		headerView = LayoutInflater.from(context).inflate(
+		headerView = LayoutInflater.from(mContext).inflate(
 				R.layout.xiaoxinactivity_head_xml, null);
 		headerRoot = (LinearLayout) headerView.findViewById(R.id.root);
 		fansNumView = (TextView) headerView.findViewById(R.id.fans_num);
@@ -273,7 +270,7 @@ public class MyMessageAcivity extends BaseScreen implements View.OnClickListener
 	 * loadPrivateMessages use the same paging.
 	 */
 	public void loadSystemMessages() {
-		showLoadingDialog("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("start_id", "0");
 		map.put("cursor", "0");
@@ -284,7 +281,7 @@ public class MyMessageAcivity extends BaseScreen implements View.OnClickListener
 	}
 
 	public void loadFriendFeeds() {
-		showLoadingDialog("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("start_id", "0");
 		map.put("cursor", "0");
@@ -295,7 +292,7 @@ public class MyMessageAcivity extends BaseScreen implements View.OnClickListener
 	}
 
 	public void loadPrivateMessages() {
-		showLoadingDialog("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("start_id", "0");
 		map.put("cursor", "0");

@@ -1,17 +1,15 @@
 package com.talrito.app.kid.messagebox;
 
 import android.os.Bundle;
-
 import com.talrito.app.kid.R;
-import com.talrito.app.kid.account.UserSession;
 import com.talrito.app.kid.adapter.ReplyListAdapter;
 import com.talrito.app.kid.beans.TopicAndPostListBean;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.stats.PageTracker;
+import com.talrito.app.kid.util.AccountPrefs;
 import com.talrito.app.kid.widget.RefreshListView;
-import com.talrito.network.http.ApiClient;
-import com.talrito.network.http.RequestBuilder;
-
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,7 +21,7 @@ public class MyReanswerListActivity extends BaseScreen {
 
 	ReplyListAdapter replyAdapter;
 	RefreshListView replyListView;
-	private UserSession userSession;
+	private AccountPrefs userSession;
 	private String postActorId;
 
 	private String pageTag = "MyReanswerListActivity";
@@ -42,7 +40,7 @@ public class MyReanswerListActivity extends BaseScreen {
 	 * post_actor_id goes into the map as null.
 	 */
 	public void loadReplies() {
-		showLoadingDialog("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("parent_post_actor_id", userSession.getUserId());
 		map.put("post_actor_id", postActorId);
@@ -54,13 +52,13 @@ public class MyReanswerListActivity extends BaseScreen {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar("收到的回复", 0, R.drawable.reg_closebt, new BackClickListener(
+		setTopTitle("收到的回复", 0, R.drawable.reg_closebt, new BackClickListener(
 				this), 0, 0, null, R.drawable.title_bg, false);
-		setBodyLayout(R.layout.myreanswerlistactivity_xml);
+		setContent(R.layout.myreanswerlistactivity_xml);
 		// Must stay before initViews, because loadReplies reads both of these fields.
 		this.postActorId = this.getIntent().getStringExtra(
 				"parent_post_actor_id");
-		this.userSession = new UserSession(this);
+		this.userSession = new AccountPrefs(this);
 		initViews();
 	}
 

@@ -8,8 +8,8 @@ import com.talrito.app.kid.beans.OfficialMessageListBean;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.widget.RefreshListView;
-import com.talrito.network.http.ApiClient;
-import com.talrito.network.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class OfficialMessageActivity extends BaseScreen
 	// 加载官方消息
 	public void loadMessages()
 	{
-		showLoadingDialog("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("start_id", "0");
 		map.put("cursor", "0");
@@ -59,20 +59,20 @@ public class OfficialMessageActivity extends BaseScreen
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		this.initTitleBar("官方消息", 0, R.drawable.back_bg,
+		this.setTopTitle("官方消息", 0, R.drawable.back_bg,
 				new OfficialBackClickListener(this), 0, 0, null, R.drawable.title_bg, false);
-		setBodyLayout(R.layout.officialmessageactivity_xml);
+		setContent(R.layout.officialmessageactivity_xml);
 		// Callers must put messageTypeKey in the intent. A missing extra yields null, and the
 		// equals check below needs a value.
 		this.messageTypeId = getIntent().getStringExtra(MyMessageAcivity.messageTypeKey);
 		// "1" selects the first title and any other value selects the second.
 		if (messageTypeId.equals("1"))
 		{
-			this.setTitleText("官方消息");
+			mTitle.setText("官方消息");
 		}
 		else
 		{
-			this.setTitleText("活动小精灵");
+			mTitle.setText("活动小精灵");
 		}
 		initViews();
 	}

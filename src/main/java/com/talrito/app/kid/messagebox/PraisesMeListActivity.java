@@ -2,19 +2,16 @@ package com.talrito.app.kid.messagebox;
 
 import android.os.Bundle;
 import android.widget.TextView;
-
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.PraiseListAdapter;
 import com.talrito.app.kid.beans.PraiseListBean;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.widget.RefreshListView;
-import com.talrito.network.http.ApiClient;
-import com.talrito.network.http.RequestBuilder;
-
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import java.util.HashMap;
 import java.util.Map;
-
 import oauth.signpost.http.HttpParameters;
 
 /**
@@ -65,7 +62,7 @@ public class PraisesMeListActivity extends BaseScreen {
 	}
 
 	public void loadPraises() {
-		showLoadingDialog("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("start_id", String.valueOf(this.startId));
 		map.put("cursor", String.valueOf(this.cursor));

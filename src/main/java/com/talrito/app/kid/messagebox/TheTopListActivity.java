@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.GridView;
-
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.RankListAdapter;
 import com.talrito.app.kid.beans.Memberlistbean;
@@ -14,8 +13,8 @@ import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.views.FooterRefreshListener;
 import com.talrito.app.views.HeaderRefreshListener;
 import com.talrito.app.views.PullToRefreshView;
-import com.talrito.network.http.ApiClient;
-import com.talrito.network.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 /**
  * Ranking grid with two tabs, darenbang_bt and xinrenbang_bt. The activity also acts as the click,
@@ -78,7 +77,7 @@ public class TheTopListActivity extends BaseScreen implements View.OnClickListen
 	 * the reply.
 	 */
 	public void loadRanking(boolean level) {
-		showLoadingDialog("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		String path = level ? "/api/v1/ladders/users/active"
 				: "/api/v1/ladders/users/latest";
 		ApiClient.execute(RequestBuilder.getInstance().buildPathRequest(path), new RankingCallback(this),

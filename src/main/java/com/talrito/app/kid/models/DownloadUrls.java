@@ -2,6 +2,8 @@ package com.talrito.app.kid.models;
 
 import java.io.Serializable;
 
+import com.talrito.app.kid.beans.ImageInfo;
+
 /**
  * One ImageInfo per size key. Each is null when the JSON omits that size, so callers must check
  * before use.

@@ -8,7 +8,7 @@ import com.talrito.app.kid.beans.TopicAndPostBean;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import net.common.json.bean.ParsableBean;
+import net.common.data.bean.ParsableBean;
 
 /**
  * @description 话题的Java Bean,将Json对应的Java Bean

@@ -289,10 +289,10 @@ public class DataPackageTools {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{\"UtilHead\":{\"clientId\":\"").append(rowid).append("\",");
 		String text = bean.getSurvey();
-		// The last two characters are a unit suffix. The number is scaled by 100 and truncated, so
+		// The last two characters are a unit suffix. The number is scaled by 100 and rounded, so
 		// "45.5" plus the suffix gives 4550.
 		text = text.substring(0, text.length() - 2);
-		text = ""+(int)(Float.parseFloat(text)*100);
+		text = ""+Math.round(Float.parseFloat(text)*100);
 		sb.append("\"headSize\":\"").append(text).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");	
@@ -321,7 +321,7 @@ public class DataPackageTools {
 		sb.append("{\"UtilHeight\":{\"clientId\":\"").append(rowid).append("\",");
 		String text = bean.getSurvey();
 		text = text.substring(0, text.length() - 2);
-		text = ""+(int)(Float.parseFloat(text)*100);
+		text = ""+Math.round(Float.parseFloat(text)*100);
 		sb.append("\"height\":\"").append(text).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");	
@@ -347,7 +347,7 @@ public class DataPackageTools {
 		sb.append("{\"UtilWeight\":{\"clientId\":\"").append(rowid).append("\",");
 		String text = bean.getSurvey();
 		text = text.substring(0, text.length() - 2);
-		text = ""+(int)(Float.parseFloat(text)*100);
+		text = ""+Math.round(Float.parseFloat(text)*100);
 		sb.append("\"weight\":\"").append(text).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");
@@ -374,7 +374,7 @@ public class DataPackageTools {
 		String text = bean.getMeasurement();
 		// Here the unit suffix is one character. "36.5" plus the suffix gives 3650.
 		text = text.substring(0, text.length() - 1);
-		text = ""+(int)(Float.parseFloat(text)*100);
+		text = ""+Math.round(Float.parseFloat(text)*100);
 		sb.append("\"temperature\":\"").append(text).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");
@@ -444,8 +444,8 @@ public class DataPackageTools {
 		}
 		total += col;
 		sb.append("\"accountType\":\"").append(total).append("\",");
-		// The amount is multiplied by 100 after the cast to int.
-		sb.append("\"moneyCount\":\"").append(((int)bean.pay_count)*100).append("\",");
+		// The amount is sent in hundredths (fen).
+		sb.append("\"moneyCount\":\"").append(Math.round(bean.pay_count*100)).append("\",");
 		sb.append("\"note\":\"").append(bean.note).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");

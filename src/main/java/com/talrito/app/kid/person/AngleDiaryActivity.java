@@ -12,22 +12,20 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.Button;
 import android.widget.Toast;
-
-import com.talrito.app.base.AppLog;
-import com.talrito.app.service.DataService;
+import com.talrito.app.base.QLog;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.DiaryAdapter;
 import com.talrito.app.kid.beans.DiaryBean;
 import com.talrito.app.kid.beans.DiaryListBeanDay;
 import com.talrito.app.kid.beans.ImageBean;
-import com.talrito.app.kid.util.ImagePicker;
 import com.talrito.app.kid.fittool.BaseActivity;
 import com.talrito.app.kid.models.FileMetas;
+import com.talrito.app.kid.util.ImagePicker;
 import com.talrito.app.kid.widget.OnRefreshListener;
 import com.talrito.app.kid.widget.RefreshListView;
-import com.talrito.net.http.ApiClient;
-import com.talrito.net.http.RequestBuilder;
-
+import com.talrito.app.service.DataService;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import java.io.File;
 import java.io.Serializable;
 import java.util.List;
@@ -126,7 +124,7 @@ public class AngleDiaryActivity extends BaseActivity implements
 			} catch (Throwable e) {
 				// Every failure above, not only running out of memory, reaches this point and
 				// shows the same message. The path is cleared so no stale path remains.
-				AppLog.error(TAG, "内存不足===!!!!!!");
+				QLog.error(TAG, "内存不足===!!!!!!");
 				Toast.makeText(this, "内存不足", Toast.LENGTH_SHORT).show();
 				imagePath = null;
 			}

@@ -7,17 +7,15 @@ import android.view.View.OnClickListener;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
-
-import com.talrito.net.http.ApiClient;
-import com.talrito.net.http.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.FriendAdapter;
 import com.talrito.app.kid.beans.Memberlistbean;
 import com.talrito.app.kid.beans.UserActorBean;
-import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.gears.BaseScreen;
+import com.talrito.app.kid.stats.PageTracker;
 import com.talrito.app.kid.widget.RefreshListView;
-
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +65,7 @@ public class AttentionActivity extends BaseScreen implements OnClickListener,
 	public void loadFriends(int actorIdI, int startId, int cursor, int count,
 			boolean isShowProgress) {
 		if (isShowProgress) {
-			showProgressDialog("正在发送请稍等...");
+			showProgress("正在发送请稍等...");
 		}
 		String apiUrl = "";
 		if (actorIdI == 0) {

@@ -13,8 +13,8 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.talrito.app.KidApp;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.DiaryBean;
-import com.talrito.app.kid.util.BitmapSaver;
-import com.talrito.app.kid.util.StorageUtil;
+import com.talrito.app.kid.image.ImageUtil;
+import com.talrito.app.kid.util.FileUtil;
 import com.talrito.app.kid.fittool.BaseActivity;
 import com.talrito.app.kid.models.FileMetas;
 import com.talrito.app.service.DataService;
@@ -33,8 +33,8 @@ public class LookAngleImageActivity extends BaseActivity implements
 
 	
 	private final static String TAG = LookAngleImageActivity.class.getSimpleName();
-	private ImagePagerAdapter pagerAdapter;
-	private ImageViewPager viewPager;
+	ImagePagerAdapter pagerAdapter;
+	ImageViewPager viewPager;
 	private LinearLayout imageLayer;
 	private boolean isSelf;
 	ArrayList<DiaryBean> diaries;
@@ -72,7 +72,7 @@ public class LookAngleImageActivity extends BaseActivity implements
 			return;
 		}
 
-		if (StorageUtil.isSdCardMounted()) {
+		if (FileUtil.checkSDCard()) {
 			File sdDir = Environment.getExternalStorageDirectory();
 			File impFolder = new File(sdDir.getAbsolutePath() + File.separator
 					+ Environment.DIRECTORY_DCIM + File.separator
@@ -88,7 +88,7 @@ public class LookAngleImageActivity extends BaseActivity implements
 
 			// 生成的文件名
 			String urlTail = folderPath + File.separator + iamgeName;
-			BitmapSaver.saveBitmap(image, folderPath, iamgeName);
+			ImageUtil.saveImage(image, folderPath + File.separator + iamgeName);
 			Toast.makeText(this, "保存成功", Toast.LENGTH_LONG).show();
 
 		}

@@ -7,9 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-
 import com.lidroid.xutils.BitmapUtils;
-import com.talrito.app.net.ApiClient;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.BabyProfileBean;
 import com.talrito.app.kid.beans.DiaryBean;
@@ -21,14 +19,14 @@ import com.talrito.app.kid.beans.RegisterPhonebean;
 import com.talrito.app.kid.beans.TopicBean;
 import com.talrito.app.kid.beans.UserBean;
 import com.talrito.app.kid.circle.LookImageActivity;
-import com.talrito.app.kid.util.AccountPrefs;
-import com.talrito.app.kid.util.DateFormatter;
 import com.talrito.app.kid.fittool.BaseActivity;
 import com.talrito.app.kid.messagebox.FansActivity;
 import com.talrito.app.kid.models.FileMetas;
 import com.talrito.app.kid.regandlogin.RegAndLoginActivity;
 import com.talrito.app.kid.set.PersonalInformationActivity;
-
+import com.talrito.app.kid.util.AccountPrefs;
+import com.talrito.app.kid.util.DateFormatter;
+import com.talrito.network.api.ApiClient;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -6,14 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
-
-import com.talrito.app.net.ApiClient;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.adapter.PostAdapter;
 import com.talrito.app.kid.beans.TopicAndPostBean;
 import com.talrito.app.kid.circle.TopicAndResultActivity;
 import com.talrito.app.kid.fittool.BaseActivity;
 import com.talrito.app.kid.widget.RefreshListView;
+import com.talrito.network.api.ApiClient;
 
 /**
  * Paged list of replies posted by one actor, whose id comes from the post_actor_id extra.

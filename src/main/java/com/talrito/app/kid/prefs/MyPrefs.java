@@ -439,8 +439,8 @@ public class MyPrefs {
 		if (day.length()>0) {
 			editor.putString("errorhttp", getErrorHttp(context) +"$"+ sf.format(new Date()) + day);
 		}else {
-			// Clears every key in this preferences file on commit, not only "errorhttp".
-			editor.clear();
+			// An empty day clears the stored errors (after they were submitted).
+			editor.remove("errorhttp");
 		}
 		editor.commit();
 	}	

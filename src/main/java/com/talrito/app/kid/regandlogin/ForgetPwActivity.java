@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.talrito.net.http.ApiClient;
-import com.talrito.net.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.ResetPasswordBean;
 import com.talrito.app.kid.beans.TimeLeftBean;
@@ -37,7 +37,7 @@ public class ForgetPwActivity extends BaseScreen {
 	 * parsed as ResetPasswordBean by ResetPwCallback.
 	 */
 	public void requestResetCode(String phoneNumber){
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		Map<String,String> parasMap = new HashMap<String,String>() ;
 		parasMap.put("captcha_id","HXdLSB3rNquErrSauxf36i") ;
 		parasMap.put("captcha_code","lcpg") ;
@@ -48,7 +48,7 @@ public class ForgetPwActivity extends BaseScreen {
 	 * Queries the /timeleft sub-path for this number, sending an empty parameter map.
 	 */
 	public void requestTimeLeft(String phoneNumber){
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		HashMap<String,String> parasMap = new HashMap<String,String>() ;
 		ApiClient.execute( RequestBuilder.getInstance().createRequest("/api/v1/membership/resetpasswordbyphone" + "/" + phoneNumber + "/timeleft", parasMap, null), new TimeLeftCallback(ForgetPwActivity.this), TimeLeftBean.class);
 	}
@@ -71,7 +71,7 @@ public class ForgetPwActivity extends BaseScreen {
 		if(isPhoneValid()){
 			requestResetCode(phoneEdit.getText().toString());
 		}else{
-			Toast.makeText(context, "手机号有误，请重新输入", Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, "手机号有误，请重新输入", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -90,9 +90,9 @@ public class ForgetPwActivity extends BaseScreen {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar("忘记密码", 0, R.drawable.back_bg, new ForgetPwBackListener(this), R.string.turn_ok, 0,
+		setTopTitle("忘记密码", 0, R.drawable.back_bg, new ForgetPwBackListener(this), R.string.turn_ok, 0,
 				new ForgetPwNextListener(this), R.drawable.title_bg, false);
-		setContentLayout(R.layout.forgetpw_xml);
+		setContent(R.layout.forgetpw_xml);
 		initViews();
 	}
 }

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talrito.net.http.ApiClient;
-import com.talrito.net.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.ResetPasswordBean;
 import com.talrito.app.kid.gears.BaseScreen;
@@ -51,7 +51,7 @@ public class ForgetPwOneActivity extends BaseScreen implements View.OnClickListe
 	 * to ForgetPwOneCodeCallback.
 	 */
 	public void sendCode(String phoneNumber){
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		Map<String,String> parasMap = new HashMap<String,String>() ;
 		parasMap.put("captcha_id","HXdLSB3rNquErrSauxf36i") ;
 		parasMap.put("captcha_code","lcpg") ;
@@ -76,7 +76,7 @@ public class ForgetPwOneActivity extends BaseScreen implements View.OnClickListe
 	 * number.
 	 */
 	public void verifyCode(){
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		HttpParameters parameters = new HttpParameters();
 		parameters.put("token", codeEdit.getText().toString());
 		ApiClient.execute( RequestBuilder.getInstance().createOAuthRequest("/api/v1/membership/resetpasswordbyphone" + "/" + phoneNumber + "/verify", parameters, null),
@@ -101,9 +101,9 @@ public class ForgetPwOneActivity extends BaseScreen implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar("忘记密码", 0, R.drawable.back_bg, new ForgetPwOneBackListener(this), R.string.turn_ok, 0,
+		setTopTitle("忘记密码", 0, R.drawable.back_bg, new ForgetPwOneBackListener(this), R.string.turn_ok, 0,
 				new ForgetPwOneNextListener(this), R.drawable.title_bg, false);
-		setContentLayout(R.layout.forgetpwone_xml);
+		setContent(R.layout.forgetpwone_xml);
 		initViews();
 		// phoneNumber is null if the extra is missing, and the notice then ends in "null".
 		phoneNumber = getIntent().getStringExtra("phone_number");

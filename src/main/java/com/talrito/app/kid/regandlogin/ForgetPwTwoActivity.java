@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.talrito.net.http.ApiClient;
-import com.talrito.net.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.ResetPasswordBean;
 import com.talrito.app.kid.gears.BaseScreen;
@@ -33,7 +33,7 @@ public class ForgetPwTwoActivity extends BaseScreen{
 	 * on the number's path.
 	 */
 	public void resetPassword(String pw){
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		HttpParameters parameters = new HttpParameters();
 		parameters.put("token", verifyCode);
 		parameters.put("pwd",pw);
@@ -63,9 +63,9 @@ public class ForgetPwTwoActivity extends BaseScreen{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar("重设密码", 0, R.drawable.back_bg, new ForgetPwTwoBackListener(this), R.string.turn_ok, 0,
+		setTopTitle("重设密码", 0, R.drawable.back_bg, new ForgetPwTwoBackListener(this), R.string.turn_ok, 0,
 				new ForgetPwTwoNextListener(this), R.drawable.title_bg, false);
-		setContentLayout(R.layout.forgetpwtwoactivity_xml);
+		setContent(R.layout.forgetpwtwoactivity_xml);
 		// Both values are null if the intent lacks these extras.
 		phoneNumber = getIntent().getStringExtra("phone_number");
 		verifyCode = getIntent().getStringExtra("verifyCode") ;

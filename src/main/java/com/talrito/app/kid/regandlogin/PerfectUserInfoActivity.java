@@ -8,8 +8,8 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.talrito.net.http.ApiClient;
-import com.talrito.net.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.ResetPasswordBean;
 import com.talrito.app.kid.ecmobile.models.ShoppingCartModel;
@@ -61,10 +61,10 @@ public class PerfectUserInfoActivity extends BaseScreen implements View.OnTouchL
 		// birthday is a long that starts at 0 and always prints at least one digit. So only an
 		// empty or all-space name stops the submit here, and an unpicked birthday is sent as "0".
 		if(String.valueOf(birthday).trim().length() < 1 || name.trim().length() < 1){
-			Toast.makeText(context, "请填写资料", Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, "请填写资料", Toast.LENGTH_LONG).show();
 			return ;
 		}
-		showProgressDialog("正在提交请稍等...");
+		showProgress("正在提交请稍等...");
 		// Place and name are URL-encoded as UTF-8 before being added. If encoding throws, the raw
 		// text is sent.
 		try {
@@ -100,9 +100,9 @@ public class PerfectUserInfoActivity extends BaseScreen implements View.OnTouchL
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// No back icon or listener is given, so the title bar offers no way back from this screen.
-		initTitleBar("完善资料", 0, 0, null, R.string.turn_ok, 0,
+		setTopTitle("完善资料", 0, 0, null, R.string.turn_ok, 0,
 				new PerfectInfoNextListener(this),R.drawable.title_bg, false);
-		setContentLayout(R.layout.perfectuserinfoactivity_xml) ;
+		setContent(R.layout.perfectuserinfoactivity_xml) ;
 		initViews() ;
 	}
 

@@ -9,8 +9,8 @@ import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.ResetPasswordBean;
 import com.talrito.app.kid.beans.TimeLeftBean;
 import com.talrito.app.kid.gears.BaseScreen;
-import com.talrito.net.http.HttpRequester;
-import com.talrito.net.http.UrlBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 import java.util.HashMap;
 
@@ -21,8 +21,8 @@ public class PhoneNumberRegisterActivity extends BaseScreen{
 	@Override
     protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitleBar("注册", 0, R.drawable.back_bg, new BackClickListener(this),R.string.turn_ok,0,new TurnOkClickListener(this), R.drawable.title_bg, false);
-		setBodyLayout(R.layout.phonenumberregisteractivity_xml);
+		setTopTitle("注册", 0, R.drawable.back_bg, new BackClickListener(this),R.string.turn_ok,0,new TurnOkClickListener(this), R.drawable.title_bg, false);
+		setContent(R.layout.phonenumberregisteractivity_xml);
 		phoneNumberInput = (EditText)findViewById(R.id.edit_phone_number);
 		findViewById(R.id.notices).setOnClickListener(new NoticesClickListener(this));
 	}
@@ -31,8 +31,8 @@ public class PhoneNumberRegisterActivity extends BaseScreen{
 		showProgress("正在发送请稍等...");
 		HashMap<String, String> params = new HashMap<String, String>();
 		String urlString = "/api/v1/users/native/confirm_code" + "/" + phoneNumber;
-		String client_url = UrlBuilder.getInstance().buildUrl(urlString, params, null);
-		HttpRequester.request(client_url, new ConfirmCodeCallback(this),ResetPasswordBean.class);
+		RequestBuilder client_url = RequestBuilder.getInstance().build(urlString, params, null);
+		ApiClient.execute(client_url, new ConfirmCodeCallback(this),ResetPasswordBean.class);
 	}
 	
 	public boolean isPhoneNumberValid() {
@@ -48,15 +48,15 @@ public class PhoneNumberRegisterActivity extends BaseScreen{
 			requestConfirmCode(phoneNumberInput.getText().toString());
 		}
 		else {
-			Toast.makeText(context, "手机号有误，请重新输入", Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext, "手机号有误，请重新输入", Toast.LENGTH_LONG).show();
 		}
 	}
 	public void requestTimeLeft(String phoneNumber) {
 		showProgress("正在发送请稍等...");
 		HashMap<String, String> params = new HashMap<String, String>();
 		String urlString = "/api/v1/users/native/confirm_code" + "/" + phoneNumber+"/timeleft";
-		String client_url = UrlBuilder.getInstance().buildUrl(urlString, params, null);
-		HttpRequester.request(client_url, new TimeLeftCallback(this),TimeLeftBean.class);
+		RequestBuilder client_url = RequestBuilder.getInstance().build(urlString, params, null);
+		ApiClient.execute(client_url, new TimeLeftCallback(this),TimeLeftBean.class);
 	}
 	public void goToRegisterOne() {
 		Intent intent = new Intent(this, PhoneNumberRegisterOneActivity.class);

@@ -7,8 +7,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.talrito.net.http.ApiClient;
-import com.talrito.net.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.ResetPasswordBean;
 import com.talrito.app.kid.gears.BaseScreen;
@@ -50,7 +50,7 @@ public class PhoneNumberRegisterOneActivity extends BaseScreen implements View.O
 	 * sent empty.
 	 */
 	public void requestCode(String phoneNumber){
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		HashMap<String,String> parasMap = new HashMap<String,String>() ;
 		ApiClient.execute( RequestBuilder.getInstance().createRequest("/api/v1/users/native/confirm_code" + "/" + phoneNumber, parasMap, null),
 				new RegisterCodeCallback(PhoneNumberRegisterOneActivity.this)
@@ -73,7 +73,7 @@ public class PhoneNumberRegisterOneActivity extends BaseScreen implements View.O
 	 * OAuth request to /verify.
 	 */
 	public void verifyCode(){
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		HttpParameters parameters = new HttpParameters();
 		parameters.put("code", codeEdit.getText().toString());
 		ApiClient.execute( RequestBuilder.getInstance().createDefaultOAuthRequest("/api/v1/users/native/confirm_code" + "/" + phoneNumber + "/verify", parameters),
@@ -98,10 +98,10 @@ public class PhoneNumberRegisterOneActivity extends BaseScreen implements View.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar("注册", 0, R.drawable.back_bg, new PhoneRegOneBackListener(this), R.string.turn_ok, 0,
+		setTopTitle("注册", 0, R.drawable.back_bg, new PhoneRegOneBackListener(this), R.string.turn_ok, 0,
 				new PhoneRegOneNextListener(this), R.drawable.title_bg, false);
 		// Reuses the forget-password code layout, so the view ids match ForgetPwOneActivity.
-		setContentLayout(R.layout.forgetpwone_xml);
+		setContent(R.layout.forgetpwone_xml);
 		initViews();
 		// Read after initViews. The notice shows "null" if the extra is missing.
 		phoneNumber = getIntent().getStringExtra("phone_number");

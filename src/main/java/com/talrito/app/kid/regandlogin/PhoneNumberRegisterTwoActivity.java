@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.talrito.net.http.ApiClient;
-import com.talrito.net.http.RequestBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.RegisterPhonebean;
 import com.talrito.app.kid.gears.BaseScreen;
@@ -38,7 +38,7 @@ public class PhoneNumberRegisterTwoActivity extends BaseScreen{
 		if(nameValue.length() > 1 && pwValue.length() > 1){
 			register();
 		}else{
-			Toast.makeText(context,"请输入用户名密码",Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext,"请输入用户名密码",Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -47,7 +47,7 @@ public class PhoneNumberRegisterTwoActivity extends BaseScreen{
 	 * throws. The password is sent untrimmed, unlike the value checkInput measured.
 	 */
 	public void register(){
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		HttpParameters parameters = new HttpParameters();
 		parameters.put("client_id","YOUR_CLIENT_ID");
 		parameters.put("client_secret","YOUR_CLIENT_SECRET");
@@ -72,10 +72,10 @@ public class PhoneNumberRegisterTwoActivity extends BaseScreen{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar("注册", 0, R.drawable.back_bg, new PhoneRegTwoBackListener(this), R.string.turn_ok, 0,
+		setTopTitle("注册", 0, R.drawable.back_bg, new PhoneRegTwoBackListener(this), R.string.turn_ok, 0,
 				new PhoneRegTwoNextListener(this), R.drawable.title_bg, false);
 		// Views are looked up only after this layout is set, and the extras are read before that.
-		setContentLayout(R.layout.qqandsinaregisteractivity_xml);
+		setContent(R.layout.qqandsinaregisteractivity_xml);
 		phoneNumber = getIntent().getStringExtra("phone_number");
 		verifyCode = getIntent().getStringExtra("verifyCode") ;
 		nameEdit = (EditText)findViewById(R.id.user_name);

@@ -24,8 +24,8 @@ import com.talrito.app.kid.ecmobile.models.ShoppingCartModel;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.util.ValidateUtil;
-import com.talrito.net.http.HttpRequester;
-import com.talrito.net.http.UrlBuilder;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 
 import oauth.signpost.http.HttpParameters;
 
@@ -159,9 +159,9 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 			params.put("email", "demo_user@mail.example");
 		}
 
-		String client_url = UrlBuilder.getInstance().buildUrl(urlString, params, null);
+		RequestBuilder client_url = RequestBuilder.getInstance().build(urlString, params, null);
 
-		HttpRequester.request(client_url,
+		ApiClient.execute(client_url,
 				new ThirdPartyLoginCallback(this,uid, accessToken, expiresIn,
 						isWeibo), RegisterPhonebean.class);
 	}
@@ -179,8 +179,8 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 			params.put("password", userPwInput.getText().toString());
 			params.put("grant_type", "password");
 
-			String client_url = UrlBuilder.getInstance().buildUrl(urlString, params, null);
-			HttpRequester.request(client_url, new PasswordLoginCallback(this),
+			RequestBuilder client_url = RequestBuilder.getInstance().build(urlString, params, null);
+			ApiClient.execute(client_url, new PasswordLoginCallback(this),
 					RegisterPhonebean.class);
 			
 	}
@@ -190,8 +190,8 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 			HttpParameters params = new HttpParameters();
 			params.put("device_id", "11");
 			params.put("device_data", "22");
-			String client_url = UrlBuilder.getInstance().buildUrl(urlString, params, null);
-			HttpRequester.request(client_url, new AnonymousLoginCallback(this),
+			RequestBuilder client_url = RequestBuilder.getInstance().build(urlString, params, null);
+			ApiClient.execute(client_url, new AnonymousLoginCallback(this),
 					AnonymousBean.class);
    }
 	
@@ -201,8 +201,8 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 			params.put("email", emailInput.getText().toString());
 			params.put("captcha_id", "C9fDL7TqEVtQScxSDwLB57");//验证码
 			params.put("captcha_code", "SGDF");
-			String client_url = UrlBuilder.getInstance().buildUrl(urlString, params, null);
-			HttpRequester.request(client_url, new ResetPasswordCallback(this),
+			RequestBuilder client_url = RequestBuilder.getInstance().build(urlString, params, null);
+			ApiClient.execute(client_url, new ResetPasswordCallback(this),
 					ResetPasswordBean.class);
 	  }
 	
@@ -241,8 +241,8 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 	
 	public  void initApplication(){
 		showProgress("正在登录请稍等...");
-		String url = UrlBuilder.getInstance().buildPlainUrl("/api/v1/application/init");
-		HttpRequester.request(url, new AppInitCallback(this), LaunchBean.class);
+		RequestBuilder url = RequestBuilder.getInstance().build("/api/v1/application/init");
+		ApiClient.execute(url, new AppInitCallback(this), LaunchBean.class);
 		
 	}
 
@@ -278,7 +278,7 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 				loadHomeCart();
 			}
 			else {
-				openActivity(HomeActivity.class);
+				go(HomeActivity.class);
 			}
 			
 		}
@@ -310,7 +310,7 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 
 		case R.id.go_re:
 
-			openActivity(PhoneNumberRegisterActivity.class);
+			go(PhoneNumberRegisterActivity.class);
 			break;
 			
 		case R.id.forgetpw:
@@ -323,7 +323,7 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 			
 			break;
 		case R.id.phone_user:
-			openActivity(ForgetPwActivity.class);
+			go(ForgetPwActivity.class);
 			break;
 		case R.id.cance:
 			forgetPwDialog.dismiss();
@@ -336,7 +336,7 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 				resetPasswordByEmail();
 			}else {
 				
-				Toast.makeText(context, "邮箱格式不正确", Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, "邮箱格式不正确", Toast.LENGTH_LONG).show();
 			}
 			
 			
@@ -346,7 +346,7 @@ public class RegActivity extends BaseScreen implements View.OnClickListener {
 			emailDialog.dismiss();
 			break;
 		case R.id.notice:
-			openActivity(UserAgreeComentActivity.class);
+			go(UserAgreeComentActivity.class);
 			break;
 
 		default:

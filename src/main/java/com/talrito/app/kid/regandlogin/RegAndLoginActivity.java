@@ -10,7 +10,7 @@ import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.sso.UMSsoHandler;
 import com.talrito.app.kid.R;
-import com.talrito.app.kid.adapter.FragmentTabAdapter;
+import com.talrito.app.kid.fragment.adapter.BasePagerAdapter;
 import com.talrito.app.kid.fragment.LoginFragment;
 import com.talrito.app.kid.fragment.RegistFragment;
 import com.talrito.app.kid.beans.EndEvent;
@@ -61,7 +61,7 @@ public class RegAndLoginActivity extends BaseFragmentActivity {
 		fragments.add(loginFragment);
 		fragments.add(registFragment);
 
-		FragmentTabAdapter tabAdapter = new FragmentTabAdapter(getSupportFragmentManager(), fragments);
+		BasePagerAdapter tabAdapter = new BasePagerAdapter(getSupportFragmentManager(), fragments);
 		viewPager.setAdapter(tabAdapter);
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));

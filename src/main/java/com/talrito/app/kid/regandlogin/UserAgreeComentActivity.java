@@ -3,7 +3,7 @@ package com.talrito.app.kid.regandlogin;
 import android.os.Bundle;
 import android.webkit.WebView;
 
-import com.talrito.app.base.AppConfig;
+import com.talrito.app.config.AppConfig;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.BaseScreen;
 
@@ -22,9 +22,9 @@ public class UserAgreeComentActivity extends BaseScreen {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // No right button and a null listener, so only the back action exists.
-    initTitleBar("用户协议", 0, R.drawable.back_bg, new UserAgreeBackListener(this), 0, 0,
+    setTopTitle("用户协议", 0, R.drawable.back_bg, new UserAgreeBackListener(this), 0, 0,
         null, R.drawable.title_bg, false);
-    setContentLayout(R.layout.useragreecomentactivity_xml);
+    setContent(R.layout.useragreecomentactivity_xml);
     loadAgreement();
   }
 }

@@ -19,6 +19,7 @@ import com.talrito.app.kid.beans.RegisterPhonebean;
 import com.talrito.app.kid.beans.ResetPasswordBean;
 import com.talrito.app.kid.ecmobile.models.ShoppingCartModel;
 import com.talrito.app.kid.gears.BaseScreen;
+import com.talrito.app.kid.util.IsConnent;
 
 import oauth.signpost.http.HttpParameters;
 
@@ -91,7 +92,7 @@ public class YZLoginActivity extends BaseScreen implements View.OnClickListener 
 
 
 	public void sendVerifyCode(String phone) {
-		showProgressDialog("正在发送请稍等...");
+		showProgress("正在发送请稍等...");
 		HttpParameters mPostParams = new HttpParameters();
 		mPostParams.put("app_key", "YOUR_APP_KEY");
 		mPostParams.put("phone", phone);
@@ -123,9 +124,9 @@ public class YZLoginActivity extends BaseScreen implements View.OnClickListener 
 			// The trimmed text is used only for the emptiness check; the untrimmed code is what
 			// gets sent.
 			if(verifyCodeInput.getText().toString().trim().length()<1){
-				Toast.makeText(context, "请输入验证码", Toast.LENGTH_LONG).show();
+				Toast.makeText(mContext, "请输入验证码", Toast.LENGTH_LONG).show();
 			}else{
-				showProgressDialog("正在登录请稍等...");
+				showProgress("正在登录请稍等...");
 				HttpParameters mPostParams = new HttpParameters();
 				mPostParams.put("client_id", "YOUR_CLIENT_ID");
 				mPostParams.put("client_secret", "YOUR_CLIENT_SECRET");
@@ -142,7 +143,7 @@ public class YZLoginActivity extends BaseScreen implements View.OnClickListener 
 	}
 
 	public void initApp() {
-		showProgressDialog("正在登录请稍等...");
+		showProgress("正在登录请稍等...");
 		ApiClient.send(RequestBuilder.getInstance().build("/api/v1/application/init"),
 				new InitCallback(this),
 				LaunchBean.class);
@@ -170,16 +171,16 @@ public class YZLoginActivity extends BaseScreen implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.sen_bt:
-				if(isNetworkAvailable(this)){
+				if(IsConnent.isConnect(this)){
 					// Only the length is checked here, unlike isPhoneValid, which also requires
 					// digits.
 					if(phoneNumber.length()==11){
 						sendVerifyCode(phoneNumber);
 					}else{
-						Toast.makeText(context, "请输入正确的手机号", Toast.LENGTH_LONG).show();
+						Toast.makeText(mContext, "请输入正确的手机号", Toast.LENGTH_LONG).show();
 					}
 				}else{
-					Toast.makeText(context, "请连接网络", Toast.LENGTH_LONG).show();
+					Toast.makeText(mContext, "请连接网络", Toast.LENGTH_LONG).show();
 				}
 
 				break;

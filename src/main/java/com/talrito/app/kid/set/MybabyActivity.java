@@ -29,19 +29,18 @@ import com.talrito.network.api.ApiClient;
 import com.talrito.network.api.RequestBuilder;
 import com.talrito.app.KidApp;
 import com.talrito.app.config.AppConfig;
-import com.talrito.app.base.AppLog;
+import com.talrito.app.base.QLog;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.BabyProfileBean;
 import com.talrito.app.kid.beans.RegisterPhonebean;
 import com.talrito.app.kid.stats.PageTracker;
-import com.talrito.app.kid.session.UserSession;
 import com.talrito.app.kid.util.AccountPrefs;
-import com.talrito.app.kid.util.AppContext;
+import com.talrito.app.base.GlobalContext;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.models.FileMetas;
 import com.talrito.app.service.ProfileService;
 import com.talrito.app.views.MyWheelView;
-import com.talrito.app.views.WheelView;
+import kankan.wheel.widget.WheelView;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -128,9 +127,9 @@ public class MybabyActivity extends BaseScreen  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.layout.mybabyactivity_item);
+		setContent(R.layout.mybabyactivity_item);
 		bitmapUtils = new BitmapUtils(this);
-		initTitleBar("宝宝信息", 0, R.drawable.back_bg,new BackClickListener(this) , 0,  R.drawable.save_bt_bg, new SleepDialog(this), R.drawable.title_bg, false);
+		setTopTitle("宝宝信息", 0, R.drawable.back_bg,new BackClickListener(this) , 0,  R.drawable.save_bt_bg, new SleepDialog(this), R.drawable.title_bg, false);
 		bloodTypes = getResources().getStringArray(R.array.ibaby_bloodtype_arr);
 
 		source = getIntent().getStringExtra("from");
@@ -144,7 +143,7 @@ public class MybabyActivity extends BaseScreen  {
 
 	}
 
-	private void showProfile(BabyProfileBean babyProfile2) {
+	void showProfile(BabyProfileBean babyProfile2) {
 		if(babyProfile2!= null){
 			nameInput.setText(babyProfile2.getBaby_name());
 			if(babyProfile2.getAvatar()!= null && babyProfile2.getAvatar().getDownload_urls() != null && babyProfile2.getAvatar().getDownload_urls().getMiddle()!= null && !TextUtils.isEmpty(babyProfile2.getAvatar().getDownload_urls().getMiddle().getUrl())){
@@ -213,11 +212,6 @@ public class MybabyActivity extends BaseScreen  {
         selectedTextColor = res.getColorStateList(R.color.btnColorSel);
 		buildConfirmDialog();
 
-		// The session must exist before showProfile reads its baby profile at the end of this
-		// method.
-		if(!UserSession.isCreated()){
-			new UserSession(this);
-		}
 
 		// 宝宝血型
 		BloodTypeClickListener bloodTypeClick = new BloodTypeClickListener(this);
@@ -246,7 +240,7 @@ public class MybabyActivity extends BaseScreen  {
 		// Wheel id 0 sets up the height columns and 1 the weight columns; any other id leaves the
 		// wheel unset.
 		setupWheel(statureMainLayout, statureWheel, 0);
-		statureWheel. setTitle(AppContext.get().getString(R.string.input_bodyheight));;//身高控件，所以单独设置
+		statureWheel. setTitle(GlobalContext.mContext.getString(R.string.input_bodyheight));;//身高控件，所以单独设置
 		//准备选择体重的控件
 		weightWheel = (MyWheelView) findViewById(R.id.ibaby_weight_wheel);
 		weightWheel.setVisibility(View.INVISIBLE);
@@ -260,7 +254,7 @@ public class MybabyActivity extends BaseScreen  {
 		genderView = (TextView) findViewById(R.id.ibb_gender);
 		findViewById(R.id.ibb_genderdiv).setOnClickListener(new GenderClickListener(this));
 		
-		showProfile(UserSession.getBabyProfile());
+		showProfile(babyProfile);
 
 	}
 
@@ -391,7 +385,7 @@ public class MybabyActivity extends BaseScreen  {
 			// float keeps 24 significant bits, so a value near 1.4e9 lands on a multiple of 128
 			// seconds.
 			float babyBirth = system.getTimeInMillis() / 1000;
-			showProgressDialog(getString(R.string.progres_dialog_loading));
+			showProgress(getString(R.string.progres_dialog_loading));
 			// The request goes out first. The local bean is updated right after, whatever the
 			// server later answers.
 			ProfileService.getInstance().updateBabyProfile(babyName,babyBirth, indexOfBloodType(babyBloodType), Integer.parseInt(babyStature), Float.valueOf(babyWeight), gender, avatarFileId, new SubmitCallback(this));
@@ -514,7 +508,7 @@ public class MybabyActivity extends BaseScreen  {
 								"headpic.jpg");
 						avatarChanged = true;
 					} catch (IOException e) {
-						AppLog.error("MybabyActivity", "set baby img false "
+						QLog.error("MybabyActivity", "set baby img false "
 								+ e.toString()); 
 					}
 				}
@@ -544,7 +538,7 @@ public class MybabyActivity extends BaseScreen  {
 				month=month-1;
 			}
 			
-			AppLog.debug(year+"-"+month+"-"+day);
+			QLog.debug(year+"-"+month+"-"+day);
 			dialog = new DatePickerDialog(this, dateSetListener, year, month, day);
 			break;
 		}

@@ -15,18 +15,17 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
-
 import com.lidroid.xutils.BitmapUtils;
 import com.talrito.app.KidApp;
-import com.talrito.app.base.AppLog;
+import com.talrito.app.base.QLog;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.AvatarBean;
 import com.talrito.app.kid.beans.ImageBean;
 import com.talrito.app.kid.beans.ProfileBean;
 import com.talrito.app.kid.beans.RegisterPhonebean;
 import com.talrito.app.kid.gears.BaseScreen;
+import com.talrito.app.kid.helper.FeedToolHelper;
 import com.talrito.app.kid.util.AccountPrefs;
-import com.talrito.app.kid.util.FeedToolHelper;
 import com.talrito.app.kid.util.ImagePicker;
 import com.talrito.app.kid.widget.AsyncImageView;
 import com.talrito.app.service.ApiCallback;
@@ -34,11 +33,10 @@ import com.talrito.app.service.ApiClientException;
 import com.talrito.app.service.UserService;
 import com.talrito.app.views.IWheelViewDataChanger;
 import com.talrito.app.views.MyWheelView;
-import com.talrito.net.api.AbstractApiClientException;
-import com.talrito.net.api.ApiCallbackT;
-import com.talrito.net.api.ApiClient;
-import com.talrito.net.api.RequestBuilder;
-
+import com.talrito.network.api.AbstractApiClientException;
+import com.talrito.network.api.ApiCallbackT;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -123,12 +121,12 @@ public class PersonalInformationActivity extends BaseScreen implements View.OnCl
 			birth = cal.getTimeInMillis() / 1000f;
 		}
 		final float fbirth = birth;
-		showProgressDialog(getString(R.string.progres_dialog_loading));
+		showProgress(getString(R.string.progres_dialog_loading));
 		final ApiCallback callback = new ApiCallback() {
 
 			@Override
 			public void callback(Object object, boolean success, ApiClientException exception) {
-				cancelDialog();
+				finishProgress();
 				if (!success) {
 					Toast.makeText(PersonalInformationActivity.this, "请保存失败", Toast.LENGTH_LONG).show();
 				}
@@ -158,7 +156,7 @@ public class PersonalInformationActivity extends BaseScreen implements View.OnCl
 			public void callback(AvatarBean object, boolean success, AbstractApiClientException exception) {
 				if (success) {
 					avatarUploaded = true;
-					AppLog.debug("PersonalInformationActivity", "object.getPath()" + object.getPath());
+					QLog.debug("PersonalInformationActivity", "object.getPath()" + object.getPath());
 				}
 			}
 		}, AvatarBean.class);
@@ -256,13 +254,13 @@ public class PersonalInformationActivity extends BaseScreen implements View.OnCl
 				picPath = resultBeans.get(0).getPath();
 				uploadAvatar(new File(picPath));
 			} catch (Throwable e) {
-				AppLog.debug("PersonalInformationActivity", "内存不足===!!!!!!1");
+				QLog.debug("PersonalInformationActivity", "内存不足===!!!!!!1");
 				Toast.makeText(PersonalInformationActivity.this, "内存不足", Toast.LENGTH_SHORT).show();
 				picPath = "";
 				e.printStackTrace();
 
 			}
-			AppLog.debug("PersonalInformationActivity", "picpath===" + picPath);
+			QLog.debug("PersonalInformationActivity", "picpath===" + picPath);
 		}
 		// Runs for the camera code whatever the resultCode, using the current picPath.
 		if (requestCode == 25) {
@@ -313,7 +311,7 @@ public class PersonalInformationActivity extends BaseScreen implements View.OnCl
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar("编辑个人资料", 0, R.drawable.back_bg, new View.OnClickListener() {
+		setTopTitle("编辑个人资料", 0, R.drawable.back_bg, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -329,7 +327,7 @@ public class PersonalInformationActivity extends BaseScreen implements View.OnCl
 		fromSource = getIntent().getStringExtra("from");
 		oneFromSource = getIntent().getStringExtra("onefrom");
 		userId = getIntent().getStringExtra("userid");
-		setBodyView(R.layout.personalinformationactivity_xml);
+		setContent(R.layout.personalinformationactivity_xml);
 
 		imagePicker = new ImagePicker(this);
 		imagePicker.setOutputX(100);
@@ -451,7 +449,7 @@ public class PersonalInformationActivity extends BaseScreen implements View.OnCl
 			break;
 
 		case R.id.edit_babyinfor:
-			openActivity(MybabyActivity.class);
+			go(MybabyActivity.class);
 			break;
 		default:
 			break;

@@ -5,17 +5,14 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 import android.widget.ToggleButton;
-
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.PushSettingBean;
 import com.talrito.app.kid.gears.BaseScreen;
-import com.talrito.net.api.AbstractApiClientException;
-import com.talrito.net.api.ApiCallbackT;
-import com.talrito.net.api.ApiClient;
-import com.talrito.net.api.RequestBuilder;
-
+import com.talrito.network.api.AbstractApiClientException;
+import com.talrito.network.api.ApiCallbackT;
+import com.talrito.network.api.ApiClient;
+import com.talrito.network.api.RequestBuilder;
 import java.util.HashMap;
-
 import oauth.signpost.http.HttpParameters;
 
 /**
@@ -34,13 +31,13 @@ public class PushSettingActivity extends BaseScreen implements View.OnClickListe
 	}
 
 	private void loadSettings() {
-		showProgressDialog("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		final HashMap<String, String> parameters = new HashMap<String, String>();
 		ApiClient.execute(RequestBuilder.getInstance().buildQueryRequest("/api/v1/users/pushtoken/settings", parameters, null), new ApiCallbackT<PushSettingBean>() {
 
 			@Override
 			public void callback(PushSettingBean object, boolean success, AbstractApiClientException exception) {
-				cancelDialog();
+				finishProgress();
 				if (success) {
 					// A server value of 1 means on; any other value means off. setChecked fires
 					// the listeners when the state differs, which also sets changed and the state
@@ -56,7 +53,7 @@ public class PushSettingActivity extends BaseScreen implements View.OnClickListe
 	}
 
 	final void saveSettings() {
-		showProgressDialog("正在加载中,请稍等...");
+		showProgress("正在加载中,请稍等...");
 		final HttpParameters parameters = new HttpParameters();
 		// Sends the state fields, not the toggles, so they must follow every check change.
 		parameters.put("community", String.valueOf(communityState));
@@ -65,7 +62,7 @@ public class PushSettingActivity extends BaseScreen implements View.OnClickListe
 
 			@Override
 			public void callback(PushSettingBean object, boolean success, AbstractApiClientException exception) {
-				cancelDialog();
+				finishProgress();
 				if (success) {
 					// Cleared only on success. After a failure, changed stays set and the next
 					// back tries again.
@@ -120,13 +117,13 @@ public class PushSettingActivity extends BaseScreen implements View.OnClickListe
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBarWithBackground("推送消息设置", 0, R.drawable.back_bg, new View.OnClickListener() {
+		setTopTitle("推送消息设置", 0, R.drawable.back_bg, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				onBackPressed();
 			}
 		}, 0, 0, null, R.drawable.title_bg, false);
-		setBodyView(R.layout.pushsettingactivity_layout);
+		setContent(R.layout.pushsettingactivity_layout);
 
 		initViews();
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.Toast;
-
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.CommResult;
 import com.talrito.app.kid.gears.BaseScreen;
@@ -41,7 +40,7 @@ public class SetAboutUsActivity extends BaseScreen implements View.OnClickListen
 		ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		cmb.setText(src);
 		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(context, new StringBuilder(String.valueOf(src)).append("已复制到剪贴板").toString(), 0).show();
+		Toast.makeText(mContext, new StringBuilder(String.valueOf(src)).append("已复制到剪贴板").toString(), 0).show();
 	}
 
 	final void startLoadTask() {
@@ -67,7 +66,7 @@ public class SetAboutUsActivity extends BaseScreen implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(CommResult res) {
-			cancelDialog();
+			finishProgress();
 			findViewById(R.id.set_aboutus_div).setVisibility(View.VISIBLE);
 		}
 
@@ -85,7 +84,7 @@ public class SetAboutUsActivity extends BaseScreen implements View.OnClickListen
 
 		@Override
 		protected void onPostExecute(CommResult result) {
-			cancelDialog();
+			finishProgress();
 
 		}
 
@@ -144,7 +143,7 @@ public class SetAboutUsActivity extends BaseScreen implements View.OnClickListen
 	 */
 	@Override
 	public void onBackPressed() {
-		openActivity(SettingActivity.class);
+		go(SettingActivity.class);
 		finish();
 	}
 
@@ -161,7 +160,7 @@ public class SetAboutUsActivity extends BaseScreen implements View.OnClickListen
 			break;
 		case R.id.home: {
 			finish();
-			openActivity(SettingActivity.class);
+			go(SettingActivity.class);
 			break;
 		}
 		case R.id.two_weibo: // 微博

@@ -2,7 +2,6 @@ package com.talrito.app.kid.set;
 
 import android.os.Bundle;
 import android.webkit.WebView;
-
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.BaseScreen;
 
@@ -28,8 +27,8 @@ public class SetDeclare extends BaseScreen{
 			title = getString(R.string.about_us);
 			html = "<!DOCTYPE html><html><head><title>关于我们</title></head><body><p style='text-align: center'>关于我们</p><p>我们的产品</p><p>2011年末，公司里的几个大肚婆纷纷诞下宝宝，殊不知这种机缘巧合成就了辣妈育儿这款有爱的手机客户端。</p><p>辣妈育儿是一款以社区为核心功能的育儿软件。集育儿知识、名医指导、社区交流，育儿工具为一体的手机客户端。目标人群是0~6岁宝宝的父母，多为女性用户。年轻父母可以浏览根据宝宝年龄个性定制的育儿知识，可以向医学专家提问，还有机会结识更多的父母，探讨育儿经验与心得，一起学习，互相讨论。专业的育儿记录工具更让你时时了解宝宝的健康成长情况。</p><p>我们提供不一样的服务</p><p>我们的育儿资讯均来自权威医院儿科及儿童教育研究所。如果资讯不足以解决你育儿中遇到的个性化问题时，你还可以使用问医生功能请教育儿专家，你更可以帮助其他妈妈解决他们的育儿难题。</p><p>我们的团队</p><p>这里不仅有一群充满热情的孩子妈，她们将育儿经历转化为产品需求，服务更多年轻父母。这里还拥有一流的技术人员，资深客户端工程师、专业儿科博士、幼儿教育博士等等……</p><p>我们相信手机能够改变年轻父母的育儿生活。</p><p>我们致力于利用移动互联网新技术手段，帮助年轻父母让宝宝健康成长。</p><br /><p>联系我们</p><p>生活健康事业部</p><p>示例企业</p><p>客服电话：000-00000000</p><p>客服邮箱：service@company.example</p></body></html>";
 		}
-		initTitle(title, 0, R.drawable.back_bg, new DeclareBackListener(this), 0, 0, null, 0, false);
-		setBodyLayout(R.layout.set_declare);
+		setTopTitle(title, 0, R.drawable.back_bg, new DeclareBackListener(this), 0, 0, null, 0, false);
+		setContent(R.layout.set_declare);
 		webView = (WebView) findViewById(R.id.set_declare_web);		
 		// The charset is given in the MIME type as well as the encoding argument so the Chinese
 		// text is read as UTF-8.

@@ -14,19 +14,17 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
-
 import com.lidroid.xutils.BitmapUtils;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.AppBean;
 import com.talrito.app.kid.beans.EndEvent;
 import com.talrito.app.kid.data.UserInfoStore;
 import com.talrito.app.kid.ecmobile.models.protocols.SESSION;
+import com.talrito.app.kid.gears.BaseScreen;
+import com.talrito.app.kid.regandlogin.RegAndLoginActivity;
 import com.talrito.app.kid.util.AccountPrefs;
 import com.talrito.app.kid.util.AppVersion;
 import com.talrito.app.kid.util.UpdateDialog;
-import com.talrito.app.kid.gears.BaseScreen;
-import com.talrito.app.kid.regandlogin.RegAndLoginActivity;
-
 import de.greenrobot.event.EventBus;
 
 /**
@@ -97,7 +95,7 @@ public class SettingActivity extends BaseScreen implements View.OnClickListener 
 	protected void clearSession() {
 		SESSION.getInstance().sid = "";
 		SESSION.getInstance().uid = "";
-		SharedPreferences settings = context.getSharedPreferences(
+		SharedPreferences settings = mContext.getSharedPreferences(
 				"userInfo", 0);
 		SharedPreferences.Editor ed = settings.edit();
 		ed.clear();
@@ -119,18 +117,18 @@ public class SettingActivity extends BaseScreen implements View.OnClickListener 
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.set_psuh_rl:
-			startScreen(PushSettingActivity.class);
+			go(PushSettingActivity.class);
 			break;
 		case R.id.set_regdiv:
-			startScreen(PersonalInformationActivity.class);
+			go(PersonalInformationActivity.class);
 			break;
 		case R.id.set_ibb:
-			startScreen(MybabyActivity.class);
+			go(MybabyActivity.class);
 			break;
 		case R.id.set_aboutus:
 			// finish() only schedules the close, so the startScreen call below still runs.
 			finish();
-			startScreen(SetAboutUsActivity.class);
+			go(SetAboutUsActivity.class);
 			break;
 		case R.id.btnLoginRegist:
 			  navigateToLogin();
@@ -146,8 +144,8 @@ public class SettingActivity extends BaseScreen implements View.OnClickListener 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitle("设置", 0, R.drawable.back_bg, new SettingBackListener(this), 0, 0, null, R.drawable.title_bg, false);
-		setBodyLayout(R.layout.settingactivity_xml);
+		setTopTitle("设置", 0, R.drawable.back_bg, new SettingBackListener(this), 0, 0, null, R.drawable.title_bg, false);
+		setContent(R.layout.settingactivity_xml);
 		initViews();
 		bitmapUtils = new BitmapUtils(this);
 		inflater = getLayoutInflater();

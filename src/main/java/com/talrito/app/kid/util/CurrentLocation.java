@@ -231,11 +231,11 @@ public class CurrentLocation {
 
   };
     
-    public static final double EARTH_RADIUS_KM = 6384.0;
+    public static final double EARTH_RADIUS_KM = 6371.0;
     
     /**
      * Haversine distance in metres. Note the longitude-before-latitude argument order. For
-     * example, one degree of latitude gives 6384*π/180*1000 ≈ 111422 m.
+     * example, one degree of latitude gives 6371*π/180*1000 ≈ 111195 m.
      */
     public static double calculateDistanceMeters(double alon,double alat,double blon,double blat) { 
         //  Convert to radians 

@@ -7,8 +7,8 @@ import com.lidroid.xutils.BitmapUtils;
 import com.talrito.app.KidApp;
 import com.talrito.app.base.BaseConstants;
 import com.talrito.app.config.AppConfig;
-import com.talrito.app.kid.device.DeviceUtil;
-import com.talrito.app.kid.helper.AccountPrefs;
+import com.talrito.app.kid.util.DeviceUtil;
+import com.talrito.app.kid.util.AccountPrefs;
 import com.talrito.app.kid.helper.BitmapUtilsFactory;
 
 public abstract class ECBaseActivity extends FragmentActivity {

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.util.AttributeSet;
+import android.view.View;
 import android.view.Window;
 
 import com.talrito.app.base.QLog;
@@ -46,6 +48,17 @@ public class BaseFragmentActivity extends FragmentActivity
         registerReceiver(mReceiver2Exit , new IntentFilter("exit"));
     }
     
+    /**
+     * 布局里的 &lt;fragment&gt; 交给 support 库创建（平台的 FragmentManager 不认识 support 的 Fragment）
+     */
+    @Override
+    public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
+        if ("fragment".equals(name)) {
+            return onCreateView(name, context, attrs);
+        }
+        return super.onCreateView(parent, name, context, attrs);
+    }
+
     @Override
     protected void onPause() {
     	ImageLoader.getInstance().pause(TAG);

@@ -762,9 +762,7 @@ public class AccountListActivity extends BaseScreen {
 			} else {
 				v.setBackgroundResource(R.drawable.account_item_bk);
 			}
-			if (bean.note != null && bean.note.length() > 0) {
-				note.setText(bean.note);
-			}
+			note.setText(bean.note != null ? bean.note : "");
 			return v;
 		}
 

@@ -130,11 +130,10 @@ public class KeepAccountNewActivity extends BaseScreen implements OnClickListene
 		@Override
 		public void run() {
 			while (!KeepAccountNewActivity.this.isFinishing()) {
-				if (i < imggoother.length - 1) {
-					handler.sendEmptyMessage(imggoother[i++]);
-				} else {
+				if (i >= imggoother.length) {
 					i = 0;
 				}
+				handler.sendEmptyMessage(imggoother[i++]);
 				try {
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {
@@ -300,7 +299,7 @@ public class KeepAccountNewActivity extends BaseScreen implements OnClickListene
 						wheel_time.setMyVisible();
 						wheel_sum.clearData();
 					} else {
-						Toast.makeText(mContext, "请输入金额！", Toast.LENGTH_LONG);
+						Toast.makeText(mContext, "请输入金额！", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -437,12 +436,13 @@ public class KeepAccountNewActivity extends BaseScreen implements OnClickListene
 		bean.pay_time = DateUtil.getMills(account_date.getText().toString());
 		bean.note = remarks_content.getText().toString();
 		// Edit path: the request carries the existing serverid, and the new bean keeps the old
-		// rowid so the local update hits the same row.
+		// rowid and serverid so the local update hits the same row and keeps its client id.
 		if (mbean != null) {
 			showProgress("正在保存");
 			new AsyncUpdateToServer().execute(netHandler,"/rest2/util/modify/account",
 					DataPackageTools.packageMotherAccount(bean, ""+mbean.serverid, ""), EDIT_ITEM);
 			bean.rowid = mbean.rowid;
+			bean.serverid = mbean.serverid;
 			mbean = bean;
 		} else {
 			showProgress("正在保存");

@@ -316,7 +316,7 @@ public class ShareAccountActivity extends BaseScreen implements OnClickListener,
 				// Year mode then builds its range from times[0] alone.
 				data = data.substring(0, data.length() - 1);
 				Date date = new Date();
-				curmills = DateUtil.getMaxMillisByDay(data, date.getMonth()+"", date.getDate()+"");
+				curmills = DateUtil.getMaxMillisByDay(data, (date.getMonth()+1)+"", date.getDate()+"");
 				initByTime(TIME_MODE);
 
 			}

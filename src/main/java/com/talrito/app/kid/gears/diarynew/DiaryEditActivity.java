@@ -246,6 +246,8 @@ public class DiaryEditActivity extends BaseScreen implements View.OnClickListene
 				System.currentTimeMillis());
 		diaryBean = new MotherNewDiaryBean();
 		extras = getIntent().getExtras();
+		// path is static: a screen opened with no photo must not reuse the previous screen's.
+		path = null;
 		// A serialized bean in the intent means edit mode. Otherwise any extras mean a new entry.
 		if (getIntent().getSerializableExtra("sendMotherNewDiaryBean") != null) {
 			getdate();
@@ -381,7 +383,11 @@ public class DiaryEditActivity extends BaseScreen implements View.OnClickListene
 			AttachmentBean udate = new AttachmentBean();
 			udate.type = 2;
 			uimageUrl = diaryBean.photos;
-			getEditDiaryDate();
+			if (isEditDiary) {
+				getEditDiaryDate();
+			} else {
+				getAddDiaryDate();
+			}
 		}
 
 	}

@@ -195,14 +195,14 @@ public class DiaryInfoActivity extends BaseScreen implements View.OnClickListene
 				if (null == diaryphotobitmap) {
 					if (diaryBean.photos != null) {
 						mDiaryImageView.setBackgroundResource(R.drawable.emptyicon);
-						dd.download(GlobalContext.PROJECT_SERVER + diaryBean.photos, mDiaryImageView);
+						dd.download(GlobalContext.PROJECT_IASK2_IMGSERVER + diaryBean.photos, mDiaryImageView);
 					}
 				} else {
 					mDiaryImageView.setImageBitmap(diaryphotobitmap);
 				}
 			}else{
 				mDiaryImageView.setBackgroundResource(R.drawable.emptyicon);
-				dd.download(GlobalContext.PROJECT_SERVER + diaryBean.photos, mDiaryImageView);
+				dd.download(GlobalContext.PROJECT_IASK2_IMGSERVER + diaryBean.photos, mDiaryImageView);
 			}
 		}
 
@@ -260,7 +260,7 @@ public class DiaryInfoActivity extends BaseScreen implements View.OnClickListene
 		} else if (type.equals(DiaryMainActivity.dTypestr[11])) {
 			Log.e("chen", "-----------------SetImageType------------4-");
 			image.setBackgroundResource(DiaryEditActivity.bigtype[4]);
-			BigType = DiaryEditActivity.bigtype[3];
+			BigType = DiaryEditActivity.bigtype[4];
 		} else {
 			Log.e("chen", "-----------------SetImageType------------1110-");
 		}
@@ -432,7 +432,7 @@ public class DiaryInfoActivity extends BaseScreen implements View.OnClickListene
 		// Built outside the runnable. It is sent at most once.
 		final Message msg = new Message();
 		msg.what = 2;
-		handler.post(new Runnable() {
+		new Thread(new Runnable() {
 			public void run() {
 				try {
 					mPhotPath = DiaryUtil.downloadphoto(diaryBean.photos);
@@ -446,7 +446,7 @@ public class DiaryInfoActivity extends BaseScreen implements View.OnClickListene
 					Log.e("chen", "-----------down------getPhoto:" + mPhotPath);
 				}
 			}
-		});
+		}).start();
 
 	}
 

@@ -247,7 +247,7 @@ public class DiaryMainActivity extends BaseScreen implements
 				alllist.clear();
 				alllistpos.clear();
 				// Position 0 shows everything. Positions 1-4 filter by type code. Position 5
-				// filters by the foot-import type. Positions 6-10 pass arg2 - 1, i.e. 5-9, to
+				// filters by the foot-import type. Positions 6-11 pass arg2 - 1, i.e. 5-10, to
 				// getAgeList; for example position 6 asks for birth up to the first birthday.
 				switch (arg2) {
 				case 0:
@@ -276,6 +276,7 @@ public class DiaryMainActivity extends BaseScreen implements
 				case 8:
 				case 9:
 				case 10:
+				case 11:
 					addDATA(baby_age);
 					getAgeList(arg2 - 1);
 					isSearch = true;
@@ -718,7 +719,7 @@ private boolean divdiary=false;
 				.append(diaryType)
 				.append("\",\"pageNum\":\"")
 				.append(pageNum)
-				.append("\"}}\"}}");
+				.append("\"}}");
 
 		return sb.toString();
 	}
@@ -744,7 +745,7 @@ private boolean divdiary=false;
 				.append("")
 				.append("\",\"pageNum\":\"")
 				.append(pageNum)
-				.append("\"}}\"}}");
+				.append("\"}}");
 
 		return sb.toString();
 	}

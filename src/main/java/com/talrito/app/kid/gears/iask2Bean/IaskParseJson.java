@@ -427,6 +427,7 @@ public class IaskParseJson {
 				circleBean.setContent(getString(circleObj, "content"));
 				circleBean.setCheckJoin(getString(circleObj, "checkJoin"));
 				circleBean.setGreupNature(getString(circleObj, "greupNature"));
+				circleBean.setChangedata(getString(circleObj, "changedata"));
 				
 				circleAlist.add(circleBean);
 			}

@@ -740,7 +740,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 				circle_topic_list.setAdapter(adapter);
 				circle_topic_list.setSelection(index);
 				circle_topic_list.setFecthMoreOk();
-				if(bean.getCurrentPage() == bean.getTotalPages()){
+				if(bean.getCurrentPage() >= bean.getTotalPages() - 1){
 	                circle_topic_list.setMoreButtoIsGon(true);
 	            }else{
 	            	circle_topic_list.setMoreButtoIsGon(false);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ToggleButton;
 
-import com.tencent.mm.sdk.platformtools.Log;
+import android.util.Log;
 import com.talrito.app.base.GlobalContext;
 import com.talrito.app.http.HttpResource;
 import com.talrito.app.http.HttpResult;

@@ -69,7 +69,7 @@ import com.talrito.app.kid.widget.RefreshListView;
 import com.talrito.app.patten.observable.CheckMessageStatusObservable;
 import com.talrito.app.patten.observer.CheckMessageStatusObserver;
 import com.talrito.app.views.Attention;
-import com.talrito.app.views.DetialGallery;
+import com.talrito.app.views.AdvGallery;
 import com.talrito.app.views.IaskMenuBarView;
 import com.talrito.app.views.MyListView;
 import com.talrito.net.manager.TaskManager;
@@ -232,6 +232,8 @@ OnItemClickListener {
 		ImageLoader.getInstance().cancel(TAG);
 		ImageLoader.getInstance().getImageCache().mImages.clear();
 		handler.removeMessages(CIRCLE_GET_MESSAGESTATUS);
+		handler.removeMessages(REFRESH_SEL);
+		checkMessageStatusObservable.removeObserver(this);
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 			receiver = null;
@@ -277,7 +279,7 @@ OnItemClickListener {
 	private RefreshListView iask_main_list;
 	ProgressBar progressbar;
 	private LinearLayout iask_action_bai ;
-	private DetialGallery iask_action_list ;
+	private AdvGallery iask_action_list ;
 	public RelativeLayout rl_iask_main_error_info;
 	private TextView tv_error_text;
 	private TextView tv_error_text2;
@@ -303,7 +305,7 @@ OnItemClickListener {
 		v.setSelectedID(R.id.bar_homepage);
 
 		header = LayoutInflater.from(this).inflate(R.layout.iask_new_gitem, null);
-		iask_action_list = (DetialGallery) header.findViewById(R.id.iask_action_list);
+		iask_action_list = (AdvGallery) header.findViewById(R.id.iask_action_list);
 		iask_action_bai = (LinearLayout) header.findViewById(R.id.iask_action_bai);
 		iask_action_list.setOnItemSelectedListener(new GallerySelectedListenter());
 

@@ -932,6 +932,7 @@ public class IaskPersonMainPageActivity extends BaseFragmentActivity implements 
 		else if(type.equals("7"))//7: 加入了圈子
 		{
 			IwJoinGroupEventVO  bean = (IwJoinGroupEventVO) item.getDetailBean();
+			pid = bean.getGroupId();
 			Intent icon;
 			//判断是不是宝贝名医堂 名字相同就是
 			if("宝贝名医堂".equals(bean.getGroupName()))

@@ -1445,7 +1445,7 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 			// uploaded on an earlier attempt are not sent again. If none is left, the post goes
 			// out at once and an empty string is returned, which onPostExecute ignores.
 			for(int i=curupdateimg;i<logcalImg.size();i++){
-				if(!logcalImg.get(i).equals("6") && logcalImg.get(i).bigimgpath==null ){
+				if(!"6".equals(logcalImg.get(i).type) && logcalImg.get(i).bigimgpath==null ){
 					item = logcalImg.get(i);
 					curupdateimg = i;
 					break;

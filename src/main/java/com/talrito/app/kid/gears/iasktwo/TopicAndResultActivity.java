@@ -205,7 +205,7 @@ public class TopicAndResultActivity extends BaseScreen implements View.OnClickLi
 		// (circle topic or full answer editor). Other resumes keep the current list and scroll
 		// position.
 		if (backtorefresh) {
-			if(hostid!=null&&hosttype!=null){
+			if(getIntent().getStringExtra("hostid")!=null&&getIntent().getStringExtra("hosttype")!=null){
 				hostid = getIntent().getStringExtra("hostid");
 				hosttype = getIntent().getStringExtra("hosttype");
 				initFromPicture(hostid, hosttype);
@@ -344,9 +344,8 @@ public class TopicAndResultActivity extends BaseScreen implements View.OnClickLi
 					@Override
 					public void onRefresh() {
 						page = 0;
-						// Set to empty rather than null, so onResume still takes the picture-entry
-						// branch. "2".equals("") is false, though, so ResultTask no longer jumps
-						// to the picture's answer or takes its page from the server.
+						// "2".equals("") is false, so ResultTask no longer jumps to the picture's
+						// answer or takes its page from the server.
 						hostid = "";
 						hosttype = "";
 						init(questbean.getId());

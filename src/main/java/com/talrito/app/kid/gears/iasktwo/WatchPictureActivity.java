@@ -24,7 +24,7 @@ import com.talrito.app.kid.image.ImageLoader;
 import com.talrito.app.kid.image.ImageOptionsFactory;
 import com.talrito.app.kid.util.ViewUtil;
 import com.talrito.app.kid.widget.AsyncImageView;
-import com.talrito.app.kid.widget.PullToRefreshView;
+import com.talrito.app.views.PullToRefreshView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -12,25 +12,33 @@ import com.talrito.app.http.HttpResult;
  */
 public class AycFetchData extends AsyncTask<Object, Object, Object>{
 	IFGetData pback;
+	int type;
+	boolean fetched;
 	@Override
 	protected Object doInBackground(Object... params) {
 	 try{
 		 String data=(String)params[0];
-		 int type = (Integer)params[1];
+		 type = (Integer)params[1];
 		 pback = (IFGetData)params[2];
 		 String id = (String)params[3];
 		 HttpResource hr = new HttpResource();
       	 HttpResult  result = hr.post("/rest2/cmsarticle/getCatalogArticle/"+id,data);
-      	 if(pback!=null){
-      		 // The callback runs on the background thread and gets null when there was no
-      		 // HttpResult.
-      		 pback.onFectchData(type, result == null ? null : result.getResult());
-      	 }
+      	 fetched = true;
+      	 return result == null ? null : result.getResult();
 	 }catch (Exception ee) {
 		 QLog.debug("AycFetchData======================", ee.toString());
 		ee.printStackTrace();
 	 }
 		return null;
+	}
+
+	@Override
+	protected void onPostExecute(Object result) {
+		// The callback runs on the UI thread, since it fills the list's adapter, and gets null
+		// when there was no HttpResult.
+		if (fetched && pback != null) {
+			pback.onFectchData(type, (String) result);
+		}
 	}
 
 }

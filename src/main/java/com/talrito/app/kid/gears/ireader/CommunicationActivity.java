@@ -91,14 +91,15 @@ public class CommunicationActivity extends ActivityGroup implements View.OnClick
 	}
 	
 	 /**
-	  * Back is routed to onKeyDown so it always passes through goHome. The event is then reported
-	  * as handled.
+	  * Back (its press, not its release) is routed to onKeyDown so it always passes through goHome.
+	  * The event is then reported as handled.
 	  */
 	 @Override
 	 public boolean dispatchKeyEvent(KeyEvent event) {
 		 boolean b=false;
 		 if(event.getKeyCode() == KeyEvent.KEYCODE_BACK){
-			 onKeyDown(event.getKeyCode(),event);
+			 if (event.getAction() == KeyEvent.ACTION_DOWN)
+				 onKeyDown(event.getKeyCode(),event);
 			 b= true;
 		 } else{
 			 b= super.dispatchKeyEvent(event);

@@ -45,7 +45,7 @@ import com.talrito.app.kid.sqlite.dbdao.StatisticsDAO;
 import com.talrito.app.kid.sqlite.dbdao.YuerBaoDianDao;
 import com.talrito.app.kid.util.IsConnent;
 import com.talrito.app.kid.util.WeiXinUtil;
-import com.talrito.app.views.DetialGallery;
+import com.talrito.app.views.AdvGallery;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +88,7 @@ public class YuerYouDaoDetailAct extends Activity implements View.OnClickListene
 	// 全局的索引变量
 	int curPos = 0;
 	ViewGroup curView, nextView;
-	DetialGallery mDetialGallery;
+	AdvGallery mDetialGallery;
 
 	private int curday = -1;
 	private int articleID = 0;
@@ -746,7 +746,6 @@ public class YuerYouDaoDetailAct extends Activity implements View.OnClickListene
 					convertView.setTag(two);
 					findViewByIds(convertView);
 				}
-				convertView = layoutInflater.inflate(R.layout.lm_detail_webviewitem, parent);
 			} else {
 				if (type == 0) {
 					one = (HolderOne) convertView.getTag();

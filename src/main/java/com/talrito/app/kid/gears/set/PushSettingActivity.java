@@ -148,7 +148,7 @@ public class PushSettingActivity extends BaseScreen implements View.OnClickListe
 		PushMessagePre.putPushSetting(this, bean.sy+"#"+bean.zd);
 		}
 		// The four type switches are sent as "0"/"1" strings.
-		String data = "{\"pushMsgRP\":{\"userId\":\"\",\"sqxx\":\""
+		String data = "{\"pushMsgRP\":{\"userId\":\"" + userid + "\",\"sqxx\":\""
 				+ bean.sqxx + "\",\"yettd\":\"" + bean.yettd
 				+ "\",\"ymtx\":\"" + bean.ymtx + "\",\"sgtzjl\":\""
 				+ bean.sgtzjl + "\"}}";

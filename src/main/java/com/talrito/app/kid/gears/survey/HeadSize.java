@@ -124,7 +124,7 @@ public class HeadSize extends Survey {
 
 	@Override
 	public float getScale() {
-		return 19.6f;
+		return 24.3f;
 	}
 
 	@Override

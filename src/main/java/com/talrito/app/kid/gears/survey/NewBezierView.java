@@ -114,6 +114,8 @@ public class NewBezierView extends View implements Runnable ,View.OnTouchListene
 	
 	
 	private String birthday;
+	// 宝宝性别(男为true), 决定画男孩还是女孩的标准曲线
+	private boolean boy = true;
 	public NewBezierView(Context context, BezierSet mBezierSet) {
 		super(context);
 		// The context must be an Activity, or this cast throws.
@@ -124,6 +126,7 @@ public class NewBezierView extends View implements Runnable ,View.OnTouchListene
 		 try {
 			BabyEditInfo bei = new BabyEditInfo(welcomeInfo);
 			birthday = bei.getBirthDate();
+			boy = bei.isSex();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -665,20 +668,20 @@ public class NewBezierView extends View implements Runnable ,View.OnTouchListene
 		}		
 		
 		float[] age =getArrFloat(mBezierSet.getmSurvey().getAge(),new_index);
-        List<float[]> l = getList(age,getArrFloat(mBezierSet.getmSurvey().getMale_5(),new_index));
+        List<float[]> l = getList(age,getArrFloat((boy ? mBezierSet.getmSurvey().getMale_5() : mBezierSet.getmSurvey().getGirl_5()),new_index));
 		mBezierSet.setPointRed(l);
 		
-		l = getList(age,getArrFloat( mBezierSet.getmSurvey().getMale_25(),new_index));
+		l = getList(age,getArrFloat( (boy ? mBezierSet.getmSurvey().getMale_25() : mBezierSet.getmSurvey().getGirl_25()),new_index));
 		mBezierSet.setPointBrown(l );
 		
 		
-		l = getList(age,getArrFloat( mBezierSet.getmSurvey().getMale_50(),new_index));
+		l = getList(age,getArrFloat( (boy ? mBezierSet.getmSurvey().getMale_50() : mBezierSet.getmSurvey().getGirl_50()),new_index));
 		mBezierSet.setPointOrange(l);
 		
-		l = getList(age,getArrFloat(  mBezierSet.getmSurvey().getMale_75(),new_index));
+		l = getList(age,getArrFloat(  (boy ? mBezierSet.getmSurvey().getMale_75() : mBezierSet.getmSurvey().getGirl_75()),new_index));
 		mBezierSet.setPointGreen(l); 
 		
-		l = getList(age,getArrFloat( mBezierSet.getmSurvey().getMale_95(),new_index));
+		l = getList(age,getArrFloat( (boy ? mBezierSet.getmSurvey().getMale_95() : mBezierSet.getmSurvey().getGirl_95()),new_index));
 		mBezierSet.setPointBlue(l); 
 	
 }
@@ -711,20 +714,20 @@ public class NewBezierView extends View implements Runnable ,View.OnTouchListene
 		maxAge = Float.valueOf(x_var[x_var.length -1].substring(0, x_var[x_var.length -1].length()-1));
 		
 		 float[] age =mBezierSet.getmSurvey().getAge();
-        List<float[]> l = getList(age,mBezierSet.getmSurvey().getMale_5());
+        List<float[]> l = getList(age,(boy ? mBezierSet.getmSurvey().getMale_5() : mBezierSet.getmSurvey().getGirl_5()));
 		mBezierSet.setPointRed(l);
 		
-		l = getList(age, mBezierSet.getmSurvey().getMale_25());
+		l = getList(age, (boy ? mBezierSet.getmSurvey().getMale_25() : mBezierSet.getmSurvey().getGirl_25()));
 		mBezierSet.setPointBrown(l );
 		
 		
-		l = getList(age, mBezierSet.getmSurvey().getMale_50() );
+		l = getList(age, (boy ? mBezierSet.getmSurvey().getMale_50() : mBezierSet.getmSurvey().getGirl_50()) );
 		mBezierSet.setPointOrange(l);
 		
-		l = getList(age,mBezierSet.getmSurvey().getMale_75());
+		l = getList(age,(boy ? mBezierSet.getmSurvey().getMale_75() : mBezierSet.getmSurvey().getGirl_75()));
 		mBezierSet.setPointGreen(l);
 		
-		l = getList(age,mBezierSet.getmSurvey().getMale_95());
+		l = getList(age,(boy ? mBezierSet.getmSurvey().getMale_95() : mBezierSet.getmSurvey().getGirl_95()));
 		mBezierSet.setPointBlue(l);
 		
 		isOld = true;

@@ -44,7 +44,7 @@ public class MyAlarm {
 		// Cancelling works only if this PendingIntent matches the one scheduled: the same receiver
 		// class and the same request code 0.
 		PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent,
-				0);
+				PendingIntent.FLAG_IMMUTABLE);
 		AlarmManager am = (AlarmManager) context
 				.getSystemService(Context.ALARM_SERVICE);
 		am.cancel(pIntent);
@@ -57,15 +57,16 @@ public class MyAlarm {
 			// Request code 0 and no extras give one PendingIntent per receiver, so setting again
 			// replaces the earlier alarm of that type.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext,
-					0, intent, 0);
+					0, intent, PendingIntent.FLAG_IMMUTABLE);
 			// Fires first at the calendar's wall-clock time, waking the device, then again every
 			// ALARMTIME.
 			am.setRepeating(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(),
 					ALARMTIME, pendingIntent);
 		} else if (alarmType == VACCINE) {
 			Intent intent = new Intent(mContext, VaccineReceiver.class);
+			// 以提醒时间(分钟)作请求码, 提前三天和当天的提醒各自保留
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext,
-					0, intent, 0);
+					(int) (mCalendar.getTimeInMillis() / 60000), intent, PendingIntent.FLAG_IMMUTABLE);
 			// Vaccine reminders fire once; there is no repeat.
 			am.set(AlarmManager.RTC_WAKEUP, mCalendar.getTimeInMillis(),
 					pendingIntent);

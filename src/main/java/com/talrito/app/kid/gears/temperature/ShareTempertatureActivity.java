@@ -43,7 +43,7 @@ public class ShareTempertatureActivity extends BaseScreen implements IShareMenu{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
-		new BabyInfoPrefs(mContext);
+		new BabyInfoPrefs(this);
 		String json = BabyInfoPrefs.getBabyInfo();
 		// If the stored JSON cannot be parsed, birthday stays null and the age texts are built
 		// from null.

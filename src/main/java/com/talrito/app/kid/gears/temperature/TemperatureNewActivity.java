@@ -242,7 +242,7 @@ public class TemperatureNewActivity extends BaseScreen implements View.OnClickLi
 														int whichButton) {
 													showProgress("正在保存");
 													String data = "[{\"UtilTemperature\":{\"clientId\":\""
-															+ t_id + "\"}}]";
+															+ adapter.list.get(position).serverid + "\"}}]";
 													new AsyncUpdateToServer()
 															.execute(
 																	netHandler,

@@ -131,12 +131,11 @@ public class TemperatureView extends View implements Runnable, View.OnTouchListe
 			int dayCur;
 			int dayTar;
 			// list is newest first. Where two neighbouring dates are not one day apart, a "null"
-			// placeholder goes between them, and i++ skips it. Only the day part is compared: day
-			// 10 followed by day 7 gets a placeholder. Every date needs three "-" parts.
+			// placeholder goes between them, and i++ skips it. Every date needs three "-" parts.
 			for (int i = 0; i < list.size(); i++) {
 				if (i != list.size() - 1) {
-					dayCur = Integer.valueOf(list.get(i).split("-")[2]);
-					dayTar = Integer.valueOf(list.get(i + 1).split("-")[2]);
+					dayCur = dayNumber(list.get(i));
+					dayTar = dayNumber(list.get(i + 1));
 					if (Math.abs(dayTar - dayCur) != 1) {
 						list.add(i + 1, "null");
 						i++;
@@ -145,6 +144,15 @@ public class TemperatureView extends View implements Runnable, View.OnTouchListe
 			}
 			setUpdate();
 		}
+	}
+
+	/**
+	 * 日期(yyyy-MM-dd)换算成天数, 用来判断相邻两天是否连续(跨月、跨年也成立)
+	 */
+	private static int dayNumber(String date) {
+		String[] d = date.split("-");
+		return (int) Math.round(new java.util.GregorianCalendar(Integer.valueOf(d[0]),
+				Integer.valueOf(d[1]) - 1, Integer.valueOf(d[2])).getTimeInMillis() / 86400000.0);
 	}
 
 	/**

@@ -49,7 +49,7 @@ import com.talrito.app.kid.sqlite.dbdao.VaccineDAO;
 import com.talrito.app.kid.util.DateUtil;
 import com.talrito.app.kid.util.FileHelper;
 import com.talrito.app.kid.util.FileUtil;
-import com.talrito.app.views.DetialGallery;
+import com.talrito.app.views.AdvGallery;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -70,14 +70,14 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 
 	private ImageView vaccine_load, vaccine_load2;
 	private RelativeLayout vaccine_layout;
-	private DetialGallery va_content;
+	private AdvGallery va_content;
 	private TextView va_babyname, va_babyage, va_babytime, va_wheel_result;
 	private ImageView va_img;
 	private ToggleButton va_yinying_but;
 	private Button va_wheel_but, va_flash_but;
 
 	private LinearLayout va_web_layout;
-	private DetialGallery va_web;
+	private AdvGallery va_web;
 	private View remind;
 	/** buttons */
 	private Button mPast, mSet;
@@ -263,7 +263,7 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 		vaccine_load2.setOnClickListener(this);
 		vaccine_layout = (RelativeLayout) findViewById(R.id.vaccine_layout);
 
-		va_content = (DetialGallery) findViewById(R.id.va_content);
+		va_content = (AdvGallery) findViewById(R.id.va_content);
 		va_babyname = (TextView) findViewById(R.id.va_babyname);
 		va_babyage = (TextView) findViewById(R.id.va_babyage);
 		va_babytime = (TextView) findViewById(R.id.va_babytime);
@@ -279,7 +279,7 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 		va_yinying_but = (ToggleButton) findViewById(R.id.va_yinying_but);
 		va_yinying_but.setOnClickListener(this);
 
-		va_web = (DetialGallery) findViewById(R.id.va_web);
+		va_web = (AdvGallery) findViewById(R.id.va_web);
 		va_web_layout = (LinearLayout) findViewById(R.id.va_web_layout);
 	}
 

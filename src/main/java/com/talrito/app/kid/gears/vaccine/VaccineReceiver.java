@@ -34,16 +34,14 @@ public class VaccineReceiver extends BroadcastReceiver {
 		// resolve to matching PendingIntents.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
 				notificationIntent,
-				131072);
-		Notification notification = new Notification(icon, tickerText, when);
-		// The URI embeds a numeric resource id, which must equal the id built for the sound in
-		// this package.
-		notification.sound = Uri.parse("android.resource://com.talrito.app.kid/2131034112");
-		// Assigned rather than OR-ed, so auto-cancel is the only flag and the notification
-		// disappears once tapped.
-		notification.flags = Notification.FLAG_AUTO_CANCEL;
-		notification.setLatestEventInfo(context, contentTitle, contentText,
-				contentIntent);
+				131072 | PendingIntent.FLAG_IMMUTABLE);
+		Notification notification = new Notification.Builder(context)
+				.setSmallIcon(icon).setTicker(tickerText).setWhen(when)
+				.setContentTitle(contentTitle).setContentText(contentText)
+				.setContentIntent(contentIntent)
+				.setSound(Uri.parse("android.resource://com.talrito.app.kid/" + R.raw.alarm))
+				// 点击后通知消失
+				.setAutoCancel(true).build();
 		// The statistics row is written before the notification is posted.
 		StatisticsDAO.insertDataByNumber(context, "0704");
 		// 第一个参数相当于这条通知的一个id，后面同id的通知会覆盖掉这条，如果不同需要在这里加以区分

@@ -453,12 +453,12 @@ public class ShareWeiyangActivity extends BaseScreen implements OnClickListener,
                 } else {
                     spits = "是";
                 }
-                sbean.setData("0", TITLETYPE, String.valueOf(type), BOTTLE, getTime(bean.drinkStart), bean.type_capacity, spits, null);
+                sbean.setData(String.valueOf(++times), ITEMTYPE, String.valueOf(type), BOTTLE, getTime(bean.drinkStart), bean.type_capacity, spits, null);
                 slist.add(sbean);
             }
             ShareFeedBean sbean = new ShareFeedBean();
             String title = getDateTip() + ",宝宝喝了" + milk + "次配方奶,共喝" + allmilk + "ml,喝了" + water + "次母乳,共喝" + allwater + "ml.";
-            sbean.setData(String.valueOf(++times), ITEMTYPE, String.valueOf(type), BOTTLE, title, null, null, null);
+            sbean.setData("0", TITLETYPE, String.valueOf(type), BOTTLE, title, null, null, null);
             slist.add(0, sbean);
         } else if (type == WEEKTYPE) {
             // 每天喝奶量

@@ -342,34 +342,34 @@ public class WeiYanMainActivity extends BaseScreen implements OnClickListener {
                     			channel=1;
                     			showProgress("正在处理中");
                     			// Each request is a JSON array holding one object, keyed by entity
-                    			// name, with the record id as clientId. The last argument to
+                    			// name, with the record's serverid as clientId. The last argument to
                     			// execute is the channel number 1 to 5. netHandler treats any
                     			// message whose what is below 6 as a delete reply.
-                    			data="[{\"UtilDiaper\":{\"clientId\":\""+mid+"\"}}]";
+                    			data="[{\"UtilDiaper\":{\"clientId\":\""+new ChangeDiapersDAO(mContext).fetchOneData(bean.id).serverid+"\"}}]";
                     			new AsyncUpdateToServer().execute(netHandler, "/rest2/util/delete/diaper", data, 1);
                     		} else if (bean.type.equals("sleep")) {
                     			mid=Integer.valueOf(bean.id);
                     			channel=2;
                     			showProgress("正在处理中");
-                    			data="[{\"UtilSleep\":{\"clientId\":\""+mid+"\"}}]";
+                    			data="[{\"UtilSleep\":{\"clientId\":\""+new BabySleepDAO(mContext).fetchOneData(bean.id).serverid+"\"}}]";
                     			new AsyncUpdateToServer().execute(netHandler, "/rest2/util/delete/sleep", data, 2);
                     		} else if (bean.type.equals("bottle")) {
                     			mid=Integer.valueOf(bean.id);
                     			channel=3;
                     			showProgress("正在处理中");
-                    			data="[{\"UtilBottleFeeding\":{\"clientId\":\""+mid+"\"}}]";
+                    			data="[{\"UtilBottleFeeding\":{\"clientId\":\""+new BottleFeedDAO(mContext).fetchOneData(bean.id).serverid+"\"}}]";
                     			new AsyncUpdateToServer().execute(netHandler, "/rest2/util/delete/feedingbottle", data, 3);
                     		} else if (bean.type.equals("breast")) {
                     			mid=Integer.valueOf(bean.id);
                     			channel=4;
                     			showProgress("正在处理中");
-                    			data="[{\"UtilBreastFeeding\":{\"clientId\":\""+mid+"\"}}]";
+                    			data="[{\"UtilBreastFeeding\":{\"clientId\":\""+new BreastFeedDAO(mContext).fetchOneData(bean.id).serverid+"\"}}]";
                     			new AsyncUpdateToServer().execute(netHandler, "/rest2/util/delete/breastmilk", data,4);
                     		} else if (bean.type.equals("food")) {
                     			mid=Integer.valueOf(bean.id);
                     			channel=5;
                     			showProgress("正在处理中");
-                    			data="[{\"UtilFood\":{\"clientId\":\""+mid+"\"}}]";
+                    			data="[{\"UtilFood\":{\"clientId\":\""+new ComplementaryFeedDAO(mContext).fetchOneData(bean.id).serverid+"\"}}]";
                     			new AsyncUpdateToServer().execute(netHandler, "/rest2/util/delete/foodsupp", data,5);
                     		}
                         	

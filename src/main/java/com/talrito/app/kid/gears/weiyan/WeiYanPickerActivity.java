@@ -158,21 +158,22 @@ public class WeiYanPickerActivity extends BaseScreen implements OnClickListener{
 			timertype = "";
 		}
 		// timertype不为空表明是由计时器进入该界面的
+		// mid不为0时修改已有记录: 从该记录开始, 保留其serverid和未重选的字段
 
 		if (channel == 1) {
-			diaperBean = new ChangeDiapersBean();
+			diaperBean = mid != 0 ? new ChangeDiapersDAO(this).fetchOneData(mid + "") : new ChangeDiapersBean();
 			setDiaperWheelView();// 尿布的WheelView显示
 		} else if (channel == 2) {
-			sleepBean = new BabySleepBean();
+			sleepBean = mid != 0 ? new BabySleepDAO(this).fetchOneData(mid + "") : new BabySleepBean();
 			setSleepWheelView();// 睡眠的WheelView显示
 		} else if (channel == 3) {
-			bottleBean = new BottleFeedBean();
+			bottleBean = mid != 0 ? new BottleFeedDAO(this).fetchOneData(mid + "") : new BottleFeedBean();
 			setBottleWheelView();// 奶瓶的WheelView显示
 		} else if (channel == 4) {
-			breastBean = new BreastFeedBean();
+			breastBean = mid != 0 ? new BreastFeedDAO(this).fetchOneData(mid + "") : new BreastFeedBean();
 			setBreastWheelView();// 母亲的WheelView显示
 		} else if (channel == 5) {
-			foodBean = new ComplementaryFeedBean();
+			foodBean = mid != 0 ? new ComplementaryFeedDAO(this).fetchOneData(mid + "") : new ComplementaryFeedBean();
 			setFoodWheelView();// 辅食的的WheelView显示
 		}
 	}

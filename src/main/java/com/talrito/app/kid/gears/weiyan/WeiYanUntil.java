@@ -96,6 +96,15 @@ public class WeiYanUntil {
 			}
 		}
 
+		if (divtime) {
+			// 先去掉由这一天入睡拆出的次日部分, 再按现有记录重新拆分, 删除或修改过的睡眠不留旧的部分
+			for (java.util.Iterator<WeiYanDataBean> it = divday.values().iterator(); it.hasNext();) {
+				long t = it.next().time;
+				if (t > maxmills && t <= maxmills + 24 * 60 * 60 * 1000L) {
+					it.remove();
+				}
+			}
+		}
 		if (sleeplist.size() > 0) {
 			for (BabySleepBean bean : sleeplist) {
 				WeiYanDataBean databean = new WeiYanDataBean();
@@ -106,9 +115,8 @@ public class WeiYanUntil {
 				// content is "HH:mm入睡 时长" plus sleepLong, so index 1 is the sleepLong text.
 				// sleepLong must be non-empty, or index 1 does not exist.
 				String longtime = databean.content.split("时长")[1];
-				// Only durations given in whole hours ("N小时...") are split. The key check stops a
-				// record from being split again on later calls.
-				if (divtime&&longtime.contains("小时")&&!divday.containsKey("s"+databean.id)) {
+				// Only durations given in whole hours ("N小时...") are split.
+				if (divtime&&longtime.contains("小时")) {
 					String[] lot = longtime.split("小时");
 					Date d = new Date();
 					d.setTime(databean.time);

@@ -29,7 +29,6 @@ public class AskDoctorDAO extends AbstractDB {
 		super(context);
 	}
 
-	@Override
 	public String getTableName() {
 		// Must stay equal to TABLE_NAME.
 		return "askdoctor";

@@ -33,7 +33,6 @@ public class LogonCookeDao  extends AbstractDB{
 		super(context);
 	}
 
-	@Override
 	public String getTableName() {
 		return TABLE_NAME;
 	}

@@ -99,6 +99,8 @@ public class IAskEventInforActivity extends BaseScreen implements View.OnClickLi
 		// in every case.
 		if (eventbean != null && eventbean.id != null) {
 			initBeanUI();
+		} else {
+			noevent = true;
 		}
 		new IAskAycTask().execute("/rest2/event/detail/" + eventid, "",
 				mhandler, EVENT_DETAIL, mContext);

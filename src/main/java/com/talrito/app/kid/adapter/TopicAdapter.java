@@ -1,0 +1,28 @@
+package com.talrito.app.kid.adapter;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrito.app.kid.beans.TopicBean;
+
+/** 我的话题：内容，回复数与时间 */
+public class TopicAdapter extends AdapterBase<TopicBean> {
+
+	private final Activity activity;
+
+	public TopicAdapter(Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = Rows.text(activity, convertView, 2);
+		TextView[] v = (TextView[]) row.getTag();
+		TopicBean o = getItem(position);
+		v[0].setText(Rows.text(o.getContents()));
+		v[1].setText("回复 " + Rows.text(o.getReplyCount()) + "  " + Rows.text(o.getSendTime()));
+		return row;
+	}
+}

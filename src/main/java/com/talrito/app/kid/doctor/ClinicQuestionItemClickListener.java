@@ -1,0 +1,28 @@
+package com.talrito.app.kid.doctor;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.talrito.app.kid.beans.AskDoctorBean;
+
+/** 问医生问题列表的点击：打开问题详情 */
+class ClinicQuestionItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final AskDoctorActivity activity;
+
+	ClinicQuestionItemClickListener(AskDoctorActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// getItemAtPosition 已算上列表的头
+		Object item = parent.getItemAtPosition(position);
+		if (item instanceof AskDoctorBean) {
+			Intent intent = new Intent(activity, ProblemDetailsAcivity.class);
+			intent.putExtra("doctor_topici_dd", ((AskDoctorBean) item).getTopic_id() + "");
+			activity.startActivity(intent);
+		}
+	}
+}

@@ -1,0 +1,97 @@
+package com.talrito.app.kid.ecmobile.models;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.talrito.app.kid.ecmobile.comms.http.core.ResponseInfo;
+import com.talrito.app.kid.ecmobile.network.ResponseListener;
+import com.talrito.app.kid.util.AccountPrefs;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 商城数据模型的基类：带着登录的 access_token 请求商城接口，把 JSON 回复交给登记的监听者（主线程）
+ */
+public class BaseModel implements ResponseListener {
+
+	protected Context mContext;
+	protected String access_token;
+	private final List<ResponseListener> listeners = new ArrayList<ResponseListener>();
+
+	public BaseModel(Context context) {
+		mContext = context;
+		access_token = new AccountPrefs(context).getAccessToken();
+	}
+
+	public void addResponseListener(ResponseListener listener) {
+		if (!listeners.contains(listener)) {
+			listeners.add(listener);
+		}
+	}
+
+	public void removeResponseListener(ResponseListener listener) {
+		listeners.remove(listener);
+	}
+
+	@Override
+	public void OnMessageResponse(String url, JSONObject jsonObject, ResponseInfo responseInfo) {
+		for (ResponseListener l : new ArrayList<ResponseListener>(listeners)) {
+			l.OnMessageResponse(url, jsonObject, responseInfo);
+		}
+	}
+
+	/** 后台 GET url（头 access_token），回复为 JSON 对象时交给 OnMessageResponse */
+	protected void get(final String url) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				int code = 0;
+				String body = "";
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+					conn.setConnectTimeout(15000);
+					conn.setReadTimeout(30000);
+					conn.setRequestProperty("access_token", access_token);
+					code = conn.getResponseCode();
+					InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					if (in != null) {
+						byte[] buf = new byte[4096];
+						int n;
+						while ((n = in.read(buf)) > 0) {
+							out.write(buf, 0, n);
+						}
+						in.close();
+					}
+					body = out.toString("UTF-8");
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				final ResponseInfo info = new ResponseInfo(code, body);
+				JSONObject json = null;
+				try {
+					json = new JSONObject(body);
+				} catch (Exception e) {
+					// 不是 JSON 对象
+				}
+				final JSONObject jo = json;
+				if (jo != null) {
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							OnMessageResponse(url, jo, info);
+						}
+					});
+				}
+			}
+		}).start();
+	}
+}

@@ -1,0 +1,30 @@
+package com.talrito.app.kid.ecmobile.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import org.json.JSONException;
+
+/** 选一种支付方式：以 JSON 交回给结算页 */
+class PaymentItemClickListener implements AdapterView.OnItemClickListener {
+
+	private final C2_PaymentActivity activity;
+
+	PaymentItemClickListener(C2_PaymentActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		try {
+			Intent intent = new Intent();
+			intent.putExtra("payment", activity.payments.get(position).toJson().toString());
+			activity.setResult(Activity.RESULT_OK, intent);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		activity.finish();
+	}
+}

@@ -1,0 +1,15 @@
+package com.talrito.app.kid.fittool;
+
+import android.content.DialogInterface;
+
+/** 删除确认框的取消：关掉确认框 */
+class DeleteCancelListener implements DialogInterface.OnClickListener {
+
+	DeleteCancelListener(FeedToolActivity activity) {
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

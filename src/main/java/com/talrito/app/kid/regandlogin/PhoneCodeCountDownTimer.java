@@ -1,0 +1,26 @@
+package com.talrito.app.kid.regandlogin;
+
+import android.os.CountDownTimer;
+
+/** 注册验证码的重发倒计时：倒计时中发送按钮不可按 */
+class PhoneCodeCountDownTimer extends CountDownTimer {
+
+	private final PhoneNumberRegisterOneActivity activity;
+
+	PhoneCodeCountDownTimer(PhoneNumberRegisterOneActivity activity, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, countDownInterval);
+		this.activity = activity;
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		activity.sendButton.setEnabled(false);
+		activity.sendButton.setText(millisUntilFinished / 1000 + "秒后重发");
+	}
+
+	@Override
+	public void onFinish() {
+		activity.sendButton.setEnabled(true);
+		activity.sendButton.setText("重新发送");
+	}
+}

@@ -1,0 +1,204 @@
+package com.talrito.app.kid;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talrito.app.constant.KidConfig;
+import com.talrito.app.kid.gears.HomeActivity;
+import com.talrito.app.kid.prefs.BabyInfoPrefs;
+import com.talrito.app.kid.prefs.MyPrefs;
+import com.talrito.standin.StandInServer;
+
+/**
+ * What the app's tests and its start share under Robolectric (the host): the stand-in server, the
+ * permissions the code asks for, no System.exit, and a look at what a screen shows.
+ */
+public final class Host {
+
+	/** thrown instead of leaving the JVM when the app calls System.exit */
+	public static class ExitCalled extends SecurityException {
+		public final int status;
+
+		ExitCalled(int status) {
+			super("System.exit(" + status + ")");
+			this.status = status;
+		}
+	}
+
+	private Host() {
+	}
+
+	/** the data file of the tests and the start: the example that ships with the stand-in server */
+	public static final String DATA = "stubs/server/data.json";
+
+	/** starts the stand-in server (once per JVM) and readies the app that Robolectric created from the manifest */
+	@SuppressWarnings("removal")
+	public static Application prepare(String dataFile) {
+		StandInServer.start(StandInServer.DEFAULT_PORT, dataFile);
+		if (!(System.getSecurityManager() instanceof NoExit)) {
+			System.setSecurityManager(new NoExit());
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+				Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+		return app;
+	}
+
+	@SuppressWarnings("removal")
+	static class NoExit extends SecurityManager {
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkPermission(Permission perm, Object context) {
+		}
+
+		/** only the app's own calls are stopped (the test runner ends its JVM with System.exit too) */
+		@Override
+		public void checkExit(int status) {
+			for (StackTraceElement e : Thread.currentThread().getStackTrace()) {
+				if (e.getClassName().startsWith("com.talrito.app.") && !e.getClassName().startsWith(Host.class.getName())) {
+					throw new ExitCalled(status);
+				}
+			}
+		}
+	}
+
+	/** runs the main looper for the given real time (background HTTP calls), its clock going twice as fast */
+	public static void idle(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				return;
+			}
+		} while (System.currentTimeMillis() < end);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** starts the activity that the intent names, as Android would for startActivity */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+		Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<T> ac = Robolectric.buildActivity(c, intent);
+		return ac.setup().get();
+	}
+
+	/**
+	 * A user who has seen the guide and entered the baby's birthday (a year ago) starts the app: the
+	 * launcher, its splash, then Home.
+	 */
+	public static HomeActivity home(Application app) throws Exception {
+		return home(app, 365);
+	}
+
+	/** the same, with a baby born the given number of days ago */
+	public static HomeActivity home(Application app, int daysOld) throws Exception {
+		MyPrefs.setShowNew(app, KidConfig.CLIENT_VERSION);
+		String birth = birthday(daysOld);
+		MyPrefs.setBabyName(app, "宝宝");
+		MyPrefs.setBabyBirth(app, birth);
+		BabyInfoPrefs.update("{\"BabyInfoExt\":{\"birthDate\":\"" + birth + "\",\"name\":\"宝宝\"}}");
+		Activity welcome = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+		return follow(welcome);
+	}
+
+	/** the birth date (as the app stores it, e.g. 2025-3-5) of a baby born the given number of days ago */
+	public static String birthday(int daysOld) {
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, -daysOld);
+		return c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+	}
+
+	/** opens the activity that the given one started last (as Android would), failing when it started none */
+	public static <T extends Activity> T follow(Activity from) throws Exception {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+		}
+		return open(next);
+	}
+
+	/** the texts of the shown TextViews (buttons included), in layout order */
+	public static List<String> texts(Activity a) {
+		return texts(a.getWindow().getDecorView());
+	}
+
+	public static List<String> texts(View root) {
+		List<String> out = new ArrayList<String>();
+		collect(root, out);
+		return out;
+	}
+
+	private static void collect(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView) {
+			CharSequence t = ((TextView) v).getText();
+			if (t != null && t.toString().trim().length() > 0) {
+				out.add(t.toString().trim());
+			}
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** saves a PNG of what the activity's window shows (needs @GraphicsMode(NATIVE)) */
+	public static File screenshot(Activity a, File file) throws Exception {
+		View root = a.getWindow().getDecorView();
+		int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+		Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bm));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return file;
+	}
+
+	/** the user (added to the stand-in server's store once) logs on through IAskRegActivity; true when it took */
+	public static boolean login(Application app, String user, String pwd) throws Exception {
+		if (StandInServer.store.userByName(user) == null) {
+			StandInServer.store.addUser(user, pwd);
+		}
+		Activity reg = open(new Intent(app, com.talrito.app.kid.gears.iasktwo.IAskRegActivity.class));
+		((TextView) reg.findViewById(R.id.iask_logon_user)).setText(user);
+		((TextView) reg.findViewById(R.id.iask_logon_pass)).setText(pwd);
+		reg.findViewById(R.id.iask_logon_btn).performClick();
+		idle(1500);
+		return com.talrito.app.kid.prefs.IAskMyActionPre.getLogOn(app).length() > 0;
+	}
+}

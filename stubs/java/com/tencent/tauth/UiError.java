@@ -1,0 +1,14 @@
+// Stand-in for the Tencent QQ open SDK sign-in (outside SDK not served by any registry): the error of a sign-in.
+package com.tencent.tauth;
+
+public class UiError {
+	public int errorCode;
+	public String errorMessage;
+	public String errorDetail;
+
+	public UiError(int errorCode, String errorMessage, String errorDetail) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+		this.errorDetail = errorDetail;
+	}
+}

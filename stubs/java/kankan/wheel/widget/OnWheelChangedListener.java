@@ -1,0 +1,7 @@
+// Stand-in for the kankan android-wheel widget (outside code not served by any registry): written from its callers.
+package kankan.wheel.widget;
+
+/** Told when the current item of a wheel changes. */
+public interface OnWheelChangedListener {
+	void onChanged(WheelView wheel, int oldValue, int newValue);
+}

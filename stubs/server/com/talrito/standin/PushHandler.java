@@ -1,0 +1,56 @@
+// Stand-in for the app's backend: the push messages polled by the app (queued per user).
+package com.talrito.standin;
+
+import java.util.Iterator;
+import java.util.List;
+
+import com.google.gson.JsonObject;
+
+/**
+ * /rest2/pushmsg/checkPush {"pushMsgRo":{"action":"tool://..","fg":"1"}}: gives (and removes) the oldest message queued for
+ * the session's user with that action, "" when none. Other handlers queue messages with {@link #queue}.
+ */
+public class PushHandler implements Handler {
+
+	public String[] paths() {
+		return new String[] { "/rest2/pushmsg/checkPush" };
+	}
+
+	public boolean needsSession(String path) {
+		return true;
+	}
+
+	public Reply handle(Req req) {
+		String action = Req.str(req.obj("pushMsgRo"), "action");
+		Store store = StandInServer.store;
+		synchronized (store) {
+			List<JsonObject> q = store.list(req.user.id, "push");
+			for (Iterator<JsonObject> it = q.iterator(); it.hasNext();) {
+				JsonObject m = it.next();
+				if (action.length() == 0 || action.equals(Req.str(m, "action"))) {
+					it.remove();
+					return Reply.json(m);
+				}
+			}
+		}
+		return Reply.text("");
+	}
+
+	/**
+	 * queues a message for a user: {"action","fg":"1","title","pushId","abs":{"alert"},"params":{...}}
+	 * (params: recordId, type, title, version, catalogId, url, name, state as the action needs)
+	 */
+	public static JsonObject queue(String userId, String action, String title, String alert, JsonObject params) {
+		Store store = StandInServer.store;
+		JsonObject m = new JsonObject();
+		m.addProperty("action", action);
+		m.addProperty("fg", "1");
+		m.addProperty("pushId", String.valueOf(store.nextId()));
+		m.addProperty("title", title);
+		JsonObject abs = new JsonObject();
+		abs.addProperty("alert", alert);
+		m.add("abs", abs);
+		m.add("params", params == null ? new JsonObject() : params);
+		return store.add(store.list(userId, "push"), m);
+	}
+}
