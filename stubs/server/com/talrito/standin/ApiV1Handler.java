@@ -155,7 +155,15 @@ public class ApiV1Handler implements Handler {
 			String keys = p.get("keys") == null ? "" : p.get("keys");
 			for (String key : keys.split(",")) {
 				JsonElement ads = StandInServer.data.obj("adverts").get(key);
-				o.add(key, ads != null && ads.isJsonArray() ? ads : new JsonArray());
+				JsonArray list = new JsonArray();
+				for (JsonElement ad : ads != null && ads.isJsonArray() ? ads.getAsJsonArray() : new JsonArray()) {
+					JsonObject a = ad.getAsJsonObject().deepCopy();
+					if (Req.str(a, "url").startsWith("/")) { // a page of this server: its address as the client reached it
+						a.addProperty("url", "http://" + req.header("Host") + Req.str(a, "url"));
+					}
+					list.add(a);
+				}
+				o.add(key, list);
 			}
 			return Reply.json(o);
 		}
@@ -203,7 +211,16 @@ public class ApiV1Handler implements Handler {
 			return records(req, p, user);
 		}
 		if (path.equals("/api/v1/topics/hot")) {
-			JsonObject o = page(StandInServer.data.list("hotTopics"), p, "total_number");
+			JsonArray hot = new JsonArray();
+			hot.addAll(StandInServer.data.list("hotTopics"));
+			java.util.List<JsonObject> pictured = StandInServer.store.copy(StandInServer.store.shared(Q));
+			pictured.addAll(StandInServer.store.copy(StandInServer.store.shared("v1_group_topics")));
+			pictured.removeIf(t -> !t.has("file_metas") || !t.get("file_metas").isJsonArray() || t.getAsJsonArray("file_metas").size() == 0);
+			pictured.sort((a, b) -> Req.num(b, "reply_count", 0) - Req.num(a, "reply_count", 0));
+			for (JsonObject t : pictured) {
+				hot.add(t);
+			}
+			JsonObject o = page(hot, p, "total_number");
 			o.add("prev_cursor", o.get("previous_cursor"));
 			return Reply.json(o);
 		}

@@ -82,7 +82,8 @@ class Iask {
 				for (JsonElement e : StandInServer.data.list("questions")) {
 					if (e.isJsonObject()) {
 						JsonObject o = e.getAsJsonObject().deepCopy();
-						if (Req.str(o, "id").length() == 0) {
+						// the app parses question ids as numbers
+						if (!Req.str(o, "id").matches("\\d+")) {
 							o.addProperty("id", String.valueOf(store().nextId()));
 						}
 						q.add(o);

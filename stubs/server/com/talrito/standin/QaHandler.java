@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
  * /rest2/qa/ask, /rest2/qa/answer: store what the user posts (reward points taken from his chips);
  * /rest2/qa/qListNew/{1 answered | 2 not yet answered | 3/<gid> circle | 4[/<selection>] special topic}, /rest2/qa/questionTerminal/<qid>,
  * /rest2/qa/ptQDetail/<hostid>/<hosttype>, /rest2/qa/pictureList/<gid>: pages (0-based) computed from the store;
- * /rest2/vote/addVote: same-question (tarType 2) and answer praise (tarType 3), once a user;
+ * /rest2/vote/addVote: same-question (tarType 2) and answer praise (tarType 3), once a user (articles, tarType 1: ReaderHandler);
  * /rest2/topic/{topicInfo,sameAskTopicInfo}, /rest2/reply/replyInfo: the session user's posts.
  */
 public class QaHandler implements Handler {
@@ -341,7 +341,11 @@ public class QaHandler implements Handler {
 		return Reply.json(Iask.page(l, Req.num(b, "currentPage", 0), 18));
 	}
 
-	private Reply vote(Req req) {
+	private Reply vote(Req req) throws Exception {
+		if ("1".equals(Req.str(req.obj("vote"), "tarType"))) {
+			// 文章的赞（tarType 1）由读物那边记
+			return ReaderHandler.vote(req);
+		}
 		JsonObject b = req.obj("vote");
 		String tarType = Req.str(b, "tarType");
 		String tarId = Req.str(b, "tarId");

@@ -3,11 +3,14 @@ package com.talrito.standin;
 
 import com.google.gson.JsonObject;
 
-/** /rest2/startClient, /rest2/user/saveToken, /rest2/instalType, /rest2/client/info/ */
+/**
+ * /rest2/startClient, /rest2/user/saveToken, /rest2/instalType, /rest2/client/info/, and GET /files/{name}: the client
+ * files of the data file's "clientFiles" (name: content), e.g. the update a newer clientInfo's address names.
+ */
 public class StartHandler implements Handler {
 
 	public String[] paths() {
-		return new String[] { "/rest2/startClient", "/rest2/user/saveToken", "/rest2/instalType", "/rest2/client/info" };
+		return new String[] { "/rest2/startClient", "/rest2/user/saveToken", "/rest2/instalType", "/rest2/client/info", "/files/" };
 	}
 
 	public boolean needsSession(String path) {
@@ -44,9 +47,19 @@ public class StartHandler implements Handler {
 			store.add(store.shared("installs"), rec);
 			return ok();
 		}
-		// /rest2/client/info/ {"versionInfo":{"version","type"}}: the newest client from the data file
+		if (req.path.startsWith("/files/")) {
+			String content = Req.str(StandInServer.data.obj("clientFiles"), req.tail("/files/"));
+			return content.length() == 0 ? Reply.status(404)
+					: Reply.bytes(content.getBytes(java.nio.charset.StandardCharsets.UTF_8), "application/vnd.android.package-archive");
+		}
+		// /rest2/client/info/ {"versionInfo":{"version","type"}}: the newest client from the data file; an address on
+		// this server is given in full, as the client downloads it as is
+		JsonObject info = StandInServer.data.obj("clientInfo").deepCopy();
+		if (Req.str(info, "address").startsWith("/")) {
+			info.addProperty("address", UploadHandler.base(req) + Req.str(info, "address"));
+		}
 		JsonObject o = new JsonObject();
-		o.add("ClientInfo", StandInServer.data.obj("clientInfo"));
+		o.add("ClientInfo", info);
 		return Reply.json(o);
 	}
 

@@ -143,6 +143,7 @@ public class UserHandler implements Handler {
 		o.addProperty("code", "1");
 		o.addProperty("userid", u.id);
 		o.addProperty("username", u.username);
+		o.addProperty("chips", "0"); // a new account's points
 		synchronized (StandInServer.store) {
 			for (String k : u.info.keySet()) {
 				o.add(k, u.info.get(k).deepCopy());

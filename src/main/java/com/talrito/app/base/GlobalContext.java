@@ -36,9 +36,10 @@ public class GlobalContext {
 	 * server addresses from server.properties and versionCode.
 	 * */
 	public static void init(Context context) {
-		// Runs only once: later calls are ignored even with another context. The application
-		// context is kept so that no Activity is held by this static field.
-		if(mContext==null){
+		// Runs once per application: later calls from its activities are ignored (a host that
+		// makes a new application, as a test runner does, inits again). The application context
+		// is kept so that no Activity is held by this static field.
+		if(mContext==null || mContext!=context.getApplicationContext()){
 			mContext = context.getApplicationContext();
 			mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
 			mDeviceID = mTelephonyManager.getDeviceId();

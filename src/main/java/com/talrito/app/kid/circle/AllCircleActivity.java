@@ -8,7 +8,7 @@ import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.GroupsBean;
 import com.talrito.app.kid.beans.Listinfobean;
 import com.talrito.app.kid.beans.ResetPasswordBean;
-import com.talrito.app.kid.data.CircleDataLoader;
+import com.talrito.app.kid.data.CircleStore;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.stats.PageTracker;
@@ -34,7 +34,7 @@ public class AllCircleActivity extends BaseScreen {
 	RefreshListView listView = null;
 	BitmapUtils imageLoader;
 	CircleAdapter adapter;
-	CircleDataLoader dataLoader;
+	CircleStore dataLoader;
 	boolean hasMore = true;
 	/**
 	 * Paging values sent on every loadGroups call. The first call sends start_id 0, cursor 0,
@@ -151,7 +151,7 @@ public class AllCircleActivity extends BaseScreen {
 			mTitle.setVisibility(View.INVISIBLE);
 			menuBar.setVisibility(View.VISIBLE);
 		}
-		dataLoader = new CircleDataLoader(mContext);
+		dataLoader = new CircleStore(mContext);
 		dataLoader.load();
 
 		listView = (RefreshListView) this.findViewById(R.id.allcicle_list);

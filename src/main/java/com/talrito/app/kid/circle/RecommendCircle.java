@@ -8,7 +8,7 @@ import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.GroupsBean;
 import com.talrito.app.kid.beans.Listinfobean;
 import com.talrito.app.kid.beans.ResetPasswordBean;
-import com.talrito.app.kid.data.CircleDataLoader;
+import com.talrito.app.kid.data.CircleStore;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.stats.PageTracker;
@@ -24,7 +24,7 @@ import oauth.signpost.http.HttpParameters;
 public class RecommendCircle extends BaseScreen {
 	ArrayList<Listinfobean> groups;
 	RecommendAdapter adapter;
-	CircleDataLoader circleStore;
+	CircleStore circleStore;
 	String tag = "RecommendCircle";
 	RefreshListView listView = null;
 	boolean firstLoad = true;
@@ -71,7 +71,7 @@ public class RecommendCircle extends BaseScreen {
 				R.drawable.title_bg, false);
 		setContent(R.layout.allcircleactivity_xml);
 
-		circleStore = new CircleDataLoader(mContext);
+		circleStore = new CircleStore(mContext);
 		circleStore.open();
 		listView = (RefreshListView) findViewById(R.id.allcicle_list);
 		adapter = new RecommendAdapter(this);

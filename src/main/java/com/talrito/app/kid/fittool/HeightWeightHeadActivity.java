@@ -126,7 +126,7 @@ public class HeightWeightHeadActivity extends BaseActivity implements View.OnCli
 		adapter = new HeightWeightAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setonRefreshListener(this);
-		listView.setMoreClick(null);
+		listView.setMoreClick(this);
 		listView.setOnItemLongClickListener(this);
 		
 		addPageLayer = findViewById(R.id.layerAddPage);

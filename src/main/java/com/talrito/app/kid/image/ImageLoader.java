@@ -204,7 +204,8 @@ public class ImageLoader {
 		}
 	}
 
-	private static boolean download(String url, File file) throws Exception {
+	/** 下载 url 到 file（先写 .tmp 再改名）；服务器不是 200 时返回 false */
+	public static boolean download(String url, File file) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setConnectTimeout(15000);
 		conn.setReadTimeout(15000);

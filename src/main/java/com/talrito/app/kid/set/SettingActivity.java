@@ -18,7 +18,6 @@ import com.lidroid.xutils.BitmapUtils;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.AppBean;
 import com.talrito.app.kid.beans.EndEvent;
-import com.talrito.app.kid.data.UserInfoStore;
 import com.talrito.app.kid.ecmobile.models.protocols.SESSION;
 import com.talrito.app.kid.gears.BaseScreen;
 import com.talrito.app.kid.regandlogin.RegAndLoginActivity;
@@ -52,7 +51,7 @@ public class SettingActivity extends BaseScreen implements View.OnClickListener 
 	 */
 	private void initViews(){
 		findViewById(R.id.set_regdiv).setOnClickListener(this);
-		if(UserInfoStore.getUserInfo(this).length()>0){
+		if(!new AccountPrefs(this).isNotLoggedIn()){
 			((TextView)findViewById(R.id.unregister)).setText("用户信息");	
 		}
 		

@@ -75,12 +75,14 @@ public class DateUtil {
 		return dayStart(parse(date)).getTimeInMillis();
 	}
 
-	/** 当天最小时间 */
+	/**
+	 * 当天最小时间：0 点前 1 毫秒。记录按查询 "time > min" 严格比较，存在 0 点（getMills）的记录也要算在当天。
+	 */
 	public static long getMillsMin(String date) {
-		return dayStart(parse(date)).getTimeInMillis();
+		return dayStart(parse(date)).getTimeInMillis() - 1;
 	}
 
-	/** 当天最大时间 */
+	/** 当天最大时间 23:59:59.999 */
 	public static long getMillsMax(String date) {
 		return dayEnd(parse(date)).getTimeInMillis();
 	}
@@ -110,8 +112,9 @@ public class DateUtil {
 		return toDay(cal).split("-");
 	}
 
+	/** 月初 0 点前 1 毫秒（同 getMillsMin，查询严格比较） */
 	public static long getMonthFirstDayMillis(String date) {
-		return monthFirst(parse(date)).getTimeInMillis();
+		return monthFirst(parse(date)).getTimeInMillis() - 1;
 	}
 
 	public static long getMonthEndDayMillis(String date) {

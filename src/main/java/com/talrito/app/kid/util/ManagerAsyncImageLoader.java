@@ -1,12 +1,7 @@
 package com.talrito.app.kid.util;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.ref.SoftReference;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -27,6 +22,7 @@ import android.os.Looper;
 
 import com.talrito.app.base.GlobalContext;
 import com.talrito.app.base.QLog;
+import com.talrito.app.kid.image.ImageLoader;
 
 /**
  * 图片异步加载：先查内存，再查 /sdcard/lmyr/bmpcache/ 下的文件，都没有时从服务器下载并存成文件。
@@ -139,7 +135,7 @@ public class ManagerAsyncImageLoader {
 			} else {
 				path = fileName(url, bigDir);
 				File file = new File(path);
-				if (!file.exists() && !download(url, file)) {
+				if (!file.exists() && !ImageLoader.download(url, file)) {
 					return null;
 				}
 			}
@@ -154,31 +150,6 @@ public class ManagerAsyncImageLoader {
 		} catch (Throwable e) {
 			QLog.error(TAG, "load " + url + " : " + e);
 			return null;
-		}
-	}
-
-	private static boolean download(String url, File file) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-		conn.setConnectTimeout(15000);
-		conn.setReadTimeout(15000);
-		try {
-			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				return false;
-			}
-			file.getParentFile().mkdirs();
-			File tmp = new File(file.getPath() + ".tmp");
-			InputStream in = conn.getInputStream();
-			OutputStream out = new FileOutputStream(tmp);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			out.close();
-			in.close();
-			return tmp.renameTo(file);
-		} finally {
-			conn.disconnect();
 		}
 	}
 

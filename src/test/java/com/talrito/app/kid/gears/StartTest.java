@@ -82,6 +82,7 @@ public class StartTest {
 
 	@Test
 	public void firstRunAsksTheBirthdayStoresItAndOpensRegistration() throws Exception {
+		BabyInfoPrefs.update(null);
 		HomeActivity home = Host.open(new Intent(app, HomeActivity.class));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

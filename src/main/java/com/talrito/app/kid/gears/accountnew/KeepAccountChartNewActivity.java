@@ -154,9 +154,9 @@ public class KeepAccountChartNewActivity extends BaseScreen implements View.OnCl
 		DrawArcView arcView1 = getNewDrawArc();
 		
 		// The label has the form "yyyy.MM.dd-yyyy.MM.dd". getLeftData and getRightData parse it
-		// back, so the dates must use '.' and a single '-' must separate them. The month bounds lie
-		// 1 ms outside the month (the queries compare strictly), hence the +1/-1.
-		String contime = new SimpleDateFormat("yyyy.MM.dd").format(new Date(DateUtil.getMonthFirstDayMillis(curTime) + 1))+"-"+new SimpleDateFormat("yyyy.MM.dd").format(new Date(DateUtil.getMonthEndDayMillis(curTime) - 1));
+		// back, so the dates must use '.' and a single '-' must separate them. The month's start
+		// lies 1 ms before the 1st (the queries compare strictly), hence the +1.
+		String contime = new SimpleDateFormat("yyyy.MM.dd").format(new Date(DateUtil.getMonthFirstDayMillis(curTime) + 1))+"-"+new SimpleDateFormat("yyyy.MM.dd").format(new Date(DateUtil.getMonthEndDayMillis(curTime)));
 		kam_middle_text.setText(contime);
 		data = mad.fetchDataByGroup(DateUtil.getMonthFirstDayMillis(curTime), DateUtil.getMonthEndDayMillis(curTime));
 

@@ -84,7 +84,7 @@ public class AccountTest {
 		assertEquals("奶粉", all.get(0).pay_item);
 		assertEquals(12.5f, all.get(0).pay_count, 0.001);
 		assertEquals("一罐", all.get(0).note);
-		assertEquals(List.of("奶粉", "12.50", "一罐"), rows(k));
+		assertEquals(List.of("奶粉", "一罐", "12.50"), rows(k));
 	}
 
 	@Test
@@ -101,7 +101,7 @@ public class AccountTest {
 		assertEquals(1, all.size());
 		assertEquals("尿布", all.get(0).pay_item);
 		assertEquals(30.05f, all.get(0).pay_count, 0.001);
-		assertEquals(List.of("尿布", "30.05", "两包"), rows(k));
+		assertEquals(List.of("尿布", "两包", "30.05"), rows(k));
 	}
 
 	@Test

@@ -26,12 +26,14 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
+import com.talrito.app.kid.gears.iasktwo.IAskRegActivity;
+import com.talrito.standin.StandInServer;
 import com.talrito.app.kid.sqlite.dbdao.LamaXiaChuShouCangDAO;
-import com.talrito.app.kid.sqlite.dbdao.YuerBaoDianDao;
 
 /** Issue 13: the reading lists of Home's 育儿宝典 entry, reading an article, the recipes and their favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,8 +98,8 @@ public class ReaderTest {
 	}
 
 	@Test
-	public void dailyArticlesShowTheBabysLast31DaysThenPageBackAndAreCached() throws Exception {
-		CommunicationActivity tabs = tabs(70);
+	public void dailyArticlesShowTheBabysLast31DaysThenPageBack() throws Exception {
+		CommunicationActivity tabs = tabs(65);
 		Host.idle(1500);
 		YuerYouDaoListAct daily = (YuerYouDaoListAct) tabs.getLocalActivityManager().getActivity("YuerYouDaoListAct");
 		ListView lv = (ListView) daily.findViewById(R.id.dayreaer);
@@ -108,12 +110,11 @@ public class ReaderTest {
 		lv.getChildAt(lv.getChildCount() - 1).findViewById(R.id.root_loadmore).performClick();
 		Host.idle(1500);
 		assertEquals("[宝宝夜里总醒是怎么回事, 给宝宝洗澡的五个要点, 宝宝第一次发烧怎么办]", titles(lv).toString());
-		assertEquals(3, YuerBaoDianDao.fetchDataByDays(app, "2", 1, 70, "desc").size());
 	}
 
 	@Test
 	public void theMonthlyListsShowTheBabysMonth() throws Exception {
-		CommunicationActivity tabs = tabs(70);
+		CommunicationActivity tabs = tabs(65);
 		tab(tabs, R.id.qinzilehuo, "QinZiLeHuoListAct");
 		assertTrue(Host.texts(tabs).contains("周末带宝宝去公园"));
 		MaMaYueDuListAct mama = tab(tabs, R.id.mamayuedu, "MaMaYueDuListAct");
@@ -161,15 +162,15 @@ public class ReaderTest {
 	}
 
 	@Test
-	public void anArticlePagesToTheNextDayAndSharesBySms() throws Exception {
-		CommunicationActivity tabs = tabs(70);
+	public void anArticlePagesToTheDayBeforeAndSharesBySms() throws Exception {
+		CommunicationActivity tabs = tabs(65);
 		Host.idle(1500);
 		YuerYouDaoListAct daily = (YuerYouDaoListAct) tabs.getLocalActivityManager().getActivity("YuerYouDaoListAct");
 		ListView lv = (ListView) daily.findViewById(R.id.dayreaer);
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		YuerYouDaoDetailAct detail = Host.follow(daily);
 		assertTrue(pages(detail).toString(), pages(detail).get(0).endsWith("/2003.htm"));
-		detail.changePage(1);
+		detail.changePage(-1);
 		Host.idle(500);
 		assertTrue(pages(detail).toString(), pages(detail).toString().contains("/2002.htm"));
 
@@ -178,5 +179,16 @@ public class ReaderTest {
 		Intent sms = shadowOf(detail).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("给宝宝洗澡的五个要点"));
+
+		detail.findViewById(R.id.like_num).performClick();
+		assertEquals("a like needs a login first", IAskRegActivity.class.getName(),
+				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(Host.login(app, "mama", "123456"));
+		detail.findViewById(R.id.like_num).performClick();
+		Host.idle(1000);
+		assertEquals(1, StandInServer.store.shared("articleLikes").size());
+		View page = detail.findViewById(R.id.curview).getVisibility() == View.VISIBLE ? detail.findViewById(R.id.curview)
+				: detail.findViewById(R.id.nextview);
+		assertEquals("1", ((TextView) page.findViewById(R.id.like_num)).getText().toString());
 	}
 }

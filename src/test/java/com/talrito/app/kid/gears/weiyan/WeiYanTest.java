@@ -2,14 +2,26 @@ package com.talrito.app.kid.gears.weiyan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.talrito.app.base.service.PushService;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
@@ -26,29 +38,127 @@ public class WeiYanTest {
 		app = Host.prepare(Host.DATA);
 	}
 
+	private final String user = "13900000001";
+
 	private WeiYanMainActivity openTool() throws Exception {
-		assertTrue(Host.login(app, "13900000001", "pw123"));
+		assertTrue(Host.login(app, user, "pw123"));
 		HomeActivity home = Host.home(app);
 		home.findViewById(R.id.home_jiankang).performClick();
 		home.findViewById(R.id.home_sel_weiyan).performClick();
 		return Host.follow(home);
 	}
 
-	@Test
-	public void aSleepRecordAddedWithTheWheelsShowsInTheTimelineAndIsStored() throws Exception {
+	private int serverRows(String kind) {
+		return StandInServer.store.list(StandInServer.store.userByName(user).id, "util/" + kind).size();
+	}
+
+	/** a sleep record through the wheels: the picker saves it on the server, then locally; the timeline shows it */
+	private WeiYanMainActivity addSleep() throws Exception {
 		WeiYanMainActivity main = openTool();
 		main.findViewById(R.id.sleep).performClick();
 		main.findViewById(R.id.wy_layout_sleep).performClick();
 		WeiYanPickerActivity picker = Host.follow(main);
 		picker.findViewById(R.id.wy_one_wheel).findViewById(R.id.my_wheelview_ok).performClick();
 		picker.findViewById(R.id.wy_two_wheel).findViewById(R.id.my_wheelview_ok).performClick();
-		Host.idle(3000);
-		System.out.println("DBG toast="+org.robolectric.shadows.ShadowToast.getTextOfLatestToast()+" texts="+Host.texts(picker)+" store="+StandInServer.store.list("device:"+com.talrito.app.base.GlobalContext.getDeviceID(),"util/sleep")+" "+StandInServer.store.userByName("13900000001").id+" "+StandInServer.store.list(StandInServer.store.userByName("13900000001").id,"util/sleep"));
+		Host.idle(2600);
 		assertTrue(picker.isFinishing());
+		main.onResume();
+		return main;
+	}
+
+	@Test
+	public void aRecordAddedWithTheWheelsShowsInTheTimelineAndIsStored() throws Exception {
+		WeiYanMainActivity main = addSleep();
 		BabySleepDAO dao = new BabySleepDAO(app);
 		assertEquals(1, dao.fetchAllData().size());
 		dao.close();
-		Host.idle(500);
-		System.out.println("DBG2 "+Host.texts(main));
+		assertTrue(serverRows("sleep") > 0);
+		ListView timeline = (ListView) main.findViewById(R.id.contentlist);
+		assertEquals(View.VISIBLE, timeline.getVisibility());
+		assertEquals(1, timeline.getAdapter().getCount());
+	}
+
+	@Test
+	public void theTimelineMovesDayByDay() throws Exception {
+		WeiYanMainActivity main = addSleep();
+		TextView day = (TextView) main.findViewById(R.id.wy_main_history_content);
+		String today = day.getText().toString();
+		main.findViewById(R.id.wy_main_history_leftbut).performClick();
+		assertTrue(day.getText().toString(), !day.getText().toString().equals(today));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.wy_no_note).getVisibility());
+		main.findViewById(R.id.wy_main_history_rightbut).performClick();
+		assertEquals(today, day.getText().toString());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.contentlist).getVisibility());
+	}
+
+	@Test
+	public void aLongPressDeletesTheRecordHereAndOnTheServer() throws Exception {
+		WeiYanMainActivity main = addSleep();
+		Host.idle(1000);
+		int before = serverRows("sleep");
+		ListView timeline = (ListView) main.findViewById(R.id.contentlist);
+		timeline.getOnItemLongClickListener().onItemLongClick(timeline, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle(1500);
+		BabySleepDAO dao = new BabySleepDAO(app);
+		assertEquals(0, dao.fetchAllData().size());
+		dao.close();
+		assertEquals(before - 1, serverRows("sleep"));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.wy_no_note).getVisibility());
+	}
+
+	@Test
+	public void theReportShowsTheDaysCounts() throws Exception {
+		WeiYanMainActivity main = addSleep();
+		main.findViewById(R.id.right).performClick();
+		WeiYanReportActivity report = Host.follow(main);
+		assertTrue(Host.texts(report).toString(), Host.texts(report).containsAll(Arrays.asList("睡眠", "1次")));
+		report.findViewById(R.id.wy_report_week_but).performClick();
+		Host.idle(100);
+		assertTrue(Host.texts(report).toString(), Host.texts(report).contains("1次"));
+		report.findViewById(R.id.wy_report_img).performClick();
+		WeiYanDrawActivity chart = Host.follow(report);
+		assertEquals(1, ((android.view.ViewGroup) chart.findViewById(R.id.wy_drawtu)).getChildCount());
+	}
+
+	@Test
+	public void aBottleAlarmAddedOpensTheAlarmScreenAtItsTime() throws Exception {
+		WeiYanMainActivity main = openTool();
+		main.findViewById(R.id.wy_alarm).performClick();
+		AlarmFeedMilk alarms = Host.follow(main);
+		alarms.findViewById(R.id.wy_timer_wheel).findViewById(R.id.my_wheelview_ok).performClick();
+		Host.idle(300);
+		ListView list = (ListView) alarms.findViewById(R.id.alarmfeedmilk_listview);
+		assertEquals(1, list.getAdapter().getCount());
+
+		Robolectric.buildService(PushService.class).create();
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		Host.idle(200);
+		Intent next = shadowOf(app).getNextStartedActivity();
+		while (next != null && !next.getComponent().getClassName().equals(FeedBottleAlarmActivity.class.getName())) {
+			next = shadowOf(app).getNextStartedActivity();
+		}
+		assertTrue(next != null);
+		FeedBottleAlarmActivity shown = Host.open(next);
+		assertTrue(Host.texts(shown).toString(), Host.texts(shown).toString().contains(next.getStringExtra("time")));
+	}
+
+	@Test
+	public void theSleepTimerSurvivesLeavingAndGivesARecord() throws Exception {
+		WeiYanMainActivity main = openTool();
+		main.findViewById(R.id.sleep).performClick();
+		main.findViewById(R.id.wy_sleep_timer).performClick();
+		WeiYanPickerActivity picker = Host.follow(main);
+		assertEquals(View.VISIBLE, picker.findViewById(R.id.wy_timer_layout).getVisibility());
+		picker.finish();
+		Host.idle(1000);
+		main.onResume();
+		WeiYanPickerActivity again = Host.follow(main);
+		again.findViewById(R.id.wy_timer_ok).performClick();
+		again.findViewById(R.id.wy_two_wheel).findViewById(R.id.my_wheelview_ok).performClick();
+		Host.idle(2600);
+		BabySleepDAO dao = new BabySleepDAO(app);
+		assertEquals(1, dao.fetchAllData().size());
+		dao.close();
 	}
 }

@@ -353,11 +353,6 @@ public class IAskEventDetailActivity extends BaseScreen implements OnClickListen
 		findViewById(R.id.iask_event_topdocinfor).setOnClickListener(this);
 		docinfordivclose.setOnClickListener(this);
 
-		new IEventAycTask().execute("/rest2/event/newQList/" + eventid, "",
-				mhandler, QUESTION_LIST, mContext);
-		new IEventAycTask().execute("/rest2/event/detail/" + eventid, "",
-				mhandler, EVENT_DETAIL, mContext);
-
 		mAsyncImageLoader = new ManagerAsyncImageLoader();
 		quesAdapter = new EventQuestionAdapter(this, eventListView, true,
 				this);
@@ -483,6 +478,11 @@ public class IAskEventDetailActivity extends BaseScreen implements OnClickListen
 		// a null check.
 		eventdetail = dao1.fetchOneEvent(eventid);
 		dao1.close();
+		// The fetches start after the local reads: their tasks close the shared event database.
+		new IEventAycTask().execute("/rest2/event/newQList/" + eventid, "",
+				mhandler, QUESTION_LIST, mContext);
+		new IEventAycTask().execute("/rest2/event/detail/" + eventid, "",
+				mhandler, EVENT_DETAIL, mContext);
 		if (eventdetail.doctor != null && eventdetail.doctor.length() > 0) {
 			eventdetail.doctorList = IAskParse
 					.parserDoclist(eventdetail.doctor);

@@ -124,6 +124,8 @@ public class IAskEventInforActivity extends BaseScreen implements View.OnClickLi
 			// This also checks the type, so any other object delivered with EVENT_DETAIL is
 			// ignored.
 			if (msg.what == EVENT_DETAIL && msg.obj instanceof IAakEventBean) {
+				// The server knows no reminder: the stored switch is kept.
+				((IAakEventBean) msg.obj).notify = eventbean.notify;
 				eventbean = (IAakEventBean) msg.obj;
 				IAaskEventDAO dao = new IAaskEventDAO(mContext);
 				if (noevent)

@@ -1,0 +1,139 @@
+package com.talrito.app.base.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import com.google.gson.JsonObject;
+import com.talrito.app.kid.BootReceiver;
+import com.talrito.app.kid.Host;
+import com.talrito.app.kid.gears.HomeActivity;
+import com.talrito.app.kid.gears.iasktwo.IaskMyMessageAcivity;
+import com.talrito.app.kid.gears.ireader.YuerYouDaoDetailAct;
+import com.talrito.app.kid.gears.vaccine.VaccineActivity;
+import com.talrito.app.kid.prefs.PushMessagePre;
+import com.talrito.standin.PushHandler;
+import com.talrito.standin.StandInServer;
+
+/** Issue 12: PushService, started by Home and at boot, polls the server and posts the user's messages. */
+@RunWith(RobolectricTestRunner.class)
+public class PushServiceTest {
+	private Application app;
+
+	@Before
+	public void setUp() {
+		app = Host.prepare(Host.DATA);
+	}
+
+	/** the polling thread outlives the test: it ends when it finds no network and is woken */
+	@After
+	public void stopPolling() throws Exception {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (int i = 0; i < 60; i++) {
+			boolean alive = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				for (StackTraceElement e : t.getStackTrace()) {
+					if (e.getClassName().startsWith(PushService.class.getName() + "$")) {
+						t.interrupt();
+						alive = true;
+						break;
+					}
+				}
+			}
+			if (!alive) {
+				return;
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	private List<Notification> poll() throws Exception {
+		Robolectric.buildService(PushService.class).create();
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		for (int i = 0; i < 20 && shadowOf(nm).getAllNotifications().size() < 2; i++) {
+			Host.idle(100);
+		}
+		Host.idle(300);
+		return shadowOf(nm).getAllNotifications();
+	}
+
+	private static String opens(Notification n) {
+		return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
+	}
+
+	@Test
+	public void homeStartsThePollingThatPostsTheUsersMessagesOpeningTheirScreens() throws Exception {
+		assertTrue(Host.login(app, "pushmama", "pw"));
+		String id = StandInServer.store.userByName("pushmama").id;
+		PushHandler.queue(id, "tool://msglist", "新消息", "有人回复了你", null);
+		HomeActivity home = Host.home(app);
+		Host.idle(300);
+		Intent started = null;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			if (PushService.class.getName().equals(i.getComponent().getClassName())) {
+				started = i;
+			}
+		}
+		assertTrue("Home starts PushService", started != null);
+
+		List<Notification> posted = poll();
+		assertEquals(1, posted.size());
+		Notification n = posted.get(0);
+		assertEquals("新消息", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("有人回复了你", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(IaskMyMessageAcivity.class.getName(), opens(n));
+		assertTrue(shadowOf(n.contentIntent).getSavedIntent().getBooleanExtra("backtohome", false));
+		home.finish();
+	}
+
+	@Test
+	public void eachPassAsksForTheNextCategoryAndRoutesByAction() throws Exception {
+		assertTrue(Host.login(app, "pushcycle", "pw"));
+		String id = StandInServer.store.userByName("pushcycle").id;
+		JsonObject article = new JsonObject();
+		article.addProperty("catalogId", "3");
+		article.addProperty("recordId", "88");
+		PushHandler.queue(id, "tool://vaccine/add", "打疫苗", "该打疫苗了", null);
+		PushHandler.queue(id, "tool://article", "今日阅读", "宝宝辅食怎么加", article);
+		PushHandler.queue(id, "tool://msglist", "新消息", "有人回复了你", null);
+
+		// after "2" (articles) the cycle goes on with "3" (vaccines)
+		List<Notification> posted = poll();
+		List<String> screens = new ArrayList<String>();
+		for (Notification n : posted) {
+			screens.add(opens(n));
+			if (opens(n).equals(YuerYouDaoDetailAct.class.getName())) {
+				assertEquals(3, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("catalogId", -1));
+			}
+		}
+		assertEquals(2, posted.size());
+		assertTrue(screens.contains(YuerYouDaoDetailAct.class.getName()));
+		assertTrue(screens.contains(IaskMyMessageAcivity.class.getName()));
+		assertTrue(!screens.contains(VaccineActivity.class.getName()));
+		assertEquals("2", PushMessagePre.getPushType(app));
+		assertEquals(1, StandInServer.store.list(id, "push").size());
+	}
+
+	@Test
+	public void bootStartsThePolling() {
+		new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+	}
+}

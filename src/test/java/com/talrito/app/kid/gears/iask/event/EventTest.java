@@ -1,0 +1,233 @@
+package com.talrito.app.kid.gears.iask.event;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.google.gson.JsonObject;
+import com.talrito.app.kid.Host;
+import com.talrito.app.kid.R;
+import com.talrito.app.kid.gears.HomeActivity;
+import com.talrito.app.kid.sqlite.dbdao.IAaskEventDAO;
+import com.talrito.standin.StandInServer;
+import com.talrito.standin.Store;
+
+/** Issue 12: the events (list, info and its reminder, registration and winners, the expert-online Q&A). */
+@RunWith(RobolectricTestRunner.class)
+public class EventTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = Host.prepare(Host.DATA);
+	}
+
+	/** Home -> events, then taps the row with the given title */
+	private Activity openFromList(String title) throws Exception {
+		HomeActivity home = Host.home(app);
+		home.findViewById(R.id.home_eventdiv).performClick();
+		IAskEeventListActivity list = Host.follow(home);
+		Host.idle(1500);
+		ListView ls = (ListView) list.findViewById(R.id.iask_event_list);
+		for (int i = 0; i < ls.getAdapter().getCount(); i++) {
+			if (Host.texts(ls.getAdapter().getView(i, null, ls)).contains(title)) {
+				ls.performItemClick(null, i, i);
+				Activity a = Host.follow(list);
+				Host.idle(1500);
+				return a;
+			}
+		}
+		throw new AssertionError(title + " not in the event list");
+	}
+
+	private static JsonObject event(String id) {
+		for (com.google.gson.JsonElement e : StandInServer.data.list("eventDetails")) {
+			if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void theReminderSwitchedOnInTheEventInfoIsStoredAndFiresBeforeTheStart() throws Exception {
+		JsonObject ev = event("1");
+		String start = ev.get("s_date").getAsString();
+		ev.addProperty("s_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 180000)));
+		try {
+			IAskEventInforActivity info = (IAskEventInforActivity) openFromList("育儿讲座");
+			assertTrue(Host.texts(info).contains("儿科医生讲冬季常见病护理"));
+			assertTrue(Host.texts(info).contains("儿科医生在线讲解感冒、发烧和腹泻的家庭护理"));
+			ToggleButton sw = (ToggleButton) info.findViewById(R.id.iask_envet_opennotify);
+			assertTrue(sw.isEnabled() && !sw.isChecked());
+			sw.performClick();
+			info.onBackPressed();
+			IAaskEventDAO dao = new IAaskEventDAO(app);
+			assertEquals("1", dao.fetchOneEvent("1").notify);
+			assertEquals("儿科医生讲冬季常见病护理", dao.fetchAllNotifyEvent().get(0).name);
+			dao.close();
+		} finally {
+			ev.addProperty("s_date", start);
+		}
+	}
+
+	@Test
+	public void aUserWhoRegistersForTheEventJoinsItAndIsShownAmongTheWinners() throws Exception {
+		Store.User u = StandInServer.store.addUser("13900000071", "pw71");
+		u.info.addProperty("nickname", "幸运妈妈");
+		IAskEventRegActivity reg = Host.open(new Intent(app, IAskEventRegActivity.class).putExtra("eventid", "2"));
+		Host.idle(1500);
+		assertTrue(Host.texts(reg).contains("注册辣妈i问，赢话费"));
+		reg.findViewById(R.id.iask_event_regbtn).performClick();
+		Intent toLogin = shadowOf(reg).peekNextStartedActivityForResult().intent;
+		Activity login = Host.follow(reg);
+		((TextView) login.findViewById(R.id.iask_logon_user)).setText("13900000071");
+		((TextView) login.findViewById(R.id.iask_logon_pass)).setText("pw71");
+		login.findViewById(R.id.iask_logon_btn).performClick();
+		Host.idle(1500);
+		shadowOf(reg).receiveResult(toLogin, Activity.RESULT_OK, null);
+		Host.idle(1500);
+		assertEquals(u.id, StandInServer.store.list("event2", "joins").get(0).get("userid").getAsString());
+
+		IAskEventRegActivity again = Host.open(new Intent(app, IAskEventRegActivity.class).putExtra("eventid", "2"));
+		Host.idle(1500);
+		assertTrue(Host.texts(again).contains("一等奖：幸运妈妈"));
+		again.findViewById(R.id.iask_event_regbtn).performClick();
+		assertEquals("您已经注册过了", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void inTheExpertOnlineEventTheUserSeesQuestionsVotesAndAsks() throws Exception {
+		Store.User dad = StandInServer.store.addUser("13900000072", "pw72");
+		JsonObject q = question("7201", dad, "湿疹要不要涂激素药膏");
+		JsonObject a = new JsonObject();
+		for (String[] kv : new String[][] { { "id", "7202" }, { "questionid", "7201" }, { "type", "2" }, { "username", "李医生" },
+				{ "content", "可以短期薄涂弱效激素" }, { "answerDate", "2026-12-02 11:00:00" }, { "isBest", "0" }, { "likeNum", "0" } }) {
+			a.addProperty(kv[0], kv[1]);
+		}
+		StandInServer.store.shared("answers").add(a);
+		assertTrue(Host.login(app, "13900000073", "pw73"));
+		IAskEventDetailActivity detail = (IAskEventDetailActivity) openFromList("专家在线：宝宝湿疹怎么办");
+		ListView ls = (ListView) detail.findViewById(R.id.i_ask_question_list);
+		String listed = rows(ls);
+		assertTrue(listed, listed.contains("湿疹要不要涂激素药膏") && listed.contains("可以短期薄涂弱效激素"));
+		vote(ls, "湿疹要不要涂激素药膏");
+		assertEquals("1", q.get("sameNum").getAsString());
+
+		// ask
+		detail.findViewById(R.id.iask_event_submit1).performClick();
+		((EditText) detail.findViewById(R.id.i_ask_event_text)).setText("洗澡水温多少合适");
+		detail.findViewById(R.id.i_ask_event_submitbtn).performClick();
+		Host.idle(1500);
+		assertEquals("问题提交成功，+5积分", ShadowToast.getTextOfLatestToast());
+		Activity again = Host.open(detail.getIntent());
+		Host.idle(1500);
+		assertTrue(rows((ListView) again.findViewById(R.id.i_ask_question_list)).contains("洗澡水温多少合适"));
+	}
+
+
+	@Test
+	public void theReminderIsLockedOnceTheEventRunsAndCanBeSwitchedOffBeforeIt() throws Exception {
+		IAskEventInforActivity running = Host.open(new Intent(app, IAskEventInforActivity.class).putExtra("eventid", "3"));
+		Host.idle(1500);
+		assertFalse(running.findViewById(R.id.iask_envet_opennotify).isEnabled());
+		Intent toInfo = new Intent(app, IAskEventInforActivity.class).putExtra("eventid", "1");
+		IAskEventInforActivity info = Host.open(toInfo);
+		Host.idle(1500);
+		if (!((ToggleButton) info.findViewById(R.id.iask_envet_opennotify)).isChecked()) {
+			info.findViewById(R.id.iask_envet_opennotify).performClick();
+		}
+		info.onBackPressed();
+		IAskEventInforActivity again = Host.open(toInfo);
+		Host.idle(1500);
+		ToggleButton sw = (ToggleButton) again.findViewById(R.id.iask_envet_opennotify);
+		assertTrue(sw.isChecked());
+		sw.performClick();
+		again.onBackPressed();
+		IAaskEventDAO dao = new IAaskEventDAO(app);
+		assertEquals("0", dao.fetchOneEvent("1").notify);
+		dao.close();
+	}
+
+	private static JsonObject question(String id, Store.User by, String text) {
+		JsonObject q = new JsonObject();
+		for (String[] kv : new String[][] { { "id", id }, { "eventid", "3" }, { "type", "4" }, { "userid", by.id },
+				{ "username", by.username }, { "content", text }, { "askDate", "2026-12-03 10:00:00" },
+				{ "lastActiveDate", "2026-12-03 10:00:00" }, { "answerNum", "0" }, { "sameNum", "0" }, { "pay", "0" } }) {
+			q.addProperty(kv[0], kv[1]);
+		}
+		StandInServer.store.shared("questions").add(q);
+		return q;
+	}
+
+	/** taps "same question" on the list's row with the text */
+	private static void vote(ListView ls, String text) {
+		for (int i = 0; i < ls.getAdapter().getCount(); i++) {
+			android.view.View row = ls.getAdapter().getView(i, null, new FrameLayout(ls.getContext()));
+			if (Host.texts(row).contains(text)) {
+				row.findViewById(R.id.iask_event_sameask).performClick();
+				Host.idle(1000);
+				return;
+			}
+		}
+		throw new AssertionError(text + " not listed");
+	}
+
+	@Test
+	public void votesAreRefusedOnOnesOwnQuestionAndTwiceAndAskingStopsWhenTheEventEnds() throws Exception {
+		Store.User other = StandInServer.store.addUser("13900000078", "pw78");
+		Store.User me = StandInServer.store.addUser("13900000079", "pw79");
+		JsonObject mine = question("7901", me, "宝宝几个月能吃辅食"), his = question("7902", other, "湿疹能洗澡吗");
+		assertTrue(Host.login(app, "13900000079", "pw79"));
+		Intent toDetail = new Intent(app, IAskEventDetailActivity.class).putExtra("eventid", "3");
+		IAskEventDetailActivity detail = Host.open(toDetail);
+		Host.idle(1500);
+		ListView ls = (ListView) detail.findViewById(R.id.i_ask_question_list);
+		vote(ls, "宝宝几个月能吃辅食");
+		assertEquals("这个问题是你自己的，不能同问自己的", ShadowToast.getTextOfLatestToast());
+		vote(ls, "湿疹能洗澡吗");
+		vote(ls, "湿疹能洗澡吗");
+		assertEquals("您已经同问过了", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", mine.get("sameNum").getAsString());
+		assertEquals("1", his.get("sameNum").getAsString());
+
+		JsonObject ev = event("3");
+		ev.addProperty("status", "2");
+		try {
+			IAskEventDetailActivity ended = Host.open(toDetail);
+			Host.idle(1500);
+			ended.findViewById(R.id.iask_event_submit1).performClick();
+			assertEquals("活动结束了，下次再来吧", ShadowToast.getTextOfLatestToast());
+		} finally {
+			ev.addProperty("status", "1");
+		}
+	}
+
+	/** the texts of all the list's rows */
+	private static String rows(ListView ls) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < ls.getAdapter().getCount(); i++) {
+			sb.append(Host.texts(ls.getAdapter().getView(i, null, new FrameLayout(ls.getContext()))));
+		}
+		return sb.toString();
+	}
+}

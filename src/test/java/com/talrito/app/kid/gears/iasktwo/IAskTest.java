@@ -1,0 +1,380 @@
+package com.talrito.app.kid.gears.iasktwo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.talrito.app.base.service.MyService;
+import com.talrito.app.kid.Host;
+import com.talrito.app.kid.R;
+import com.talrito.app.kid.gears.HomeActivity;
+import com.talrito.app.kid.gears.iask2Bean.IaskQuestionBean;
+import com.talrito.app.kid.prefs.IAskMyActionPre;
+import com.talrito.standin.Req;
+import com.talrito.standin.StandInServer;
+
+/** Issues 3, 10, 11: account and session, the Q&A community, circles (the community's own screens). */
+@RunWith(RobolectricTestRunner.class)
+public class IAskTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = Host.prepare(Host.DATA);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Home -> community -> "my attention" (needs login) -> the registration screen */
+	private IAskRegActivity regFromStart() throws Exception {
+		HomeActivity home = Host.home(app);
+		home.findViewById(R.id.home_iask).performClick();
+		IaskMainActivity main = Host.follow(home);
+		Host.idle(1000);
+		main.findViewById(R.id.iask_my_attention).performClick();
+		IAskRegActivity reg = Host.follow(main);
+		Host.idle(300);
+		return reg;
+	}
+
+	@Test
+	public void registerByPhoneWithTheSmsCodeLogsTheNewAccountOn() throws Exception {
+		IAskRegActivity reg = regFromStart();
+		reg.findViewById(R.id.reg_btn).performClick();
+		type(reg, R.id.iask_reg_nickname, "新手妈妈");
+		type(reg, R.id.iask_reg_phone, "13911112222");
+		type(reg, R.id.iask_reg_pass, "abc123");
+		reg.findViewById(R.id.iask_reg).performClick();
+		Host.idle(1500);
+		String code = Req.str(StandInServer.store.list("13911112222", "authCode").get(0), "code");
+		type(reg, R.id.iask_reg_phonecode, code);
+		reg.findViewById(R.id.iask_reg_phone2_ok).performClick();
+		Host.idle(2500);
+
+		assertTrue(reg.isFinishing());
+		assertEquals("新手妈妈", IaskMainActivity.curaccoun.nickname);
+		assertEquals("logon", IAskMyActionPre.getLogOn(app));
+		assertTrue(StandInServer.store.userByName("13911112222") != null);
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheErrorAndStaysThenTheRightOneLogsOn() throws Exception {
+		StandInServer.store.addUser("13922223333", "right1");
+		IAskRegActivity reg = regFromStart();
+		reg.findViewById(R.id.logon_btn).performClick();
+		type(reg, R.id.iask_logon_user, "13922223333");
+		type(reg, R.id.iask_logon_pass, "wrong1");
+		reg.findViewById(R.id.iask_logon_btn).performClick();
+		Host.idle(1500);
+		assertEquals("登录失败\n用户不存在或密码错误", ShadowToast.getTextOfLatestToast());
+		assertFalse(reg.isFinishing());
+
+		type(reg, R.id.iask_logon_pass, "right1");
+		reg.findViewById(R.id.iask_logon_btn).performClick();
+		Host.idle(1500);
+		assertTrue(reg.isFinishing());
+		assertEquals("logon", IAskMyActionPre.getLogOn(app));
+	}
+
+	@Test
+	public void aQuestionPostedInACircleShowsThereAndTakesAnAnswer() throws Exception {
+		assertTrue(Host.login(app, "13933334444", "123456"));
+		Intent ti = new Intent(app, IaskTopicActivity.class);
+		ti.putExtra("iask_groupid", "12");
+		ti.putExtra("isnew", "1");
+		Activity topic = Host.open(ti);
+		Host.idle(1500);
+		type(topic, R.id.send_topic_text, "宝宝晚上总是哭闹怎么办");
+		topic.findViewById(R.id.right).performClick();
+		Host.idle(2000);
+		String qid = "";
+		for (JsonObject q : StandInServer.store.shared("questions")) {
+			if (Req.str(q, "content").contains("哭闹")) {
+				qid = Req.str(q, "id");
+			}
+		}
+		assertTrue(qid.length() > 0);
+
+		Intent ci = new Intent(app, CircleTopicActivity.class);
+		ci.putExtra("iask_groupid", "12");
+		Activity circle = Host.open(ci);
+		Host.idle(2000);
+		assertTrue(Host.texts(circle).toString(), Host.texts(circle).toString().contains("宝宝晚上总是哭闹怎么办"));
+
+		HomeActivity home = Host.home(app);
+		home.findViewById(R.id.home_iask).performClick();
+		IaskMainActivity main = Host.follow(home);
+		Host.idle(1000);
+		main.findViewById(R.id.iask_qdzq).performClick();
+		Host.idle(1500);
+		ListView list = (ListView) main.findViewById(R.id.iask_main_list);
+		int row = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (list.getAdapter().getItem(i) instanceof IaskQuestionBean
+					&& Host.texts(list.getAdapter().getView(i, null, list)).toString().contains("哭闹")) {
+				row = i;
+			}
+		}
+		assertTrue("the newest list shows the question", row >= 0);
+		list.performItemClick(null, row, row);
+		Activity tr = Host.follow(main);
+		Host.idle(2000);
+		type(tr, R.id.iask_answer_input, "可能是肠胀气，试试飞机抱");
+		tr.findViewById(R.id.iask_answer_send).performClick();
+		Host.idle(2000);
+		assertTrue(StandInServer.store.shared("answers").toString().contains("飞机抱"));
+	}
+
+	@Test
+	public void resetThePasswordWithTheSmsCodeThenTheNewOneLogsOn() throws Exception {
+		StandInServer.store.addUser("13955556666", "old111");
+		IAskRegActivity reg = regFromStart();
+		reg.findViewById(R.id.logon_btn).performClick();
+		reg.findViewById(R.id.iask_reset_password).performClick();
+		type(reg, R.id.iask_reset_phone, "13955556666");
+		reg.findViewById(R.id.iask_reset_next).performClick();
+		Host.idle(1500);
+		String code = Req.str(StandInServer.store.list("13955556666", "authCode").get(0), "code");
+		type(reg, R.id.iask_vericode, code);
+		type(reg, R.id.iask_newpass, "new222");
+		type(reg, R.id.iask_newpass1, "new222");
+		reg.findViewById(R.id.iask_reset_ok).performClick();
+		Host.idle(2500);
+		assertTrue(reg.isFinishing());
+		assertEquals("logon", IAskMyActionPre.getLogOn(app));
+		assertTrue(Host.login(app, "13955556666", "new222"));
+	}
+
+	@Test
+	public void allCirclesListsTheCirclesOfTheDataFile() throws Exception {
+		assertTrue(Host.login(app, "13944445555", "123456"));
+		Activity all = Host.open(new Intent(app, AllCircleActivity.class));
+		Host.idle(2000);
+		assertTrue(Host.texts(all).toString(), Host.texts(all).contains("育儿交流圈"));
+	}
+	@Test
+	public void joinACircleFromItsPageItShowsInMyCirclesThenLeaveIt() throws Exception {
+		assertTrue(Host.login(app, "13988889999", "123456"));
+		String me = StandInServer.store.userByName("13988889999").id;
+		Intent ci = new Intent(app, CircleTopicActivity.class);
+		ci.putExtra("iask_groupid", "5");
+		Activity circle = Host.open(ci);
+		Host.idle(1500);
+		circle.findViewById(R.id.circle_input).performClick();
+		Host.idle(1500);
+		assertEquals("加入圈子成功！", ShadowToast.getTextOfLatestToast());
+		assertTrue(StandInServer.store.shared("groupMembers").toString().contains(me));
+		Activity mine = Host.open(new Intent(app, IaskMyCircleActivity.class));
+		Host.idle(1500);
+		assertTrue("my circles: " + Host.texts(mine), Host.texts(mine).contains("来晒照片吧"));
+		circle.findViewById(R.id.circle_input).performClick();
+		Host.idle(1500);
+		assertEquals("退出圈子成功！", ShadowToast.getTextOfLatestToast());
+		assertFalse(StandInServer.store.shared("groupMembers").toString().contains(me));
+	}
+
+	@Test
+	public void followAnotherUserFromTheirPersonPageThenUnfollow() throws Exception {
+		assertTrue(Host.login(app, "13900001111", "123456"));
+		com.talrito.standin.Store.User other = StandInServer.store.addUser("13900002222", "123456");
+		other.info.addProperty("nickname", "豆豆妈");
+		Intent pi = new Intent(app, IaskPersonMainPageActivity.class);
+		pi.putExtra("userid", other.id);
+		Activity page = Host.open(pi);
+		Host.idle(2000);
+		assertTrue(Host.texts(page).toString(), Host.texts(page).contains("豆豆妈"));
+		page.findViewById(R.id.person_mainpage_attenion).performClick();
+		Host.idle(1500);
+		assertTrue(StandInServer.store.shared("follows").toString().contains(other.id));
+		page.findViewById(R.id.person_mainpage_attenion).performClick();
+		Host.idle(1500);
+		assertFalse(StandInServer.store.shared("follows").toString().contains(other.id));
+	}
+
+	@Test
+	public void editOwnProfileSavesItOnTheServerAndInTheAccount() throws Exception {
+		assertTrue(Host.login(app, "13900003333", "123456"));
+		Activity acc = Host.open(new Intent(app, AccounInforActivity.class));
+		Host.idle(1000);
+		type(acc, R.id.iask_nick, "糖糖妈");
+		type(acc, R.id.iask_signature, "爱笑的妈妈");
+		acc.findViewById(R.id.right).performClick();
+		Host.idle(1500);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		com.talrito.standin.Store.User u = StandInServer.store.userByName("13900003333");
+		assertEquals("糖糖妈", u.info.get("nickname").getAsString());
+		assertEquals("爱笑的妈妈", u.info.get("qmd").getAsString());
+	}
+
+	/** a question of another user, in circle 12 of the server's store */
+	private static JsonObject question(String id, String content) {
+		com.talrito.standin.Store.User author = StandInServer.store.addUser("139" + id + "0", "123456");
+		JsonObject q = new JsonObject();
+		for (String[] kv : new String[][] { { "id", id }, { "content", content }, { "type", "1" },
+				{ "askDate", "2026-01-01 10:00:00" }, { "lastActiveDate", "2026-01-01 10:00:00" }, { "sameNum", "0" },
+				{ "answerNum", "0" }, { "groupid", "12" }, { "channelId", "12" }, { "channelName", "育儿交流圈" },
+				{ "userid", author.id }, { "username", "辅食妈" }, { "doctorSign", "0" }, { "isPicture", "0" },
+				{ "isTop", "0" }, { "subCount", "0" }, { "userLevel", "1" } }) {
+			q.addProperty(kv[0], kv[1]);
+		}
+		StandInServer.store.shared("questions").add(q);
+		return q;
+	}
+
+	private Activity openQuestion(String id) throws Exception {
+		IaskQuestionBean qb = new IaskQuestionBean();
+		qb.setId(id);
+		Intent qi = new Intent(app, TopicAndResultActivity.class);
+		qi.putExtra("bean", qb);
+		Activity tr = Host.open(qi);
+		Host.idle(2000);
+		return tr;
+	}
+
+	@Test
+	public void reportAQuestionSendsTheChosenReasons() throws Exception {
+		question("700002", "出售二手奶粉");
+		assertTrue(Host.login(app, "13900008888", "123456"));
+		Activity tr = openQuestion("700002");
+		tr.findViewById(R.id.user_choose_report).performClick();
+		Activity rep = Host.follow(tr);
+		rep.findViewById(R.id.report_sq).performClick();
+		rep.findViewById(R.id.report_rsgj).performClick();
+		rep.findViewById(R.id.report_sure).performClick();
+		Host.idle(1500);
+		JsonObject r = StandInServer.store.shared("reports").get(0);
+		assertEquals("700002", Req.str(r, "qaId"));
+		assertEquals("1,4,", Req.str(r, "reportType"));
+	}
+
+	@Test
+	public void voteSameQuestionOnAnotherUsersQuestionCountsOnce() throws Exception {
+		JsonObject q = question("700001", "宝宝几个月可以加辅食");
+		assertTrue(Host.login(app, "13900005555", "123456"));
+		Activity tr = openQuestion("700001");
+		assertTrue(Host.texts(tr).toString(), Host.texts(tr).toString().contains("宝宝几个月可以加辅食"));
+		tr.findViewById(R.id.user_tquestion).performClick();
+		Host.idle(1500);
+		assertEquals("1", q.get("sameNum").getAsString());
+		tr.findViewById(R.id.user_tquestion).performClick();
+		Host.idle(1500);
+		assertEquals("1", q.get("sameNum").getAsString());
+	}
+
+	@Test
+	public void searchACircleByNameShowsOnlyTheMatches() throws Exception {
+		assertTrue(Host.login(app, "13900006666", "123456"));
+		Activity search = Host.open(new Intent(app, SearchCircleActivity.class));
+		type(search, R.id.search_cirle_content, "名医");
+		search.findViewById(R.id.search_cirle_right).performClick();
+		Host.idle(1500);
+		ListView list = (ListView) search.findViewById(R.id.search_cirle_list);
+		String rows = "";
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows += Host.texts(list.getAdapter().getView(i, null, list));
+		}
+		assertTrue(rows, rows.contains("宝贝名医堂"));
+		assertFalse(rows, rows.contains("育儿交流圈"));
+	}
+
+	@Test
+	public void dailySignInFromTheCommunityStartIsStored() throws Exception {
+		assertTrue(Host.login(app, "13900007777", "123456"));
+		String me = StandInServer.store.userByName("13900007777").id;
+		HomeActivity home = Host.home(app);
+		home.findViewById(R.id.home_iask).performClick();
+		Host.follow(home);
+		Host.idle(1500);
+		android.app.Dialog sign = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(sign.isShowing());
+		sign.findViewById(R.id.btnGet).performClick();
+		Host.idle(1500);
+		assertEquals(1, StandInServer.store.list(me, "signs").size());
+		assertTrue(IAskMyActionPre.haveSignIfToday(app));
+	}
+
+	@Test
+	public void turningOffTheDiaryPrivacySwitchIsSavedOnLeaving() throws Exception {
+		assertTrue(Host.login(app, "13900009999", "123456"));
+		Activity set = Host.open(new Intent(app, DataSettingActivity.class));
+		Host.idle(1500);
+		android.widget.ToggleButton diary = (android.widget.ToggleButton) set.findViewById(R.id.tb3);
+		assertTrue(diary.isChecked());
+		diary.performClick();
+		set.findViewById(R.id.left).performClick();
+		Host.idle(1500);
+		assertTrue(set.isFinishing());
+		JsonObject p = StandInServer.store.list(StandInServer.store.userByName("13900009999").id, "privacy").get(0);
+		assertEquals("0", Req.str(p, "diary"));
+		assertEquals("1", Req.str(p, "feed"));
+	}
+
+	@Test
+	public void doctorCircleShowsItsExpertTeamAndADoctorsIntroPage() throws Exception {
+		assertTrue(Host.login(app, "13900001212", "123456"));
+		com.talrito.app.kid.gears.iask2Bean.IaskCircleBean bean = new com.talrito.app.kid.gears.iask2Bean.IaskCircleBean();
+		bean.setId("2");
+		bean.setName("宝贝名医堂");
+		Intent di = new Intent(app, AskDocCircleActivity.class);
+		di.putExtra("bean", bean);
+		Activity circle = Host.open(di);
+		Host.idle(1000);
+		circle.findViewById(R.id.ask_doctuan).performClick();
+		Activity team = Host.follow(circle);
+		Host.idle(1500);
+		ListView list = (ListView) team.findViewById(R.id.doc_list);
+		assertTrue(Host.texts(list.getAdapter().getView(1, null, list)).contains("王医生"));
+		list.performItemClick(null, 1, 1);
+		DocIntroActivity intro = Host.follow(team);
+		assertTrue(shadowOf(intro.mWebView).getLastLoadedUrl().endsWith("/lmyr2/doctor.jsp?userid=9001"));
+	}
+
+	@Test
+	public void anExpiredSession599IsRenewedWithTheStoredAccountAndTheCallGoesThrough() throws Exception {
+		assertTrue(Host.login(app, "13966667777", "123456"));
+		StandInServer.store.expireSessions();
+		Activity all = Host.open(new Intent(app, AllCircleActivity.class));
+		Host.idle(2500);
+		assertTrue(Host.texts(all).toString(), Host.texts(all).contains("育儿交流圈"));
+	}
+
+	@Test
+	public void aLoginReplyWithoutUseridLogsOutAndOpensTheLoginScreen() throws Exception {
+		Robolectric.buildService(MyService.class).create();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app, AllCircleActivity.class);
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
+		assertTrue(Host.login(app, "13977778888", "123456"));
+		StandInServer.store.userByName("13977778888").pwdMd5 = "changed elsewhere";
+		StandInServer.store.expireSessions();
+		Host.open(new Intent(app, AllCircleActivity.class));
+		Host.idle(2500);
+		boolean reg = false;
+		for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null;) {
+			reg |= i.getComponent().getClassName().equals(IAskRegActivity.class.getName());
+		}
+		assertTrue(reg);
+	}
+}

@@ -1,0 +1,136 @@
+package com.talrito.app.kid.gears.survey;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.talrito.app.kid.Host;
+import com.talrito.app.kid.R;
+import com.talrito.app.kid.gears.HomeActivity;
+import com.talrito.app.kid.sqlite.dbdao.SurveyDAO;
+import com.talrito.app.views.MyWheelView;
+import com.talrito.standin.StandInServer;
+
+/** Issue 7: growth records (height, weight, head circumference), their list and chart. */
+@RunWith(RobolectricTestRunner.class)
+public class SurveyTest {
+	private Application app;
+	private final String user = "13900000003";
+
+	@Before
+	public void setUp() throws Exception {
+		app = Host.prepare(Host.DATA);
+	}
+
+	private SurveyMainActivity openTool() throws Exception {
+		assertTrue(Host.login(app, user, "pw123"));
+		HomeActivity home = Host.home(app);
+		home.findViewById(R.id.home_jiankang).performClick();
+		home.findViewById(R.id.home_sel_weight).performClick();
+		return Host.follow(home);
+	}
+
+	private int serverRows(String kind) {
+		return StandInServer.store.list(StandInServer.store.userByName(user).id, "util/" + kind).size();
+	}
+
+	private int localRows(String table) {
+		SurveyDAO dao = new SurveyDAO(app, table);
+		int n = dao.getAllSurvey().size();
+		dao.close();
+		return n;
+	}
+
+	/** the value wheel, then the date wheel (today) of the shown series */
+	private void record(SurveyMainActivity s, int series) {
+		s.findViewById(series).performClick();
+		s.findViewById(R.id.layout_content).performClick();
+		int group = series == R.id.main_shengao ? R.id.sna_main_shengao : series == R.id.main_tizhong ? R.id.sna_main_tizhong : R.id.sna_main_touwei;
+		View g = s.findViewById(group);
+		((MyWheelView) g.findViewById(R.id.wheel_num)).getWheelOkButton().performClick();
+		((MyWheelView) g.findViewById(R.id.wheel_date)).getWheelOkButton().performClick();
+		Host.idle(1500);
+	}
+
+	@Test
+	public void aHeightRecordedWithTheWheelsIsListedAndStored() throws Exception {
+		SurveyMainActivity s = openTool();
+		record(s, R.id.main_shengao);
+		assertTrue(Host.texts(s).toString(), Host.texts(s).contains("1岁"));
+		assertEquals(1, localRows(SurveyMainActivity.SHENGAO));
+		assertTrue(serverRows("height") > 0);
+		assertEquals(1, ((ListView) s.findViewById(R.id.survey_main_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void weightAndHeadCircumferenceGoToTheirOwnLists() throws Exception {
+		SurveyMainActivity s = openTool();
+		record(s, R.id.main_tizhong);
+		record(s, R.id.main_touwei);
+		assertEquals(1, localRows(SurveyMainActivity.TIZHONG));
+		assertEquals(1, localRows(SurveyMainActivity.TOUWEI));
+		assertEquals(0, localRows(SurveyMainActivity.SHENGAO));
+	}
+
+	@Test
+	public void aLongPressDeletesARecord() throws Exception {
+		SurveyMainActivity s = openTool();
+		record(s, R.id.main_shengao);
+		Host.idle(1000);
+		int before = serverRows("height");
+		ListView list = (ListView) s.findViewById(R.id.survey_main_list);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle(1500);
+		assertEquals(0, localRows(SurveyMainActivity.SHENGAO));
+		assertEquals(before - 1, serverRows("height"));
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void theGrowthChartDrawsTheRecords() throws Exception {
+		SurveyMainActivity s = openTool();
+		record(s, R.id.main_shengao);
+		s.findViewById(R.id.draw_but).performClick();
+		// Android starts it again in landscape, the orientation it asked for: the chart is built then
+		ActivityController<NewBezierActivity> c = Robolectric.buildActivity(NewBezierActivity.class, shadowOf(s).getNextStartedActivity());
+		c.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		NewBezierActivity chart = c.setup().get();
+		View shown = ((ViewGroup) chart.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(String.valueOf(shown), shown instanceof NewBezierView);
+		shown.layout(0, 0, 800, 480);
+		shown.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void aMeasureDateMustLieBetweenBirthAndToday() {
+		Calendar c = Calendar.getInstance();
+		String today = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+		c.add(Calendar.DATE, 2);
+		String future = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
+		assertEquals(0, MyWheelCon.disDateString("2020-5-1", today));
+		assertEquals(1, MyWheelCon.disDateString("2020-5-1", "2020-4-30"));
+		assertEquals(2, MyWheelCon.disDateString("2020-5-1", future));
+	}
+}

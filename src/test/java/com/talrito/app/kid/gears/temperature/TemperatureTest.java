@@ -1,0 +1,121 @@
+package com.talrito.app.kid.gears.temperature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.talrito.app.kid.Host;
+import com.talrito.app.kid.R;
+import com.talrito.app.kid.gears.HomeActivity;
+import com.talrito.app.kid.sqlite.dbdao.TemperatureDAO;
+import com.talrito.standin.StandInServer;
+
+import com.talrito.app.views.MyWheelView;
+
+/** Issue 6: temperature readings (wheels, list, delete, chart). */
+@RunWith(RobolectricTestRunner.class)
+public class TemperatureTest {
+	private Application app;
+	private final String user = "13900000002";
+
+	@Before
+	public void setUp() throws Exception {
+		app = Host.prepare(Host.DATA);
+	}
+
+	private TemperatureNewActivity openTool() throws Exception {
+		assertTrue(Host.login(app, user, "pw123"));
+		HomeActivity home = Host.home(app);
+		home.findViewById(R.id.home_jiankang).performClick();
+		home.findViewById(R.id.home_sel_temrature).performClick();
+		return Host.follow(home);
+	}
+
+	private int serverRows() {
+		return StandInServer.store.list(StandInServer.store.userByName(user).id, "util/bodytemp").size();
+	}
+
+	private int localRows() {
+		TemperatureDAO dao = new TemperatureDAO(app, "temperature");
+		int n = dao.getAllRature().size();
+		dao.close();
+		return n;
+	}
+
+	/** the temperature wheel, then the time wheel (year wheel at the given index: 1 is this year) */
+	private void record(TemperatureNewActivity t, boolean future) {
+		t.findViewById(R.id.layout_content).performClick();
+		t.findViewById(R.id.survey_wheel).findViewById(R.id.my_wheelview_ok).performClick();
+		MyWheelView time = (MyWheelView) t.findViewById(R.id.survey_wheel_time);
+		if (future) {
+			// tomorrow (or, on the year's last day, its last minute)
+			int day = time.getWheelViewByIndex(1).getCurrentItem();
+			time.getWheelViewByIndex(1).setCurrentItem(Math.min(day + 1, time.getWheelViewByIndex(1).getAdapter().getItemsCount() - 1));
+			time.getWheelViewByIndex(2).setCurrentItem(23);
+			time.getWheelViewByIndex(3).setCurrentItem(59);
+		}
+		time.getWheelOkButton().performClick();
+		Host.idle(1500);
+	}
+
+	@Test
+	public void aReadingRecordedWithTheWheelsIsListedAndStored() throws Exception {
+		TemperatureNewActivity t = openTool();
+		record(t, false);
+		assertEquals(1, localRows());
+		assertTrue(serverRows() > 0);
+		assertTrue(Host.texts(t).toString(), Host.texts(t).contains("1岁"));
+		assertEquals(1, ((ListView) t.findViewById(R.id.temperature_main_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aTimeInTheFutureIsRefused() throws Exception {
+		TemperatureNewActivity t = openTool();
+		record(t, true);
+		assertEquals("您输入的时间有误", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, localRows());
+	}
+
+	@Test
+	public void aLongPressDeletesAReading() throws Exception {
+		TemperatureNewActivity t = openTool();
+		record(t, false);
+		Host.idle(1000);
+		int before = serverRows();
+		ListView list = (ListView) t.findViewById(R.id.temperature_main_list);
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle(1500);
+		assertEquals(0, localRows());
+		assertEquals(before - 1, serverRows());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void theChartDrawsTheReadings() throws Exception {
+		TemperatureNewActivity t = openTool();
+		record(t, false);
+		t.findViewById(R.id.draw_but).performClick();
+		TemperatureList chart = Host.follow(t);
+		View shown = ((ViewGroup) chart.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(shown instanceof TemperatureView);
+		shown.layout(0, 0, 800, 480);
+		shown.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+	}
+}

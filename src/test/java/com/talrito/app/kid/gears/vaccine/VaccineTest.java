@@ -1,0 +1,101 @@
+package com.talrito.app.kid.gears.vaccine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.Calendar;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.talrito.app.kid.Host;
+import com.talrito.app.kid.R;
+import com.talrito.app.kid.gears.HomeActivity;
+import com.talrito.app.views.AdvGallery;
+
+import kankan.wheel.widget.WheelView;
+
+/** Issue 6: the vaccine timeline, its reminders and their notification. */
+@RunWith(RobolectricTestRunner.class)
+public class VaccineTest {
+	private Application app;
+
+	@Before
+	public void setUp() throws Exception {
+		app = Host.prepare(Host.DATA);
+	}
+
+	private VaccineActivity openTool() throws Exception {
+		HomeActivity home = Host.home(app);
+		home.findViewById(R.id.home_jiankang).performClick();
+		home.findViewById(R.id.home_sel_vaccine).performClick();
+		return Host.follow(home);
+	}
+
+	@Test
+	public void theTimelineOpensOnTheStageOfTheBabysAge() throws Exception {
+		VaccineActivity v = openTool();
+		assertEquals("1岁", ((TextView) v.findViewById(R.id.va_babyage)).getText().toString());
+		assertEquals(VaccineData.months[9], ((TextView) v.findViewById(R.id.va_babytime)).getText().toString());
+		AdvGallery stages = (AdvGallery) v.findViewById(R.id.va_content);
+		assertEquals(VaccineData.months.length, stages.getCount());
+		assertEquals(9, stages.getSelectedItemPosition());
+	}
+
+	@Test
+	public void aVaccinationDateSetsRemindersThreeDaysAheadAndOnTheDayAt8() throws Exception {
+		VaccineActivity v = openTool();
+		v.findViewById(R.id.va_wheel_but).performClick();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.MONTH, 1);
+		((WheelView) v.findViewById(R.id.wheelview1)).setCurrentItem(day.get(Calendar.YEAR) - 1900);
+		((WheelView) v.findViewById(R.id.wheelview2)).setCurrentItem(day.get(Calendar.MONTH));
+		((WheelView) v.findViewById(R.id.wheelview3)).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+		v.findViewById(R.id.remind_set).performClick();
+
+		String shown = day.get(Calendar.YEAR) + "/" + (day.get(Calendar.MONTH) + 1) + "/" + day.get(Calendar.DAY_OF_MONTH);
+		assertEquals(shown, ((TextView) v.findViewById(R.id.va_wheel_result)).getText().toString());
+		day.set(Calendar.HOUR_OF_DAY, 8);
+		day.set(Calendar.MINUTE, 0);
+		day.set(Calendar.SECOND, 0);
+		day.set(Calendar.MILLISECOND, 0);
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		List<ShadowAlarmManager.ScheduledAlarm> set = alarms.getScheduledAlarms();
+		assertEquals(2, set.size());
+		long onTheDay = day.getTimeInMillis();
+		assertTrue(set.get(0).getTriggerAtMs() == onTheDay || set.get(1).getTriggerAtMs() == onTheDay);
+		assertTrue(set.get(0).getTriggerAtMs() == onTheDay - 3 * 86400000L
+				|| set.get(1).getTriggerAtMs() == onTheDay - 3 * 86400000L);
+
+		// the reminder fires: its notification opens the vaccine page
+		Intent fired = shadowOf(set.get(0).operation).getSavedIntent();
+		new VaccineReceiver().onReceive(app, fired);
+		Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10);
+		assertEquals(VaccineActivity.class.getName(),
+				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+	}
+
+	@Test
+	public void theStageFollowsTheAge() {
+		assertEquals(0, VaccineUtil.getIndex("0个月"));
+		assertEquals(3, VaccineUtil.getIndex("3个月12天"));
+		assertEquals(7, VaccineUtil.getIndex("8个月"));
+		assertEquals(8, VaccineUtil.getIndex("11个月"));
+		assertEquals(9, VaccineUtil.getIndex("1岁"));
+		assertEquals(12, VaccineUtil.getIndex("5岁2个月"));
+		assertEquals(13, VaccineUtil.getIndex("7岁"));
+	}
+}
