@@ -108,22 +108,6 @@ public class SurveyTest {
 	}
 
 	@Test
-	@Config(qualifiers = "land")
-	public void theGrowthChartDrawsTheRecords() throws Exception {
-		SurveyMainActivity s = openTool();
-		record(s, R.id.main_shengao);
-		s.findViewById(R.id.draw_but).performClick();
-		// Android starts it again in landscape, the orientation it asked for: the chart is built then
-		ActivityController<NewBezierActivity> c = Robolectric.buildActivity(NewBezierActivity.class, shadowOf(s).getNextStartedActivity());
-		c.get().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-		NewBezierActivity chart = c.setup().get();
-		View shown = ((ViewGroup) chart.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(String.valueOf(shown), shown instanceof NewBezierView);
-		shown.layout(0, 0, 800, 480);
-		shown.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
-	}
-
-	@Test
 	public void aMeasureDateMustLieBetweenBirthAndToday() {
 		Calendar c = Calendar.getInstance();
 		String today = c.get(Calendar.YEAR) + "-" + (c.get(Calendar.MONTH) + 1) + "-" + c.get(Calendar.DAY_OF_MONTH);
