@@ -1,5 +1,6 @@
 // Stand-in for the app's backend: the /api/v1 (and /api/v2) account paths of the login and register screens
-// (password, phone-code and anonymous login, phone registration, password reset, first profile, app init).
+// (password, phone-code, QQ/Weibo and anonymous login, phone registration, password reset, first profile, app init),
+// plus the settings page's app list and the registration agreement (editor content from the data file).
 package com.talrito.standin;
 
 import java.net.URLDecoder;
@@ -14,8 +15,8 @@ import com.google.gson.JsonObject;
 /**
  * Accounts of the /api/v1 client. A login or registration answers {access_token, actor_id, actor_type, expires_in,
  * refresh_token}, the access token being a Store session. Confirm codes sent "by SMS" are kept in the shared
- * list "v1_confirm_codes" ({phone, code, purpose, time}); no SMS, mail, QQ or Weibo service is reachable, so
- * QQ/Weibo grants are refused and a mail reset is only recorded ("v1_mail_resets").
+ * list "v1_confirm_codes" ({phone, code, purpose, time}); no SMS or mail service is reachable, so a mail reset is
+ * only recorded ("v1_mail_resets"). A QQ/Weibo grant names the account "qq:openid" / "weibo:uid".
  */
 public class AccountV1Handler implements Handler {
 
@@ -28,7 +29,7 @@ public class AccountV1Handler implements Handler {
 		return new String[] { "/api/v1/oauth2/access_token", "/api/v2/oauth2/access_token", "/api/v1/anonymous",
 				"/api/v1/application/init", "/api/v1/users/native/confirm_code/", "/api/v2/phone_confirm/confirm",
 				"/api/v2/register/phone", "/api/v1/membership/", "/api/v1/pages/tutorial/profile",
-				"/api/v1/users/weibo/register", "/api/v1/users/qq/register" };
+				"/api/v1/users/weibo/register", "/api/v1/users/qq/register", "/api/v1/apps", "/api/v1/help/agreements/" };
 	}
 
 	@Override
@@ -46,6 +47,15 @@ public class AccountV1Handler implements Handler {
 		boolean needsUser = path.equals("/api/v1/pages/tutorial/profile") || path.equals("/api/v1/application/init");
 		if (needsUser && token != null && token.length() > 0 && user == null) {
 			return error(20007, "access token expired");
+		}
+		if (path.equals("/api/v1/apps")) {
+			JsonObject o = new JsonObject();
+			o.add("apps", StandInServer.data.list("apps"));
+			return Reply.json(o);
+		}
+		if (path.startsWith("/api/v1/help/agreements/")) {
+			String html = Req.str(StandInServer.data.obj("v1Agreements"), req.tail("/api/v1/help/agreements/"));
+			return html.length() == 0 ? Reply.status(404) : Reply.bytes(html.getBytes("UTF-8"), "text/html; charset=UTF-8");
 		}
 		if (path.equals("/api/v1/oauth2/access_token") || path.equals("/api/v2/oauth2/access_token")) {
 			String grant = p.get("grant_type");
@@ -68,10 +78,13 @@ public class AccountV1Handler implements Handler {
 				}
 				return Reply.json(login(u, "user"));
 			}
+			if ("qq".equals(grant) || "weibo".equals(grant)) {
+				return Reply.json(login(thirdParty(grant, p), "user"));
+			}
 			return error(21303, "不支持的登录方式");
 		}
 		if (path.equals("/api/v1/users/weibo/register") || path.equals("/api/v1/users/qq/register")) {
-			return error(21303, "不支持的登录方式");
+			return Reply.json(login(thirdParty(path.contains("weibo") ? "weibo" : "qq", p), "user"));
 		}
 		if (path.equals("/api/v1/anonymous")) {
 			Store.User u = store.addUser("anonymous-" + store.nextId(), Long.toString(random.nextLong()));
@@ -156,6 +169,17 @@ public class AccountV1Handler implements Handler {
 			return ok();
 		}
 		return Reply.status(404);
+	}
+
+	/** the account of a QQ openid / Weibo uid (the sign-in service's token is taken as given), made at its first sign-in */
+	private static Store.User thirdParty(String kind, Map<String, String> p) {
+		String name = kind + ":" + nz(p.get("qq".equals(kind) ? "qq_openid" : "weibo_uid"));
+		Store.User u = StandInServer.store.userByName(name);
+		if (u == null) {
+			u = StandInServer.store.addUser(name, Long.toString(random.nextLong()));
+			u.info.addProperty("display_name", p.containsKey("display_name") ? decode(p.get("display_name")) : name);
+		}
+		return u;
 	}
 
 	/** {phone} sends a code; {phone}/timeleft tells the wait; {phone}/verify checks the code in codeKey */

@@ -502,7 +502,7 @@ public class ApiV1Handler implements Handler {
 		JsonObject u = new JsonObject();
 		u.addProperty("url", url);
 		JsonObject urls = new JsonObject();
-		for (String size : new String[] { "origin", "big", "middle", "smal" }) {
+		for (String size : new String[] { "origin", "big", "middle", "small" }) {
 			urls.add(size, u);
 		}
 		JsonObject m = new JsonObject();

@@ -401,6 +401,7 @@ public class GroupV1Handler implements Handler {
 				for (JsonObject rec : newFollowers(who)) {
 					JsonObject row = new JsonObject();
 					row.add("follower_actor", actor(store().userById(Req.str(rec, "from")), user));
+					row.addProperty("is_friend", user != null && follows(user.id, Req.str(rec, "from")));
 					list.add(row);
 				}
 				return Reply.json(page(list, p));
@@ -413,6 +414,7 @@ public class GroupV1Handler implements Handler {
 				if (other != null) {
 					JsonObject row = new JsonObject();
 					row.add(followers ? "follower_actor" : "friend_actor", actor(store().userById(other), user));
+					row.addProperty("is_friend", user != null && follows(user.id, other));
 					list.add(row);
 				}
 			}
@@ -430,11 +432,14 @@ public class GroupV1Handler implements Handler {
 			return Reply.json(page(list, p));
 		}
 		if (path.equals("/api/v1/posts")) {
-			String poster = p.get("post_actor_id");
+			// by poster (post_actor_id), or the replies to the topics of an owner (parent_post_actor_id); "null" is none
+			String poster = "null".equals(p.get("post_actor_id")) ? null : p.get("post_actor_id");
+			String parent = p.get("parent_post_actor_id");
 			JsonArray list = new JsonArray();
 			for (JsonObject post : store().copy(store().shared(POSTS))) {
 				JsonObject t = topic(Req.str(post, "topic_id"));
-				if (t != null && (poster == null || poster.length() == 0
+				if (t != null && (parent == null || parent.length() == 0 || parent.equals(Req.str(t, "owner_id")))
+						&& (poster == null || poster.length() == 0
 						|| poster.equals(Req.str(post.getAsJsonObject("post_actor"), "actor_id")))) {
 					JsonObject o = post.deepCopy();
 					o.add("group", group(groupById(Req.str(t, "group_id")), user));
@@ -696,8 +701,11 @@ public class GroupV1Handler implements Handler {
 		o.add("topics", topics);
 		JsonArray posts = new JsonArray();
 		for (JsonObject post : store().copy(store().shared(POSTS))) {
-			if (who.id.equals(Req.str(post.getAsJsonObject("post_actor"), "actor_id")) && topic(Req.str(post, "topic_id")) != null) {
-				posts.add(post);
+			JsonObject t = topic(Req.str(post, "topic_id"));
+			if (who.id.equals(Req.str(post.getAsJsonObject("post_actor"), "actor_id")) && t != null) {
+				JsonObject o2 = post.deepCopy();
+				o2.add("group", group(groupById(Req.str(t, "group_id")), me));
+				posts.add(o2);
 			}
 		}
 		o.addProperty("posts_count", posts.size());
@@ -709,7 +717,14 @@ public class GroupV1Handler implements Handler {
 			}
 		}
 		o.addProperty("favorites_count", favorites);
-		o.addProperty("diaries_count", 0);
+		JsonArray diaries = new JsonArray();
+		List<JsonObject> all = store().copy(store().shared(DIARIES));
+		all.removeIf(d -> !Req.str(d, "actor_id").equals(who.id));
+		for (int i = all.size() - 1; i >= 0 && diaries.size() < 3; i--) {
+			diaries.add(all.get(i));
+		}
+		o.addProperty("diaries_count", all.size());
+		o.add("diaries", diaries);
 		o.addProperty("visit_count", 0);
 		return o;
 	}
@@ -790,7 +805,9 @@ public class GroupV1Handler implements Handler {
 				d.addProperty("actor_display_name", name(user));
 				d.addProperty("created_time", System.currentTimeMillis() / 1000);
 				JsonArray metas = new JsonArray();
-				metas.add(meta(base + "/api/v1/files/" + id.trim()));
+				JsonObject m2 = meta(base + "/api/v1/files/" + id.trim());
+				m2.addProperty("file_name", id.trim() + ".jpg");
+				metas.add(m2);
 				d.add("file_metas", metas);
 				store().add(store().shared(DIARIES), d);
 			}
@@ -996,7 +1013,7 @@ public class GroupV1Handler implements Handler {
 		JsonObject u = new JsonObject();
 		u.addProperty("url", url);
 		JsonObject urls = new JsonObject();
-		for (String size : new String[] { "origin", "big", "middle", "smal" }) {
+		for (String size : new String[] { "origin", "big", "middle", "small" }) {
 			urls.add(size, u);
 		}
 		JsonObject m = new JsonObject();

@@ -1,5 +1,6 @@
 // Stand-in for the Sina Weibo SDK (outside SDK not served by any registry): a plain Weibo that takes each post,
-// keeps the last one and reports it done; its sign-in is always cancelled.
+// keeps the last one and reports it done; its sign-in is cancelled unless a test's own call has set the answer
+// (grant: uid, access_token, expires_in).
 package com.weibo.sdk.android;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ public class Weibo {
 	private static Weibo instance;
 	/** the last post taken: text, picture path ("" when none) */
 	public static String[] lastPost;
+	/** the answer of the next sign-in, set only by a test's own call; null: the user cancels */
+	public static android.os.Bundle grant;
 
 	private Weibo() {
 	}
@@ -20,9 +23,11 @@ public class Weibo {
 		return instance;
 	}
 
-	/** sign-in with Weibo: there is no Weibo service here, so the sign-in is always cancelled */
+	/** sign-in with Weibo: there is no Weibo service here, so the sign-in is cancelled (unless a test set grant) */
 	public void anthorize(Context context, WeiboAuthListener listener) {
-		if (listener != null) {
+		if (listener != null && grant != null) {
+			listener.onComplete(grant);
+		} else if (listener != null) {
 			listener.onCancel();
 		}
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the Sina Weibo SDK sign-in (outside SDK not served by any registry): the listener of
-// Weibo.anthorize; with no Weibo service reachable the stand-in answers onCancel.
+// Weibo.anthorize; with no Weibo service reachable the stand-in answers onCancel (onComplete when a test set Weibo.grant).
 package com.weibo.sdk.android;
 
 import android.os.Bundle;

@@ -1,5 +1,6 @@
 package com.talrito.app.views;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,11 +9,13 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.talrito.app.kid.R;
+import com.talrito.app.kid.beans.ImageBean;
 import com.talrito.app.kid.gears.accountnew.ShareAccountActivity;
 import com.talrito.app.kid.gears.diarynew.ShareDiaryActivity;
 import com.talrito.app.kid.gears.iask2Bean.ShareAccountBean;
@@ -24,9 +27,12 @@ import com.talrito.app.kid.gears.survey.ShareSurverActivity;
 import com.talrito.app.kid.gears.temperature.ShareTempertatureActivity;
 import com.talrito.app.kid.gears.weiyan.ShareWeiyangActivity;
 import com.talrito.app.kid.util.CameraHelp;
+import com.talrito.app.kid.util.ImagePicker;
+import com.talrito.app.kid.util.MobileUtils;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
+import java.util.List;
 
 /**
  * Bottom input bar for a topic post, with a keyboard toggle, a tool strip and photo buttons.
@@ -64,6 +70,10 @@ public class SelectToolDataView extends LinearLayout implements View.OnClickList
 	private int outputX = 200;
 	private int outputY = 200;
 	private boolean needzoom;                                                   //照相后是否需要裁页
+	/** The api v1 screens (circle, doctor, letters) that own the bar through setOwerActivity(Activity): photos only. */
+	private Activity host;
+	private ImagePicker picker;
+	private ArrayList<ImageBean> photoList = new ArrayList<ImageBean>();
 	public SelectToolDataView(Context context) {
 		super(context);
 		this.context = context;
@@ -81,9 +91,13 @@ public class SelectToolDataView extends LinearLayout implements View.OnClickList
 	}
 	
 	/**
-	 * findViewById finds the buttons only after the inflated layout has been added.
+	 * findViewById finds the buttons only after the inflated layout has been added. The
+	 * constructors inflate it; a later call from an owner finds it there and does nothing.
 	 */
-	private void init() {
+	public void init() {
+		if (tools != null) {
+			return;
+		}
 		LayoutInflater inflater = (LayoutInflater) context
 		.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.select_tooldata, null);
@@ -131,6 +145,82 @@ public class SelectToolDataView extends LinearLayout implements View.OnClickList
 	public void setOwerActivity(IaskTopicActivity isTopactivity) {
 		this.owner = isTopactivity;
 	}
+	public boolean getKeyBoardState() {
+		return isopen;
+	}
+	/**
+	 * The api v1 screens: the tool strip is hidden, the camera and album buttons go through an
+	 * ImagePicker, whose result the owner reads with handleActivityResult, and the post may be
+	 * anonymous.
+	 */
+	public void setOwerActivity(Activity activity) {
+		this.host = activity;
+		picker = new ImagePicker(activity);
+		findViewById(R.id.sletool_inserttool).setVisibility(View.GONE);
+		findViewById(R.id.seltool_anonymous).setVisibility(View.VISIBLE);
+	}
+	/** The owner shows the picked pictures in its own layout; the bar needs only the text box. */
+	public void bindViews(EditText ptext, LinearLayout imagesLayout) {
+		this.text = ptext;
+	}
+	public boolean getCheckBoxIsCheck() {
+		return ((CheckBox) findViewById(R.id.seltool_anonymous)).isChecked();
+	}
+	/** Camera and album each give one picture, which joins the ones already picked. */
+	public boolean isAppendMode() {
+		return true;
+	}
+	public List<ImageBean> handleActivityResult(int requestCode, int resultCode, Intent data) {
+		return picker.handleResult(requestCode, resultCode, data);
+	}
+	/** The owner's current pictures, counted against max_photos. */
+	public void setPhotoList(ArrayList<ImageBean> list) {
+		photoList = list;
+	}
+	public void reset() {
+		photoList = new ArrayList<ImageBean>();
+		((CheckBox) findViewById(R.id.seltool_anonymous)).setChecked(false);
+		isopen = false;
+		tools.setVisibility(View.GONE);
+	}
+	public void release() {
+		host = null;
+		picker = null;
+		diaryPhoto = null;
+	}
+	private void onHostClick(int id) {
+		switch (id) {
+		case R.id.seltool_keybaord:
+			if (isopen) {
+				MobileUtils.hideKeyBorad(text);
+			} else {
+				MobileUtils.showKeyBorad(text);
+			}
+			isopen = !isopen;
+			break;
+		case R.id.seltool_tackphone:
+		case R.id.seltool_slephone:
+			if (photoList.size() >= max_photos) {
+				Toast.makeText(context, "只限"+max_photos+"张，请单击图片删除", Toast.LENGTH_LONG).show();
+				break;
+			}
+			MobileUtils.hideKeyBorad(text);
+			if (id == R.id.seltool_tackphone) {
+				host.startActivityForResult(picker.getCameraIntent(), CameraHelp.SURVEY_CAMERA_WITH_DATA);
+			} else {
+				host.startActivityForResult(picker.getAlbumIntent(), CameraHelp.SURVEY_PHOTO_WITH_DATA);
+			}
+			break;
+		case R.id.seltool_open:
+			if (open.isSelected()) {
+				MobileUtils.hideKeyBorad(text);
+			} else {
+				MobileUtils.showKeyBorad(text);
+			}
+			open.setSelected(!open.isSelected());
+			break;
+		}
+	}
 	public void setEditText(EditText ptext) {
 		this.text = ptext;
 	}
@@ -144,6 +234,10 @@ public class SelectToolDataView extends LinearLayout implements View.OnClickList
 	@Override
     public void onClick(View v){
 		int id = v.getId();
+		if (host != null) {
+			onHostClick(id);
+			return;
+		}
 		switch (id) {
 		case R.id.seltool_keybaord:
 			if (isopen) {                                                                //关闭软键盘

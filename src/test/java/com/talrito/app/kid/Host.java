@@ -201,4 +201,21 @@ public final class Host {
 		idle(1500);
 		return com.talrito.app.kid.prefs.IAskMyActionPre.getLogOn(app).length() > 0;
 	}
+
+	/**
+	 * The push host's broadcasts for a notification with the given extras (JSON): it arrives, then the user
+	 * opens it. Returns the screen that the app started, null when none.
+	 */
+	public static Intent push(Application app, String extras) {
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		Intent received = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED);
+		received.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID, 1);
+		received.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, extras);
+		app.sendBroadcast(received);
+		idle(100);
+		app.sendBroadcast(new Intent(received).setAction(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED));
+		idle(100);
+		return shadowOf(app).getNextStartedActivity();
+	}
 }

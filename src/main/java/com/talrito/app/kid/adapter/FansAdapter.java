@@ -40,7 +40,7 @@ public class FansAdapter extends AdapterBase<UserActorBean> {
 			row.addView(follow);
 		}
 		final UserActorBean fan = getItem(position);
-		((TextView) row.getChildAt(0)).setText(Rows.text(fan.getDisplay_name()));
+		((TextView) row.getChildAt(0)).setText(Rows.text(fan.getFollower_actor() != null ? fan.getFollower_actor().getDisplay_name() : fan.getDisplay_name()));
 		View follow = row.getChildAt(1);
 		follow.setVisibility(fan.isfriend() ? View.GONE : View.VISIBLE);
 		follow.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class FavoriteAdapter extends AdapterBase<FavoriteBean> {
 		View row = Rows.text(activity, convertView, 2);
 		TextView[] v = (TextView[]) row.getTag();
 		FavoriteBean o = getItem(position);
-		v[0].setText(o.getTopic() != null ? Rows.text(o.getTopic().getContents()) : o.getGroup() != null ? Rows.text(o.getGroup().getGroup_name()) : "");
+		v[0].setText(o.getTopic() != null ? Rows.text(o.getTopic().getContents() != null ? o.getTopic().getContents() : o.getTopic().getTitle()) : o.getGroup() != null ? Rows.text(o.getGroup().getGroup_name()) : "");
 		v[1].setText(Rows.text(o.getVerb_key()));
 		return row;
 	}

@@ -21,7 +21,7 @@ public class FriendAdapter extends AdapterBase<UserActorBean> {
 		View row = Rows.text(activity, convertView, 2);
 		TextView[] v = (TextView[]) row.getTag();
 		UserActorBean o = getItem(position);
-		v[0].setText(Rows.text(o.getDisplay_name()));
+		v[0].setText(Rows.text(o.getFriend_actor() != null ? o.getFriend_actor().getDisplay_name() : o.getDisplay_name()));
 		v[1].setText("等级 " + o.getLevel());
 		return row;
 	}

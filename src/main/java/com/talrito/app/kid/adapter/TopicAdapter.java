@@ -21,8 +21,8 @@ public class TopicAdapter extends AdapterBase<TopicBean> {
 		View row = Rows.text(activity, convertView, 2);
 		TextView[] v = (TextView[]) row.getTag();
 		TopicBean o = getItem(position);
-		v[0].setText(Rows.text(o.getContents()));
-		v[1].setText("回复 " + Rows.text(o.getReplyCount()) + "  " + Rows.text(o.getSendTime()));
+		v[0].setText(Rows.text(o.getContents() != null ? o.getContents() : o.getTitle()));
+		v[1].setText("回复 " + Rows.text(o.getReplyCount() != null ? o.getReplyCount() : o.getReply_count()) + "  " + Rows.text(o.getSendTime() != null ? o.getSendTime() : o.getPost_time()));
 		return row;
 	}
 }

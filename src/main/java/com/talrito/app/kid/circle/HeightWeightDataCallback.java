@@ -24,6 +24,10 @@ class HeightWeightDataCallback implements AdapterView.OnItemClickListener {
 			activity.condition = option.getParams().getCondition();
 		}
 		activity.selectedIndex = position;
+		// 排序 4（看图）显示图片格子，其余显示话题列表
+		boolean pictures = activity.sortType == 4;
+		activity.pictureGridView.setVisibility(pictures ? View.VISIBLE : View.GONE);
+		activity.topicListView.setVisibility(pictures ? View.GONE : View.VISIBLE);
 		activity.mainTitleView.setText(option.getName());
 		if (activity.dropdownPopup != null) {
 			activity.dropdownPopup.dismiss();

@@ -53,7 +53,8 @@ class PostListCallback implements ApiCallbackT<TopicAndPostListBean> {
 		a.setTotalCount(Math.max(1, object.getTotal_number()));
 		a.cursor = object.getNext_cursor();
 		a.hasMore = a.cursor < object.getTotal_number();
-		a.syncCurrentPage(a.cursor);
+		// 没有跟帖时 next_cursor 为 0，仍是第 1 页
+		a.syncCurrentPage(Math.max(1, a.cursor));
 		a.cachePage(list);
 		if (list.isEmpty()) {
 			list.add(a.headPost);

@@ -2,7 +2,6 @@ package com.talrito.app.kid.circle;
 
 import android.view.View;
 import android.widget.AdapterView;
-import com.talrito.app.kid.beans.TopicBean;
 
 /** 图片排序下点一张图：打开它的话题 */
 class ToolDataCallback implements AdapterView.OnItemClickListener {
@@ -15,9 +14,9 @@ class ToolDataCallback implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Object item = parent.getItemAtPosition(position);
-		if (item instanceof TopicBean) {
-			HeightWeightDeleteConfirmListener.openTopic(activity, (TopicBean) item);
+		// 格子视图给的位置已除去头部，直接对应图片适配器的条目
+		if (position >= 0 && position < activity.pictureAdapter.getCount()) {
+			HeightWeightDeleteConfirmListener.openTopic(activity, activity.pictureAdapter.getItem(position));
 		}
 	}
 }

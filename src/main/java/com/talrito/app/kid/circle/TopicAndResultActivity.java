@@ -75,7 +75,7 @@ import oauth.signpost.http.HttpParameters;
 //顶层的贴子以及回帖内容界面
 public class TopicAndResultActivity extends BaseScreen implements
 		View.OnClickListener {
-	private View itemView = null;// 贴子内容视图
+	View itemView = null;// 贴子内容视图
 	TextView titleText; // 头部标题
 	private String topicId;// 贴子ID
 	String groupId;

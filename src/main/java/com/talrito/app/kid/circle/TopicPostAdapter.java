@@ -37,12 +37,26 @@ class TopicPostAdapter extends BaseAdapter {
 		return getItem(position).getPost_id();
 	}
 
+	/** 头帖用页面自己的帖子视图（收藏、工具、点赞由页面处理），跟帖用各自的行 */
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position) == activity.headPost ? 1 : 0;
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
+		final TopicAndPostBean post = getItem(position);
+		final boolean isHead = post == activity.headPost;
+		if (isHead) {
+			convertView = activity.itemView;
+		} else if (convertView == null) {
 			convertView = LayoutInflater.from(activity).inflate(R.layout.iask_topic_item, parent, false);
 		}
-		final TopicAndPostBean post = getItem(position);
 		((TextView) convertView.findViewById(R.id.user_name)).setText(post.getPost_actor_display_name());
 		((TextView) convertView.findViewById(R.id.user_time)).setText(post.getPost_time());
 		((TextView) convertView.findViewById(R.id.user_point)).setText(post.getLayer() + "楼");
@@ -70,19 +84,21 @@ class TopicPostAdapter extends BaseAdapter {
 		}
 		final TextView praise = (TextView) convertView.findViewById(R.id.user_choose_praise);
 		praise.setText(String.valueOf(post.getLikes_count()));
-		praise.setSelected(post.isIs_like());
-		praise.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (new AccountPrefs(activity).isGuest()) {
-					activity.openLogin();
-				} else if (praise.isSelected()) {
-					activity.unlikeTopic(post.getPost_id(), false, praise);
-				} else {
-					activity.likeTopic(post.getPost_id(), false, praise);
+		praise.setSelected(isHead ? activity.canLike : post.isIs_like());
+		if (!isHead) {
+			praise.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (new AccountPrefs(activity).isGuest()) {
+						activity.openLogin();
+					} else if (praise.isSelected()) {
+						activity.unlikeTopic(post.getPost_id(), false, praise);
+					} else {
+						activity.likeTopic(post.getPost_id(), false, praise);
+					}
 				}
-			}
-		});
+			});
+		}
 		convertView.findViewById(R.id.user_choose_answer).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -131,14 +131,15 @@ public class ActionsDoctorOnlineActivity extends BaseScreen implements View.OnCl
 		case R.id.answer_question:
 			answerTab.setSelected(true);
 			allAnswerTab.setSelected(false);
-			// startId and cursor are not reset when switching tabs, so the new tab loads from
-			// whatever position they hold.
+			// 换了标签：从第一页载入
+			cursor = 0;
 			answeredOnly = true;
 			loadQuestions(answeredOnly);
 			break;
 		case R.id.allanswer_question:
 			answerTab.setSelected(false);
 			allAnswerTab.setSelected(true);
+			cursor = 0;
 			answeredOnly = false;
 			loadQuestions(answeredOnly);
 			break;

@@ -156,7 +156,7 @@ public class MarketListActivity extends BaseScreen implements View.OnClickListen
 				if (code.length() > 0)
 					MyPrefs.setTaobaoName(mContext, code);
 
-			} catch (JSONException e) {
+			} catch (Exception e) { // also no reply (a guest, or no network)
 				e.printStackTrace();
 			}
 

@@ -407,8 +407,7 @@ public class MyPrefs {
 	}	
 	public static String getTaobaoName(Context context){
 		MyPrefs.init(context);
-		// Returns "2222" when never set.
-		return settings.getString("taobaoHome", "2222");
+		return settings.getString("taobaoHome", "");
 	}
 	
 	public static void setHomeEvent(Context context,String day){

@@ -2,9 +2,11 @@ package com.talrito.app.kid.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 /**
- * 本机保存的推送通知（最后一条的附加数据 JSON）与消息、通知的“有新的”标记（null 为没有）。
+ * 发布渠道；本机保存的推送通知（最后一条的附加数据 JSON）与消息、通知的“有新的”标记（null 为没有）。
  */
 public class DeviceUtil {
 
@@ -22,6 +24,17 @@ public class DeviceUtil {
 			prefs(context).edit().remove(key).commit();
 		} else {
 			prefs(context).edit().putString(key, value).commit();
+		}
+	}
+
+	/** 发布渠道：application 的 meta-data "UMENG_CHANNEL"，没有时为 "" */
+	public static String getChannel(Context context) {
+		try {
+			Bundle meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			return meta == null || meta.get("UMENG_CHANNEL") == null ? "" : String.valueOf(meta.get("UMENG_CHANNEL"));
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
 		}
 	}
 

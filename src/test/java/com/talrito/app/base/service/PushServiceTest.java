@@ -22,9 +22,14 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
+import com.talrito.app.base.PushMessageList;
+import com.talrito.app.constant.KidConfig;
 import com.talrito.app.kid.BootReceiver;
 import com.talrito.app.kid.Host;
+import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
+import com.talrito.app.kid.gears.iask.event.IAskEventInforActivity;
+import com.talrito.app.kid.gears.iask.event.PushMessageActvity;
 import com.talrito.app.kid.gears.iasktwo.IaskMyMessageAcivity;
 import com.talrito.app.kid.gears.ireader.YuerYouDaoDetailAct;
 import com.talrito.app.kid.gears.vaccine.VaccineActivity;
@@ -129,6 +134,29 @@ public class PushServiceTest {
 		assertTrue(!screens.contains(VaccineActivity.class.getName()));
 		assertEquals("2", PushMessagePre.getPushType(app));
 		assertEquals(1, StandInServer.store.list(id, "push").size());
+	}
+
+	/** the screens the notifications of event reminders and kept messages open (as PushService builds them) */
+	@Test
+	public void anEventReminderOpensTheEventOrTheUpdateAndTheMessageListShowsTheKeptMessages() throws Exception {
+		PushMessagePre.addPushData(app, "7", "秋季育儿讲座开始报名");
+		PushMessageList list = Host.open(new Intent(app, PushMessageList.class));
+		Host.idle(100);
+		assertTrue(Host.texts(list).contains("秋季育儿讲座开始报名"));
+
+		Intent remind = new Intent(app, PushMessageActvity.class).putExtra("content", "讲座明天开始").putExtra("type", "1")
+				.putExtra("id", "5").putExtra("version", KidConfig.CLIENT_VERSION);
+		PushMessageActvity dialog = Host.open(remind);
+		assertTrue(Host.texts(dialog).contains("讲座明天开始"));
+		dialog.findViewById(R.id.pushcontent_ok).performClick();
+		Intent event = shadowOf(dialog).getNextStartedActivity();
+		assertEquals(IAskEventInforActivity.class.getName(), event.getComponent().getClassName());
+		assertEquals("5", event.getStringExtra("eventid"));
+
+		// an event for a newer client: the update downloads instead
+		dialog = Host.open(remind.putExtra("version", "99"));
+		dialog.findViewById(R.id.pushcontent_ok).performClick();
+		assertEquals(DownAPK.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	@Test

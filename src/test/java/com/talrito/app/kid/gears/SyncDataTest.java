@@ -20,14 +20,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talrito.app.KidApp;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.prefs.MyPrefs;
-import com.talrito.app.kid.receiver.SyncDataFinishReceiver;
+import com.talrito.app.kid.gears.iasktwo.IaskMainActivity;
 import com.talrito.app.kid.sqlite.bean.SurveyInfoBean;
 import com.talrito.app.kid.sqlite.dbdao.SurveyDAO;
 import com.talrito.standin.StandInServer;
@@ -89,6 +88,10 @@ public class SyncDataTest {
 		String id = StandInServer.store.addUser("restore", "pw").id;
 		StandInServer.store.add(StandInServer.store.list(id, "util/height"), JsonParser.parseString(
 				"{\"UtilHeight\":{\"clientId\":\"5\",\"height\":\"7550\",\"testDate\":\"2026-11-01 10:00:00\"}}").getAsJsonObject());
+		// the community screen is open beneath: its receiver hears when the sync ends
+		HomeActivity home = Host.home(app);
+		home.findViewById(com.talrito.app.kid.R.id.home_iask).performClick();
+		IaskMainActivity community = Host.follow(home);
 		SyncDataActivity sync = openSync("restore", "至手机");
 		waitFinish(sync);
 		String tip = tip(sync);
@@ -99,10 +102,9 @@ public class SyncDataTest {
 		dao.close();
 		assertEquals(1, rows.size());
 		assertEquals("SyncDataActivity", MyPrefs.getFirstIn(app, "SyncDataActivity"));
-
-		Intent done = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
-		new SyncDataFinishReceiver(sync).onReceive(app, done);
-		assertTrue(KidApp.getInstance().isRefreshDataForLoginFoce());
+		Host.idle(100);
+		assertTrue(KidApp.getInstance().isFromSyncDataReceiver() && KidApp.getInstance().isRefreshDataForLoginFoce());
+		community.finish();
 	}
 
 	@Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +22,8 @@ import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.ShareWeiBo;
 import com.talrito.app.kid.prefs.MyPrefs;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.weibo.sdk.android.Weibo;
 
 /** Issue 13: the market (opened by the "tool://shop" action of an advert or push): goods, a goods page, buying. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,17 @@ public class MarketTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
+	}
+
+	@Test
+	public void aGuestSeesTheGoodsAndIsAskedToBindBeforeBuying() throws Exception {
+		Host.home(app);
+		MarketListActivity market = Host.open(new Intent(app, MarketListActivity.class));
+		Host.idle(1500);
+		ListView ls = (ListView) market.findViewById(R.id.marketls_list);
+		assertEquals(2, ls.getAdapter().getCount());
+		ls.getChildAt(0).findViewById(R.id.maket_list_img_buy).performClick();
+		assertEquals(MarketAccountActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -45,11 +60,14 @@ public class MarketTest {
 		assertTrue(shadowOf((WebView) detail.findViewById(R.id.market_detail)).getLastLoadedUrl().endsWith("/shop/goods/101.html"));
 		detail.findViewById(R.id.market_detail_share).performClick();
 		detail.findViewById(R.id.market_share_weibo).performClick();
-		Intent weibo = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ShareWeiBo.class.getName(), weibo.getComponent().getClassName());
-
-		// a user who never bound an account (MyPrefs' default; asked of H3 to be "", as its callers read it)
-		MyPrefs.setTaobaoName(app, "");
+		ShareWeiBo weibo = Host.follow(detail);
+		assertTrue(((EditText) weibo.findViewById(R.id.weibo_word)).getText().toString().startsWith("分享个宝贝给你"));
+		weibo.findViewById(R.id.right).performClick();
+		assertTrue(Weibo.lastPost[0].endsWith("/shop/goods/101.html"));
+		assertTrue(weibo.isFinishing());
+		detail.findViewById(R.id.market_detail_share).performClick();
+		detail.findViewById(R.id.market_share_weipengyouquan).performClick();
+		assertEquals("[分享个宝贝给你宝宝吸管杯, timeline]", List.of(WXAPIFactory.lastShare[0], WXAPIFactory.lastShare[3]).toString());
 
 		detail.findViewById(R.id.market_datail_buy).performClick();
 		MarketAccountActivity bind = Host.follow(detail);

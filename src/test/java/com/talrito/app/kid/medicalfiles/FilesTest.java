@@ -7,9 +7,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -42,10 +46,9 @@ public class FilesTest {
 		return Host.follow(files);
 	}
 
-	@Test
-	public void anAllergyAddedIsStoredHereAndOnTheServerAndListed() throws Exception {
-		FilesAddGMActivity add = openAllergyEditor();
-		((EditText) add.findViewById(R.id.fm_gm_allergy)).setText("青霉素");
+	/** the allergy editor's wheels and save: back on the list of allergies */
+	private FilesMainActivity addAllergy(FilesAddGMActivity add, String allergy) throws Exception {
+		((EditText) add.findViewById(R.id.fm_gm_allergy)).setText(allergy);
 		add.findViewById(R.id.fm_gm_type).performClick();
 		((MyWheelView) add.findViewById(R.id.wheel_type)).getWheelOkButton().performClick();
 		add.findViewById(R.id.fm_gm_time).performClick();
@@ -54,13 +57,60 @@ public class FilesTest {
 		((MyWheelView) add.findViewById(R.id.wheel_degree)).getWheelOkButton().performClick();
 		add.findViewById(R.id.right).performClick();
 		Host.idle(1500);
+		return Host.follow(add);
+	}
+
+	private String serverRows() {
+		return StandInServer.store.list(StandInServer.store.userByName(user).id, "util/allergy").toString();
+	}
+
+	@Test
+	public void anAllergyAddedIsStoredHereAndOnTheServerAndListed() throws Exception {
+		FilesMainActivity files = addAllergy(openAllergyEditor(), "青霉素");
 		FilesGMDAO dao = new FilesGMDAO(app);
 		assertEquals(1, dao.fetchAllData().size());
 		assertEquals("青霉素", dao.fetchAllData().get(0).getAllergy());
 		dao.close();
-		assertTrue(StandInServer.store.list(StandInServer.store.userByName(user).id, "util/allergy").toString().contains("青霉素"));
-		FilesMainActivity files = Host.follow(add);
-		assertEquals(1, ((ListView) files.findViewById(R.id.fm_main_list)).getAdapter().getCount());
+		assertTrue(serverRows().contains("青霉素"));
+		ListView list = (ListView) files.findViewById(R.id.fm_main_list);
+		assertEquals(1, list.getAdapter().getCount());
+		files.findViewById(R.id.fm_kanbing).performClick();
+		assertEquals(View.GONE, list.getVisibility());
+		files.findViewById(R.id.fm_guomin).performClick();
+		assertEquals(View.VISIBLE, list.getVisibility());
+	}
+
+	@Test
+	public void anAllergyEditedIsChangedHereAndOnTheServer() throws Exception {
+		FilesMainActivity files = addAllergy(openAllergyEditor(), "青霉素");
+		ListView list = (ListView) files.findViewById(R.id.fm_main_list);
+		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+		FilesAddGMActivity edit = Host.follow(files);
+		((EditText) edit.findViewById(R.id.fm_gm_allergy)).setText("花粉");
+		edit.findViewById(R.id.right).performClick();
+		Host.idle(1500);
+		FilesGMDAO dao = new FilesGMDAO(app);
+		assertEquals(1, dao.fetchAllData().size());
+		assertEquals("花粉", dao.fetchAllData().get(0).getAllergy());
+		dao.close();
+		assertTrue(serverRows(), serverRows().contains("花粉") && !serverRows().contains("青霉素"));
+	}
+
+	@Test
+	public void aLongPressDeletesTheRightRecordHereAndOnTheServer() throws Exception {
+		FilesMainActivity files = addAllergy(openAllergyEditor(), "青霉素");
+		files.findViewById(R.id.fm_main_add).performClick();
+		files = addAllergy(Host.follow(files), "花粉");
+		ListView list = (ListView) files.findViewById(R.id.fm_main_list);
+		int pollen = Host.texts(list.getAdapter().getView(0, null, list)).contains("花粉") ? 0 : 1;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, pollen, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle(1500);
+		FilesGMDAO dao = new FilesGMDAO(app);
+		assertEquals(1, dao.fetchAllData().size());
+		assertEquals("青霉素", dao.fetchAllData().get(0).getAllergy());
+		dao.close();
+		assertTrue(serverRows(), serverRows().contains("青霉素") && !serverRows().contains("花粉"));
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import com.talrito.app.kid.R;
 import com.talrito.standin.Store;
 import com.talrito.standin.StandInServer;
 
-/** The forgotten password in three steps: the number, the SMS code, the new password twice. */
+/** The forgotten password (from the login tab) in three steps: the number, the SMS code, the new password twice. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
 	private Application app;
@@ -29,13 +29,17 @@ public class ForgetPasswordTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
+		com.talrito.app.config.AppConfig.appContext = app; // the /api/v1 client reads the account of this run's app
 	}
 
 	private Activity toNewPassword(String phone) throws Exception {
 		if (StandInServer.store.userByName(phone) == null) {
 			StandInServer.store.addUser(phone, "oldpass1");
 		}
-		Activity first = Host.open(new Intent(app, ForgetPwActivity.class));
+		Activity tabs = Host.open(new Intent(app, RegAndLoginActivity.class));
+		Host.idle(300);
+		tabs.findViewById(R.id.forgetpw).performClick();
+		Activity first = Host.follow(tabs);
 		((TextView) first.findViewById(R.id.edit_phone_number)).setText(phone);
 		first.findViewById(R.id.right).performClick();
 		Host.idle(1500);

@@ -32,6 +32,7 @@ public class PhoneRegisterTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
+		com.talrito.app.config.AppConfig.appContext = app; // the /api/v1 client reads the account of this run's app
 	}
 
 	private static String lastCode(String phone) {
@@ -69,6 +70,16 @@ public class PhoneRegisterTest {
 		assertNotNull(StandInServer.store.userByName("13800000001"));
 		assertEquals("小明妈妈", StandInServer.store.userByName("13800000001").info.get("display_name").getAsString());
 		assertNotNull(AccountPrefs.getLoginInfo(app));
+	}
+
+	@Test
+	public void theAgreementOpensFromTheFirstStep() throws Exception {
+		Activity first = Host.open(new Intent(app, PhoneNumberRegisterActivity.class));
+		first.findViewById(R.id.notices).performClick();
+		Activity agreement = Host.follow(first);
+		assertTrue(Host.texts(agreement).contains("用户协议"));
+		assertEquals(com.talrito.app.config.AppConfig.BASE_URL + "/api/v1/help/agreements/registration",
+				org.robolectric.Shadows.shadowOf((android.webkit.WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
 	@Test

@@ -31,6 +31,7 @@ public class SmsLoginTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
+		com.talrito.app.config.AppConfig.appContext = app; // the /api/v1 client reads the account of this run's app
 	}
 
 	/** asks for a code for the phone, then logs on with the given code (null: the one sent); the screen */
@@ -55,6 +56,24 @@ public class SmsLoginTest {
 		assertNotNull(StandInServer.store.userByName("13900000001"));
 		assertNotNull(AccountPrefs.getLoginInfo(app));
 		assertEquals(PerfectUserInfoActivity.class, Host.follow(a).getClass());
+	}
+
+	@Test
+	public void theNewUserCompletesTheProfileAndGoesHome() throws Exception {
+		Activity info = Host.follow(smsLogin(app, "13900000003", null));
+		info.findViewById(R.id.right).performClick();
+		assertEquals("请填写资料", ShadowToast.getTextOfLatestToast());
+		((TextView) info.findViewById(R.id.nice_name)).setText("豆豆妈");
+		info.findViewById(R.id.account_wheel_time).findViewById(R.id.my_wheelview_ok).performClick();
+		String birthday = ((TextView) info.findViewById(R.id.baby_birthday)).getText().toString();
+		info.findViewById(R.id.right).performClick();
+		Host.idle(1500);
+		JsonObject stored = StandInServer.store.userByName("13900000003").info;
+		assertEquals("豆豆妈", stored.get("display_name").getAsString());
+		assertEquals(birthday, new java.text.SimpleDateFormat("yyyy-MM-dd")
+				.format(new java.util.Date(stored.get("baby_birthday").getAsLong() * 1000)));
+		assertEquals(com.talrito.app.kid.gears.HomeActivity.class.getName(),
+				org.robolectric.Shadows.shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

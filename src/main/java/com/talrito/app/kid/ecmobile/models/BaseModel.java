@@ -3,6 +3,7 @@ package com.talrito.app.kid.ecmobile.models;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import com.androidquery.AQuery;
 
 import com.talrito.app.kid.ecmobile.comms.http.core.ResponseInfo;
 import com.talrito.app.kid.ecmobile.network.ResponseListener;
@@ -24,11 +25,13 @@ public class BaseModel implements ResponseListener {
 
 	protected Context mContext;
 	protected String access_token;
+	protected AQuery aq;
 	private final List<ResponseListener> listeners = new ArrayList<ResponseListener>();
 
 	public BaseModel(Context context) {
 		mContext = context;
 		access_token = new AccountPrefs(context).getAccessToken();
+		aq = new AQuery(context);
 	}
 
 	public void addResponseListener(ResponseListener listener) {
@@ -50,6 +53,11 @@ public class BaseModel implements ResponseListener {
 
 	/** 后台 GET url（头 access_token），回复为 JSON 对象时交给 OnMessageResponse */
 	protected void get(final String url) {
+		post(url, null);
+	}
+
+	/** 同上；form 不为 null 时以表单 POST（form 为 a=1&b=2 形式） */
+	protected void post(final String url, final String form) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -60,6 +68,11 @@ public class BaseModel implements ResponseListener {
 					conn.setConnectTimeout(15000);
 					conn.setReadTimeout(30000);
 					conn.setRequestProperty("access_token", access_token);
+					if (form != null) {
+						conn.setDoOutput(true);
+						conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+						conn.getOutputStream().write(form.getBytes("UTF-8"));
+					}
 					code = conn.getResponseCode();
 					InputStream in = code >= 400 ? conn.getErrorStream() : conn.getInputStream();
 					ByteArrayOutputStream out = new ByteArrayOutputStream();

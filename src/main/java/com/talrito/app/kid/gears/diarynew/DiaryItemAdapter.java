@@ -297,10 +297,10 @@ public class DiaryItemAdapter extends BaseAdapter implements OnClickListener{
 						mProgressDialog = DiaryUtil.ShowDialog(mContext);
 						mProgressDialog.show();
 						olddiaryid=mbean.id;
+						motherBean=mbean;
 						if(mbean.photos == null){
 							addDiary(mbean);
 						}else{
-							motherBean=mbean;
 							new UpdateImageTask().execute(new String[]{"/upLoad/upLoadImg/"+System.currentTimeMillis()+".jpg",mbean.photos});
 						}
 					} else {

@@ -285,7 +285,7 @@ public class DiaryUtil {
 		File dirFile = new File(Environment.getExternalStorageDirectory()
 				+ "/lmyr/photos/diary/");
 		if (!dirFile.exists()) {
-			dirFile.mkdir();
+			dirFile.mkdirs();
 		}
 		// The name has second resolution; a second save within the same second reuses it and
 		// overwrites the file.

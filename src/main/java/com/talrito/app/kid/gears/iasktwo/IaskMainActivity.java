@@ -155,6 +155,8 @@ OnItemClickListener {
 			new GetSignInfoTask().execute("");
 		}
 		registerCheckMessageStatusObservable();
+		receiver = new SyncDataFinishReceiver(this);
+		registerReceiver(receiver, new android.content.IntentFilter("com.talrito.app.kid.gears.iasktwo.IaskMainActivity"), android.content.Context.RECEIVER_NOT_EXPORTED);
 		StatisticsDAO.insertDataByNumber(this,"2100");
 	}
 

@@ -538,10 +538,9 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 	 */
 
 	public void saveFile(Bitmap bm, String fileName) throws IOException {
-		// mkdir creates only the last directory level.
 		File dirFile = new File(KidConfig.URI_HEAD);// 创建图片路径
 		if (!dirFile.exists()) {
-			dirFile.mkdir();
+			dirFile.mkdirs();
 		}
 
 		File file = new File(KidConfig.URI_HEAD + "/" + fileName);// 创建图片文件
@@ -1057,11 +1056,12 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			// mposition follows whichever item the gallery built last. The handler, the date
+			// mposition follows the item the gallery built last: a stage fills the gallery (inflated
+			// into it, spacing between stages), so that is the shown stage. The handler, the date
 			// overlay, the detail panel and RemindClick all read it.
 			mposition= position;
 			if (convertView == null) {
-				convertView = getLayoutInflater().inflate(R.layout.vaccine_item, null);
+				convertView = getLayoutInflater().inflate(R.layout.vaccine_item, parent, false);
 				start = (TextView) convertView.findViewById(R.id.vaccine_item_textstart);
 				end = (TextView) convertView.findViewById(R.id.vaccine_item_textend);
 				imgstart = (ImageView) convertView.findViewById(R.id.vaccine_item_imgstart);

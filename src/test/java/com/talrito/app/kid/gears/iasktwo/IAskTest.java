@@ -229,7 +229,7 @@ public class IAskTest {
 	}
 
 	/** a question of another user, in circle 12 of the server's store */
-	private static JsonObject question(String id, String content) {
+	static JsonObject question(String id, String content) {
 		com.talrito.standin.Store.User author = StandInServer.store.addUser("139" + id + "0", "123456");
 		JsonObject q = new JsonObject();
 		for (String[] kv : new String[][] { { "id", id }, { "content", content }, { "type", "1" },

@@ -28,12 +28,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.gears.iasktwo.IAskRegActivity;
 import com.talrito.standin.StandInServer;
 import com.talrito.app.kid.sqlite.dbdao.LamaXiaChuShouCangDAO;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 /** Issue 13: the reading lists of Home's 育儿宝典 entry, reading an article, the recipes and their favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,7 +164,10 @@ public class ReaderTest {
 	}
 
 	@Test
-	public void anArticlePagesToTheDayBeforeAndSharesBySms() throws Exception {
+	public void anArticlePagesToTheDayBeforeAndSharesBySmsAndWeChat() throws Exception {
+		for (JsonElement a : StandInServer.data.list("articles")) {
+			a.getAsJsonObject().addProperty("img", "/upLoad/img/a" + a.getAsJsonObject().get("id").getAsString() + ".jpg");
+		}
 		CommunicationActivity tabs = tabs(65);
 		Host.idle(1500);
 		YuerYouDaoListAct daily = (YuerYouDaoListAct) tabs.getLocalActivityManager().getActivity("YuerYouDaoListAct");
@@ -179,6 +184,10 @@ public class ReaderTest {
 		Intent sms = shadowOf(detail).getNextStartedActivity();
 		assertEquals("vnd.android-dir/mms-sms", sms.getType());
 		assertTrue(sms.getStringExtra("sms_body"), sms.getStringExtra("sms_body").contains("给宝宝洗澡的五个要点"));
+		detail.findViewById(R.id.dayreader_share).performClick();
+		detail.findViewById(R.id.share_EMAIL).performClick();
+		assertEquals("给宝宝洗澡的五个要点", WXAPIFactory.lastShare[0]);
+		assertTrue(WXAPIFactory.lastShare[2].endsWith("/2002.htm"));
 
 		detail.findViewById(R.id.like_num).performClick();
 		assertEquals("a like needs a login first", IAskRegActivity.class.getName(),

@@ -2,6 +2,7 @@ package com.talrito.app.kid.gears.set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.List;
@@ -10,14 +11,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
+import com.talrito.app.base.service.DownAPK;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
@@ -48,6 +54,31 @@ public class SetTest {
 		SetNew set = settings();
 		List<String> shown = Host.texts(set);
 		assertTrue(shown.containsAll(Arrays.asList("注册/登录", "宝宝信息", "推送设置", "检查新版本", "宝宝成长记", "儿歌大全")));
+	}
+
+	@Test
+	public void versionCheckSaysUpToDateOrOffersTheNewerVersionsDownload() throws Exception {
+		SetNew set = settings();
+		set.findViewById(R.id.check_newversion).performClick();
+		Host.idle(1000);
+		assertEquals("已经是最新了", ShadowToast.getTextOfLatestToast());
+
+		JsonObject info = StandInServer.data.obj("clientInfo");
+		info.addProperty("version", "22");
+		info.addProperty("describe", "新版本：记录同步更稳定");
+		set.findViewById(R.id.check_newversion).performClick();
+		Host.idle(1000);
+		info.remove("version");
+		info.remove("describe");
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("新版本：记录同步更稳定", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.idle(100);
+		boolean download = false;
+		for (Intent i; (i = shadowOf(app).getNextStartedService()) != null;) {
+			download |= DownAPK.class.getName().equals(i.getComponent().getClassName());
+		}
+		assertTrue("the download starts", download);
 	}
 
 	@Test

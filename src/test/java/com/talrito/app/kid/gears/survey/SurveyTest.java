@@ -15,7 +15,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import com.talrito.app.kid.gears.iask2Bean.ShareTextBean;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
@@ -116,5 +121,23 @@ public class SurveyTest {
 		assertEquals(0, MyWheelCon.disDateString("2020-5-1", today));
 		assertEquals(1, MyWheelCon.disDateString("2020-5-1", "2020-4-30"));
 		assertEquals(2, MyWheelCon.disDateString("2020-5-1", future));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aWeightIsPickedAndHandedBackToThePost() throws Exception {
+		record(openTool(), R.id.main_tizhong);
+		Intent pick = new Intent(app, ShareSurverActivity.class);
+		pick.putExtra("textlist", new ArrayList<ShareTextBean>());
+		ShareSurverActivity share = Host.open(pick);
+		share.findViewById(R.id.sharesurvey_tizhong).performClick();
+		ListView list = (ListView) share.findViewById(R.id.surver_sharelist);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.check).performClick();
+		share.findViewById(R.id.sharedata_menu_share).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+		ArrayList<ShareTextBean> picked = (ArrayList<ShareTextBean>) shadowOf(share).getResultIntent().getSerializableExtra("textlist");
+		assertEquals(1, picked.size());
+		assertEquals("2", picked.get(0).type);
+		assertTrue(picked.get(0).tip, picked.get(0).tip.startsWith("宝宝1岁体重") && picked.get(0).tip.endsWith("kg"));
 	}
 }

@@ -11,7 +11,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
+import com.talrito.app.kid.gears.iask2Bean.ShareBean;
+import com.talrito.app.kid.gears.iask2Bean.ShareTextBean;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
@@ -117,5 +125,25 @@ public class TemperatureTest {
 		assertTrue(shown instanceof TemperatureView);
 		shown.layout(0, 0, 800, 480);
 		shown.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aReadingIsPickedAndHandedBackToThePost() throws Exception {
+		TemperatureNewActivity t = openTool();
+		record(t, false);
+		Intent pick = new Intent(app, ShareTempertatureActivity.class);
+		pick.putExtra("textlist", new ArrayList<ShareBean>());
+		ShareTempertatureActivity share = Host.open(pick);
+		ListView list = (ListView) share.findViewById(R.id.temperature_sharelist);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.share_survey_item_check).performClick();
+		share.findViewById(R.id.sharedata_menu_share).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+		ArrayList<ShareBean> picked = (ArrayList<ShareBean>) shadowOf(share).getResultIntent().getSerializableExtra("textlist");
+		assertEquals(1, picked.size());
+		ShareTextBean b = (ShareTextBean) picked.get(0);
+		assertEquals("4", b.type);
+		assertTrue(b.tip, b.tip.startsWith("宝宝1岁体温"));
+		assertEquals(new TemperatureDAO(app, "temperature").getAllRature().get(0).serverid, b.id);
 	}
 }

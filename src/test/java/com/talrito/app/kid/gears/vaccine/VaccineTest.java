@@ -20,6 +20,18 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.view.MotionEvent;
+import android.view.View;
+import android.webkit.WebView;
+import java.io.File;
+import org.robolectric.shadows.ShadowDialog;
+import com.talrito.app.constant.KidConfig;
+import com.talrito.app.kid.sqlite.dbdao.VaccineDAO;
 
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
@@ -36,6 +48,12 @@ public class VaccineTest {
 	@Before
 	public void setUp() throws Exception {
 		app = Host.prepare(Host.DATA);
+		// MyPrefs keeps the preferences of the JVM's first app in statics: each test starts from a fresh install
+		for (String f : new String[] { "settings", "editor" }) {
+			java.lang.reflect.Field x = com.talrito.app.kid.prefs.MyPrefs.class.getDeclaredField(f);
+			x.setAccessible(true);
+			x.set(null, null);
+		}
 	}
 
 	private VaccineActivity openTool() throws Exception {
@@ -97,5 +115,66 @@ public class VaccineTest {
 		assertEquals(9, VaccineUtil.getIndex("1岁"));
 		assertEquals(12, VaccineUtil.getIndex("5岁2个月"));
 		assertEquals(13, VaccineUtil.getIndex("7岁"));
+	}
+
+	private static void drag(View bubble, float fromY, float toY) {
+		bubble.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, fromY, 0));
+		bubble.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, toY, 0));
+	}
+
+	private int typeOfFirstVaccine(int stage) {
+		VaccineDAO dao = new VaccineDAO(app);
+		int t = dao.fetchData(stage).get(0).getTypeid();
+		dao.close();
+		return t;
+	}
+
+	@Test
+	public void aVaccineDraggedUpIsDoneAndStaysSoDraggedDownItIsNot() throws Exception {
+		VaccineActivity v = openTool();
+		Host.idle(300);
+		View stage = ((AdvGallery) v.findViewById(R.id.va_content)).getSelectedView();
+		drag(stage.findViewById(R.id.pao_down1), 100, 40);
+		assertEquals(1, typeOfFirstVaccine(9));
+		v.finish();
+
+		VaccineActivity again = openTool();
+		Host.idle(300);
+		View shown = ((AdvGallery) again.findViewById(R.id.va_content)).getSelectedView();
+		assertEquals(View.VISIBLE, shown.findViewById(R.id.pao_up1).getVisibility());
+		drag(shown.findViewById(R.id.pao_up1), 40, 100);
+		assertEquals(2, typeOfFirstVaccine(9));
+	}
+
+	@Test
+	public void theDetailPagesOfTheStageOpenFromTheShadowButton() throws Exception {
+		VaccineActivity v = openTool();
+		Host.idle(300);
+		v.findViewById(R.id.va_yinying_but).performClick();
+		AdvGallery pages = (AdvGallery) v.findViewById(R.id.va_web);
+		assertEquals(View.VISIBLE, pages.getVisibility());
+		assertEquals(VaccineData.uri[9].length, pages.getAdapter().getCount());
+		WebView page = (WebView) pages.getAdapter().getView(0, null, pages).findViewById(R.id.va_webview);
+		String shown = shadowOf(page).getLastLoadDataWithBaseURL().data;
+		assertTrue(shown, shown.contains("甲肝减毒活疫苗"));
+	}
+
+	@Test
+	public void aPhotoPickedFromTheGalleryIsCroppedSavedAndShown() throws Exception {
+		new File(KidConfig.VAHEAD).delete();
+		VaccineActivity v = openTool();
+		v.findViewById(R.id.va_img).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.pic_selectfile).performClick();
+		Host.idle(300);
+		Intent gallery = shadowOf(v).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+		shadowOf(v).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/2")));
+		Intent crop = shadowOf(v).getNextStartedActivityForResult().intent;
+		Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.GREEN);
+		shadowOf(v).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+		assertTrue(new File(KidConfig.VAHEAD).length() > 0);
+		VaccineActivity again = openTool();
+		assertTrue(again.findViewById(R.id.va_img).getBackground() instanceof BitmapDrawable);
 	}
 }

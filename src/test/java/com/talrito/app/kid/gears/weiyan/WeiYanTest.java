@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -26,6 +29,14 @@ import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.sqlite.dbdao.BabySleepDAO;
+import com.talrito.app.kid.sqlite.dbdao.BreastFeedDAO;
+import com.talrito.app.kid.sqlite.bean.BabySleepBean;
+import com.talrito.app.kid.prefs.MyPrefs;
+import com.talrito.app.kid.util.DateUtil;
+import com.talrito.app.views.MyWheelView;
+import com.google.gson.JsonObject;
+import com.talrito.app.kid.gears.iask2Bean.ShareBean;
+import com.talrito.app.kid.gears.iask2Bean.ShareFeedBean;
 import com.talrito.standin.StandInServer;
 
 /** Issue 5: the feeding tool (care timeline, the five record kinds, timers, reports, bottle alarms). */
@@ -116,6 +127,12 @@ public class WeiYanTest {
 		report.findViewById(R.id.wy_report_week_but).performClick();
 		Host.idle(100);
 		assertTrue(Host.texts(report).toString(), Host.texts(report).contains("1次"));
+		report.findViewById(R.id.wy_report_month_but).performClick();
+		Host.idle(100);
+		assertTrue(Host.texts(report).toString(), Host.texts(report).contains("1次"));
+		report.findViewById(R.id.wy_report_history_leftbut).performClick();
+		Host.idle(100);
+		assertTrue(Host.texts(report).toString(), !Host.texts(report).contains("1次"));
 		report.findViewById(R.id.wy_report_img).performClick();
 		WeiYanDrawActivity chart = Host.follow(report);
 		assertEquals(1, ((android.view.ViewGroup) chart.findViewById(R.id.wy_drawtu)).getChildCount());
@@ -160,5 +177,106 @@ public class WeiYanTest {
 		BabySleepDAO dao = new BabySleepDAO(app);
 		assertEquals(1, dao.fetchAllData().size());
 		dao.close();
+	}
+
+	@Test
+	public void anEditedRecordKeepsItsServerRowAndTakesTheNewLength() throws Exception {
+		WeiYanMainActivity main = addSleep();
+		Host.idle(1000);
+		ListView timeline = (ListView) main.findViewById(R.id.contentlist);
+		timeline.getOnItemClickListener().onItemClick(timeline, null, 0, 0);
+		main.findViewById(R.id.wy_layout_sleep).performClick();
+		WeiYanPickerActivity picker = Host.follow(main);
+		MyWheelView length = (MyWheelView) picker.findViewById(R.id.wy_one_wheel);
+		length.getWheelViewByIndex(0).setCurrentItem(2);
+		length.getWheelOkButton().performClick();
+		picker.findViewById(R.id.wy_two_wheel).findViewById(R.id.my_wheelview_ok).performClick();
+		Host.idle(2600);
+		BabySleepDAO dao = new BabySleepDAO(app);
+		assertEquals(1, dao.fetchAllData().size());
+		assertTrue(dao.fetchAllData().get(0).sleepLong, dao.fetchAllData().get(0).sleepLong.startsWith("2小时"));
+		dao.close();
+		List<JsonObject> rows = StandInServer.store.list(StandInServer.store.userByName(user).id, "util/sleep");
+		assertEquals(1, rows.size());
+		assertEquals("120", rows.get(0).getAsJsonObject("UtilSleep").get("time").getAsString());
+	}
+
+	@Test
+	public void theBreastTimerCountsTheSideThatRanAndGivesARecord() throws Exception {
+		WeiYanMainActivity main = openTool();
+		main.findViewById(R.id.milk).performClick();
+		main.findViewById(R.id.wy_breast_timer).performClick();
+		WeiYanPickerActivity picker = Host.follow(main);
+		picker.findViewById(R.id.wy_breast_leftlayout).performClick();
+		Host.idle(1500);
+		picker.findViewById(R.id.gohome).performClick();
+		picker.finish();
+		main.onResume();
+		WeiYanPickerActivity again = Host.follow(main);
+		Host.idle(500);
+		again.findViewById(R.id.wy_timer_ok).performClick();
+		again.findViewById(R.id.wy_two_wheel).findViewById(R.id.my_wheelview_ok).performClick();
+		again.findViewById(R.id.wy_three_wheel).findViewById(R.id.my_wheelview_ok).performClick();
+		Host.idle(2600);
+		BreastFeedDAO dao = new BreastFeedDAO(app);
+		assertEquals(1, dao.fetchAllData().size());
+		assertEquals("1分钟", dao.fetchAllData().get(0).left_long);
+		dao.close();
+		assertEquals("", MyPrefs.getTimer(app));
+	}
+
+	@Test
+	public void aSwitchedOffAlarmDoesNotRingAndADeletedOneIsGone() throws Exception {
+		WeiYanMainActivity main = openTool();
+		main.findViewById(R.id.wy_alarm).performClick();
+		AlarmFeedMilk alarms = Host.follow(main);
+		alarms.findViewById(R.id.wy_timer_wheel).findViewById(R.id.my_wheelview_ok).performClick();
+		Host.idle(300);
+		ListView list = (ListView) alarms.findViewById(R.id.alarmfeedmilk_listview);
+		list.getOnItemClickListener().onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
+		Robolectric.buildService(PushService.class).create();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		Host.idle(200);
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			assertTrue(!next.getComponent().getClassName().equals(FeedBottleAlarmActivity.class.getName()));
+		}
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle(100);
+		assertEquals(0, list.getAdapter().getCount());
+		AlarmFeedMilk back = Host.open(new Intent(app, AlarmFeedMilk.class));
+		assertEquals(0, ((ListView) back.findViewById(R.id.alarmfeedmilk_listview)).getAdapter().getCount());
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void theDaysSleepIsPickedAndHandedBackToThePost() throws Exception {
+		BabySleepBean b = new BabySleepBean();
+		b.sleepStart = DateUtil.getMills(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) + 60000L;
+		b.sleepEnd = b.sleepStart + 90 * 60000L;
+		b.sleepLong = "1小时30分钟";
+		BabySleepDAO dao = new BabySleepDAO(app);
+		dao.insertData(b);
+		dao.close();
+		Host.home(app);
+		Intent t = new Intent(app, ShareWeiyangActivity.class);
+		t.putExtra("weiyang", true);
+		ShareWeiyangActivity share = Host.open(t);
+		ListView list = (ListView) share.findViewById(R.id.wy_report_list);
+		int sleep = -1;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (Host.texts(list.getAdapter().getView(i, null, list)).toString().contains("睡了1次")) {
+				sleep = i;
+			}
+		}
+		list.getAdapter().getView(sleep, null, list).findViewById(R.id.share_wy_check).performClick();
+		Host.idle(100);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sharedata_menu_share).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(share).getResultCode());
+		ArrayList<ShareBean> picked = (ArrayList<ShareBean>) shadowOf(share).getResultIntent().getSerializableExtra("weiyangdata");
+		assertEquals(2, picked.size());
+		assertTrue(((ShareFeedBean) picked.get(0)).onerow, ((ShareFeedBean) picked.get(0)).onerow.contains("共睡了1小时30分钟"));
 	}
 }
