@@ -549,7 +549,7 @@ public class NewBezierView extends View implements Runnable ,View.OnTouchListene
 		while (isRun) {
 			try {
 				// 没有更新时等待
-				while(!drawTowTime){
+				while(!drawTowTime && isRun){
 					if(!update){
 						Thread.sleep(300);
 					}else{
@@ -746,8 +746,8 @@ public class NewBezierView extends View implements Runnable ,View.OnTouchListene
 
 	/**
 	 * Maps an age in months and a measurement to screen coordinates inside the plot box, or
-	 * returns null when the value is outside the survey's min/max or the point would fall right of
-	 * mEndX or outside mStaY..mEndY. For example, in segment 0 the age range is 12, so age 6 lands
+	 * returns null when the value is outside the survey's min/max or the point would fall outside
+	 * mStaX..mEndX (an age outside the segment) or mStaY..mEndY. For example, in segment 0 the age range is 12, so age 6 lands
 	 * halfway between mStaX and mEndX.
 	 */
 	public float[]  getFix(float age, float stature){
@@ -802,7 +802,7 @@ public class NewBezierView extends View implements Runnable ,View.OnTouchListene
 				}
 		}
 		
-		if(left > mEndX||yRight>mEndY || yRight < mStaY){
+		if(left < mStaX || left > mEndX||yRight>mEndY || yRight < mStaY){
 			point = null;
 		}else{
 			point = new float[]{left,yRight};
