@@ -112,7 +112,7 @@ public class DateUtil {
 		return toDay(cal).split("-");
 	}
 
-	/** 月初 0 点前 1 毫秒（同 getMillsMin，查询严格比较） */
+	/** 月初 0 点前 1 毫秒（同 getMillsMin，查询严格比较；下月、上月月初亦同） */
 	public static long getMonthFirstDayMillis(String date) {
 		return monthFirst(parse(date)).getTimeInMillis() - 1;
 	}
@@ -122,7 +122,7 @@ public class DateUtil {
 	}
 
 	public static long getNextMonthFirstDay(String date) {
-		return monthFirst(addMonth(date, 1)).getTimeInMillis();
+		return monthFirst(addMonth(date, 1)).getTimeInMillis() - 1;
 	}
 
 	public static long getNextMonthEndDay(String date) {
@@ -130,7 +130,7 @@ public class DateUtil {
 	}
 
 	public static long getPreviousMonthFirstDay(String date) {
-		return monthFirst(addMonth(date, -1)).getTimeInMillis();
+		return monthFirst(addMonth(date, -1)).getTimeInMillis() - 1;
 	}
 
 	public static long getPreviousMonthEndDay(String date) {

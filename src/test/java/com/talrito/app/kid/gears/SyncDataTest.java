@@ -163,4 +163,16 @@ public class SyncDataTest {
 		assertEquals(0, dao.fetchNoUpAllData().size());
 		dao.close();
 	}
+	/** only the rows still marked 'no' go up: one sent before is not sent twice */
+	@Test
+	public void onlyRecordsNotYetSentAreUploaded() throws Exception {
+		SurveyDAO dao = new SurveyDAO(app, "stature");
+		dao.insertSurvey(height("75.5cm"));
+		SurveyInfoBean sent = height("70cm");
+		sent.uptoserver = "yes";
+		dao.insertSurvey(sent);
+		dao.close();
+		waitFinish(openSync("uponce", "至服务器"));
+		assertEquals(1, StandInServer.store.list(StandInServer.store.userByName("uponce").id, "util/height").size());
+	}
 }

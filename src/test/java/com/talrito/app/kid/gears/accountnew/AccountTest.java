@@ -189,4 +189,18 @@ public class AccountTest {
 		assertEquals("25.0%", ((TextView) chart.findViewById(R.id.kamonth_qita)).getText().toString());
 		assertEquals("0.0%", ((TextView) chart.findViewById(R.id.kamonth_jiaoyu)).getText().toString());
 	}
+	/** the month arrows bound the month as the first view does: an expense of the 1st (00:00) counts, the month after's doesn't */
+	@Test
+	public void theMonthArrowsKeepTheFirstDaysExpenses() throws Exception {
+		KeepAccountNewActivity k = openBook();
+		store(day(-1, false), "奶粉", 12.05f);
+		store(day(1, false), "教育", 1000f);
+		k.findViewById(R.id.right).performClick();
+		AccountListActivity report = Host.follow(k);
+		report.findViewById(R.id.account_pretime).performClick();
+		assertEquals("12.05", ((TextView) report.findViewById(R.id.account_showtotal)).getText().toString());
+		report.findViewById(R.id.account_nexttime).performClick();
+		report.findViewById(R.id.account_nexttime).performClick();
+		assertEquals("1000.00", ((TextView) report.findViewById(R.id.account_showtotal)).getText().toString());
+	}
 }

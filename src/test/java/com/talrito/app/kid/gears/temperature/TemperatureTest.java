@@ -146,4 +146,19 @@ public class TemperatureTest {
 		assertTrue(b.tip, b.tip.startsWith("宝宝1岁体温"));
 		assertEquals(new TemperatureDAO(app, "temperature").getAllRature().get(0).serverid, b.id);
 	}
+	/** the two wheels add up to the reading: the top of the range, 42 + 0.9, is kept as 42.9度 */
+	@Test
+	public void theWheelsGiveTheReadingAtTheTopOfTheRange() throws Exception {
+		TemperatureNewActivity t = openTool();
+		t.findViewById(R.id.layout_content).performClick();
+		MyWheelView wheel = (MyWheelView) t.findViewById(R.id.survey_wheel);
+		wheel.getWheelViewByIndex(0).setCurrentItem(7);
+		wheel.getWheelViewByIndex(1).setCurrentItem(9);
+		wheel.getWheelOkButton().performClick();
+		t.findViewById(R.id.survey_wheel_time).findViewById(R.id.my_wheelview_ok).performClick();
+		Host.idle(1500);
+		TemperatureDAO dao = new TemperatureDAO(app, "temperature");
+		assertEquals("42.9度", dao.getAllRature().get(0).getMeasurement());
+		dao.close();
+	}
 }

@@ -279,4 +279,44 @@ public class WeiYanTest {
 		assertEquals(2, picked.size());
 		assertTrue(((ShareFeedBean) picked.get(0)).onerow, ((ShareFeedBean) picked.get(0)).onerow.contains("共睡了1小时30分钟"));
 	}
+	/** the day's timeline (as the screen builds it): a sleep begun at 00:00 is today's, one begun at 23:59 yesterday's */
+	@Test
+	public void theDayBoundaryPutsEachRecordOnItsDay() throws Exception {
+		long midnight = DateUtil.getMills(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		BabySleepDAO dao = new BabySleepDAO(app);
+		for (long start : new long[] { midnight, midnight - 60000L }) {
+			BabySleepBean b = new BabySleepBean();
+			b.sleepStart = start;
+			b.sleepEnd = start + 30 * 60000L;
+			b.sleepLong = "30分钟";
+			dao.insertData(b);
+		}
+		dao.close();
+		WeiYanUntil days = new WeiYanUntil(app);
+		List<WeiYanDataBean> today = days.sortByTime(midnight + 3600000L, false);
+		assertEquals(1, today.size());
+		assertTrue(today.get(0).content, today.get(0).content.startsWith("00:00"));
+		List<WeiYanDataBean> yesterday = days.sortByTime(midnight - 3600000L, false);
+		assertEquals(1, yesterday.size());
+		assertTrue(yesterday.get(0).content, yesterday.get(0).content.startsWith("23:59"));
+	}
+
+	/** an alarm rings only at its own time: one an hour later stays silent at this minute's tick */
+	@Test
+	public void anAlarmAtAnotherHourDoesNotRing() throws Exception {
+		Host.home(app);
+		AlarmFeedMilk alarms = Host.open(new Intent(app, AlarmFeedMilk.class));
+		MyWheelView wheel = (MyWheelView) alarms.findViewById(R.id.wy_timer_wheel);
+		wheel.getWheelViewByIndex(0).setCurrentItem((wheel.getWheelViewByIndex(0).getCurrentItem() + 1) % 24);
+		wheel.getWheelOkButton().performClick();
+		assertEquals(1, ((ListView) alarms.findViewById(R.id.alarmfeedmilk_listview)).getAdapter().getCount());
+		Robolectric.buildService(PushService.class).create();
+		while (shadowOf(app).getNextStartedActivity() != null) {
+		}
+		app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+		Host.idle(200);
+		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
+			assertTrue(!next.getComponent().getClassName().equals(FeedBottleAlarmActivity.class.getName()));
+		}
+	}
 }
