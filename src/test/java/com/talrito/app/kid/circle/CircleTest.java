@@ -32,7 +32,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -67,16 +66,9 @@ public class CircleTest {
 		return StandInServer.store.userByName(phone).id;
 	}
 
-	/** the host's broadcasts: a notification arrives with its extras, then the user opens it */
+	/** the host's broadcasts: a notification with this url arrives, then the user opens it */
 	private Intent push(String url) {
-		Intent received = new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED);
-		received.putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1);
-		received.putExtra(JPushInterface.EXTRA_EXTRA, "{\"url\":\"" + url + "\"}");
-		app.sendBroadcast(received);
-		Host.idle(100);
-		app.sendBroadcast(new Intent(received).setAction(JPushInterface.ACTION_NOTIFICATION_OPENED));
-		Host.idle(100);
-		return shadowOf(app).getNextStartedActivity();
+		return Host.push(app, "{\"url\":\"" + url + "\"}");
 	}
 
 	private static void jpeg(File f) throws Exception {

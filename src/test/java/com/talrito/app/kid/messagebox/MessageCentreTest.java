@@ -204,14 +204,7 @@ public class MessageCentreTest {
 
 	@Test
 	public void theOfficialPushOpensTheActivityMessages() throws Exception {
-		Intent received = new Intent(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_RECEIVED);
-		received.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_NOTIFICATION_ID, 1);
-		received.putExtra(cn.jpush.android.api.JPushInterface.EXTRA_EXTRA, "{\"url\":\"kid://official/2\"}");
-		app.sendBroadcast(received);
-		Host.idle(100);
-		app.sendBroadcast(new Intent(received).setAction(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED));
-		Host.idle(100);
-		Activity official = Host.open(shadowOf(app).getNextStartedActivity());
+		Activity official = Host.open(Host.push(app, "{\"url\":\"kid://official/2\"}"));
 		Host.idle(1500);
 		List<String> shown = Host.texts(official);
 		assertTrue(shown.toString(), shown.contains("活动小精灵"));
