@@ -78,6 +78,8 @@ public class GlobalContext {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
+			// AppConfig reads the server addresses above when it first loads; a new application keeps it in step
+			com.talrito.app.config.AppConfig.appContext = mContext;
 		}
 	}
 

@@ -1,44 +1,12 @@
 package com.talrito.app.kid.circle;
 
-import android.widget.Toast;
-import com.talrito.app.kid.beans.ResetPasswordBean;
 import com.talrito.app.kid.gears.BaseScreen;
-import com.talrito.network.api.AbstractApiClientException;
-import com.talrito.network.api.ApiCallbackT;
 import net.a.b.f.a_2;
 
 /** 退出圈子的回复：话题页标为未加入，全部圈子页重新载入列表 */
-class LeaveGroupCallback implements ApiCallbackT<ResetPasswordBean> {
-
-	private final BaseScreen activity;
-	final String groupId;
-	final a_2 request;
+class LeaveGroupCallback extends JoinGroupCallback {
 
 	LeaveGroupCallback(BaseScreen activity, String groupId, a_2 request) {
-		this.activity = activity;
-		this.groupId = groupId;
-		this.request = request;
-	}
-
-	@Override
-	public void callback(ResetPasswordBean object, boolean success, AbstractApiClientException exception) {
-		activity.finishProgress();
-		if (!success) {
-			Toast.makeText(activity, "退出圈子失败", Toast.LENGTH_LONG).show();
-			return;
-		}
-		Toast.makeText(activity, "已退出圈子", Toast.LENGTH_LONG).show();
-		if (activity instanceof CircleTopicActivity) {
-			CircleTopicActivity a = (CircleTopicActivity) activity;
-			a.joinButton.setSelected(false);
-			a.hasChanged = true;
-			a.cursor = 0;
-			a.loadTopics();
-		} else if (activity instanceof AllCircleActivity) {
-			AllCircleActivity a = (AllCircleActivity) activity;
-			a.resultOk = true;
-			a.cursor = 0;
-			a.loadGroups();
-		}
+		super(activity, groupId, request, false);
 	}
 }

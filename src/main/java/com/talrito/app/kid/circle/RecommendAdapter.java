@@ -1,69 +1,29 @@
 package com.talrito.app.kid.circle;
 
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.TextView;
-import com.lidroid.xutils.BitmapUtils;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.Listinfobean;
-import java.util.ArrayList;
-import java.util.List;
 
-/** 推荐圈子的行：头像、名称、简介，带加入/退出按钮 */
-class RecommendAdapter extends BaseAdapter {
+/** 推荐圈子的行：同圈子列表的行，只显示成员数，带加入/退出按钮 */
+class RecommendAdapter extends CircleAdapter {
 
 	private final RecommendCircle activity;
-	private final BitmapUtils bitmapUtils;
-	private List<Listinfobean> groups = new ArrayList<Listinfobean>();
 
 	RecommendAdapter(RecommendCircle activity) {
+		super(activity);
 		this.activity = activity;
-		bitmapUtils = new BitmapUtils(activity);
-		bitmapUtils.configDefaultLoadingImage(R.drawable.circle_default);
-		bitmapUtils.configDefaultLoadFailedImage(R.drawable.circle_default);
-	}
-
-	void setGroups(List<Listinfobean> list) {
-		groups = list == null ? new ArrayList<Listinfobean>() : list;
-		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return groups.size();
-	}
-
-	@Override
-	public Listinfobean getItem(int position) {
-		return groups.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(activity).inflate(R.layout.iask_circle_item, parent, false);
-		}
+		convertView = super.getView(position, convertView, parent);
 		final Listinfobean group = getItem(position);
-		ImageView head = (ImageView) convertView.findViewById(R.id.head);
-		if (group.getIcon_file_meta() != null && group.getIcon_file_meta().getDownload_urls() != null
-				&& group.getIcon_file_meta().getDownload_urls().getSmal() != null) {
-			bitmapUtils.display(head, group.getIcon_file_meta().getDownload_urls().getSmal().getUrl());
-		} else {
-			head.setImageResource(R.drawable.circle_default);
-		}
-		((TextView) convertView.findViewById(R.id.channel)).setText(group.getGroup_name());
 		((TextView) convertView.findViewById(R.id.topicnum)).setText("成员:" + group.getMember_count());
-		((TextView) convertView.findViewById(R.id.content)).setText(group.getDescription());
 		Button input = (Button) convertView.findViewById(R.id.input);
+		input.setVisibility(View.VISIBLE);
 		input.setText(group.isIs_member() ? "退出" : "加入");
 		input.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -35,7 +35,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.talrito.app.config.AppConfig;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.regandlogin.RegAndLoginActivity;
@@ -52,7 +51,6 @@ public class CircleTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
-		AppConfig.appContext = app; // each test is a fresh start of the app; the JVM keeps the first one's
 		while (shadowOf(app).getNextStartedActivity() != null) {
 		}
 	}

@@ -32,7 +32,6 @@ import android.widget.ListView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.talrito.app.config.AppConfig;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.RegisterPhonebean;
@@ -168,7 +167,7 @@ public class DiscoverTest {
 
 	@Test
 	public void theArticleAsksOnlyAGuestToLogOnAndAGuestWhoDeclinesLeaves() throws Exception {
-		new AccountPrefs(AppConfig.appContext).clearAccessToken();
+		new AccountPrefs(app).clearAccessToken();
 		Activity article = Host.open(new Intent(app, ArticleWapActivity.class).putExtra("article_id", "601"));
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(ask.isShowing());
@@ -182,8 +181,7 @@ public class DiscoverTest {
 
 		Store.User u = StandInServer.store.userByName("article_reader");
 		u = u != null ? u : StandInServer.store.addUser("article_reader", "123456");
-		// the page reads the account through AppConfig.appContext: the first Application of this JVM
-		AccountPrefs.saveLoginInfo(AppConfig.appContext, new RegisterPhonebean(StandInServer.store.openSession(u, null), u.id, "user", 0, "r", null, null));
+		AccountPrefs.saveLoginInfo(app, new RegisterPhonebean(StandInServer.store.openSession(u, null), u.id, "user", 0, "r", null, null));
 		ShadowDialog.reset();
 		article = Host.open(new Intent(app, ArticleWapActivity.class).putExtra("article_id", "601"));
 		assertNull(ShadowDialog.getLatestDialog());

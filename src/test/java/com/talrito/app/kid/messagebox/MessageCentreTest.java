@@ -40,7 +40,6 @@ public class MessageCentreTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
-		com.talrito.app.config.AppConfig.appContext = app;
 	}
 
 	/** a user of the stand-in server with the given name, the app holding his token as after a login */

@@ -43,7 +43,6 @@ public class PersonCentreTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
-		com.talrito.app.config.AppConfig.appContext = app;
 	}
 
 	private static String topic(Store.User owner, String title) {

@@ -29,7 +29,6 @@ public class ForgetPasswordTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
-		com.talrito.app.config.AppConfig.appContext = app; // the /api/v1 client reads the account of this run's app
 	}
 
 	private Activity toNewPassword(String phone) throws Exception {

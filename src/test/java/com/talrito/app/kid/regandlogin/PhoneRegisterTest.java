@@ -32,7 +32,6 @@ public class PhoneRegisterTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
-		com.talrito.app.config.AppConfig.appContext = app; // the /api/v1 client reads the account of this run's app
 	}
 
 	private static String lastCode(String phone) {

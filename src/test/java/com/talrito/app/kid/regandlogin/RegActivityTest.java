@@ -33,7 +33,6 @@ public class RegActivityTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
-		com.talrito.app.config.AppConfig.appContext = app; // the /api/v1 client reads the account of this run's app
 		Tencent.grant = null;
 		Weibo.grant = null;
 	}

@@ -35,7 +35,6 @@ public class RegAndLoginTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
-		com.talrito.app.config.AppConfig.appContext = app; // the /api/v1 client reads the account of this run's app
 	}
 
 	/** a pushed article, opened by a guest, offers the login; the user takes it */

@@ -31,7 +31,6 @@ public class SmsLoginTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
-		com.talrito.app.config.AppConfig.appContext = app; // the /api/v1 client reads the account of this run's app
 	}
 
 	/** asks for a code for the phone, then logs on with the given code (null: the one sent); the screen */

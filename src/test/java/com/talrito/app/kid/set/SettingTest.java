@@ -36,7 +36,6 @@ public class SettingTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
-		com.talrito.app.config.AppConfig.appContext = app; // the /api/v1 client reads the account of this run's app
 	}
 
 	private SettingActivity settings() throws Exception {

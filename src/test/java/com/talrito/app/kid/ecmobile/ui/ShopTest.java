@@ -25,7 +25,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonParser;
-import com.talrito.app.config.AppConfig;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.beans.RegisterPhonebean;
@@ -63,7 +62,6 @@ public class ShopTest {
 	@Before
 	public void setUp() {
 		app = Host.prepare(Host.DATA);
-		AppConfig.appContext = app;
 		new AccountPrefs(app).clearAccessToken();
 	}
 
