@@ -1,4 +1,4 @@
-// Stand-in for the app's backend: the push messages polled by the app (queued per user).
+// Stand-in for the app's backend: the push messages polled by the app (queued per user) and the editors' messages.
 package com.talrito.standin;
 
 import java.util.Iterator;
@@ -9,18 +9,23 @@ import com.google.gson.JsonObject;
 /**
  * /rest2/pushmsg/checkPush {"pushMsgRo":{"action":"tool://..","fg":"1"}}: gives (and removes) the oldest message queued for
  * the session's user with that action, "" when none. Other handlers queue messages with {@link #queue}.
+ * /rest2/message/info (GET) -> {"message-tooldatalist":{"tooldatalist":[{"id","message"}]}}: the editors' messages of
+ * the data file ("pushMessages": [{"id" (a number),"message"}]).
  */
 public class PushHandler implements Handler {
 
 	public String[] paths() {
-		return new String[] { "/rest2/pushmsg/checkPush" };
+		return new String[] { "/rest2/pushmsg/checkPush", "/rest2/message/info" };
 	}
 
 	public boolean needsSession(String path) {
-		return true;
+		return path.startsWith("/rest2/pushmsg/checkPush");
 	}
 
 	public Reply handle(Req req) {
+		if (req.path.startsWith("/rest2/message/info")) {
+			return Reply.json(Iask.wrap("message-tooldatalist", Iask.wrap("tooldatalist", StandInServer.data.list("pushMessages"))));
+		}
 		String action = Req.str(req.obj("pushMsgRo"), "action");
 		Store store = StandInServer.store;
 		synchronized (store) {

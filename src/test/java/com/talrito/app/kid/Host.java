@@ -8,7 +8,10 @@ import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,14 +21,17 @@ import org.robolectric.shadows.ShadowApplication;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.talrito.app.base.service.PushService;
 import com.talrito.app.constant.KidConfig;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.prefs.BabyInfoPrefs;
@@ -217,5 +223,42 @@ public final class Host {
 		app.sendBroadcast(new Intent(received).setAction(cn.jpush.android.api.JPushInterface.ACTION_NOTIFICATION_OPENED));
 		idle(100);
 		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/**
+	 * Moves the default time zone by whole minutes so that the clock shows the given hour and a minute divisible by 3
+	 * (PushService reminds of stored events in those minutes, of the server's from 09:00 to 21:59). The caller puts
+	 * back the zone returned.
+	 */
+	public static TimeZone clock(int hour) throws InterruptedException {
+		while (System.currentTimeMillis() % 60000 > 55000) {
+			Thread.sleep(100);
+		}
+		TimeZone was = TimeZone.getDefault();
+		Date now = new Date();
+		int minutes = (hour - now.getHours()) * 60 + 1 - (now.getMinutes() + 1) % 3;
+		TimeZone.setDefault(new SimpleTimeZone(was.getOffset(now.getTime()) + minutes * 60000, "clock"));
+		return was;
+	}
+
+	/** PushService's polling thread outlives the test: it ends when it finds no network and is woken */
+	public static void stopPolling(Application app) throws InterruptedException {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		for (int i = 0; i < 60; i++) {
+			boolean alive = false;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				for (StackTraceElement e : t.getStackTrace()) {
+					if (e.getClassName().startsWith(PushService.class.getName() + "$")) {
+						t.interrupt();
+						alive = true;
+						break;
+					}
+				}
+			}
+			if (!alive) {
+				return;
+			}
+			Thread.sleep(50);
+		}
 	}
 }

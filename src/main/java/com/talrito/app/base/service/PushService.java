@@ -156,6 +156,12 @@ public class PushService extends MyService {
 					}
 					// Runs on every pass regardless of the hour.
 					requestPushNew();
+					processAction(GlobalContext.mContext);
+					if (System.currentTimeMillis() - pushupdatime > UPTIME_PUSH_PERID) {
+						requestActionPushMessage();
+						requestPushMessage();
+						pushupdatime = System.currentTimeMillis();
+					}
 
 					try {
 						// One pass every 60 seconds.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +20,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.google.gson.JsonObject;
 import com.talrito.app.base.PushMessageList;
-import com.talrito.app.constant.KidConfig;
 import com.talrito.app.kid.BootReceiver;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
@@ -47,26 +46,9 @@ public class PushServiceTest {
 		app = Host.prepare(Host.DATA);
 	}
 
-	/** the polling thread outlives the test: it ends when it finds no network and is woken */
 	@After
 	public void stopPolling() throws Exception {
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		for (int i = 0; i < 60; i++) {
-			boolean alive = false;
-			for (Thread t : Thread.getAllStackTraces().keySet()) {
-				for (StackTraceElement e : t.getStackTrace()) {
-					if (e.getClassName().startsWith(PushService.class.getName() + "$")) {
-						t.interrupt();
-						alive = true;
-						break;
-					}
-				}
-			}
-			if (!alive) {
-				return;
-			}
-			Thread.sleep(50);
-		}
+		Host.stopPolling(app);
 	}
 
 	private List<Notification> poll() throws Exception {
@@ -81,6 +63,16 @@ public class PushServiceTest {
 
 	private static String opens(Notification n) {
 		return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
+	}
+
+	/** the posted notification that opens the screen */
+	private static Notification opening(List<Notification> posted, Class<?> screen) {
+		for (Notification n : posted) {
+			if (opens(n).equals(screen.getName())) {
+				return n;
+			}
+		}
+		throw new AssertionError("no notification opens " + screen.getSimpleName());
 	}
 
 	@Test
@@ -98,12 +90,9 @@ public class PushServiceTest {
 		}
 		assertTrue("Home starts PushService", started != null);
 
-		List<Notification> posted = poll();
-		assertEquals(1, posted.size());
-		Notification n = posted.get(0);
+		Notification n = opening(poll(), IaskMyMessageAcivity.class);
 		assertEquals("新消息", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("有人回复了你", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals(IaskMyMessageAcivity.class.getName(), opens(n));
 		assertTrue(shadowOf(n.contentIntent).getSavedIntent().getBooleanExtra("backtohome", false));
 		home.finish();
 	}
@@ -128,7 +117,6 @@ public class PushServiceTest {
 				assertEquals(3, shadowOf(n.contentIntent).getSavedIntent().getIntExtra("catalogId", -1));
 			}
 		}
-		assertEquals(2, posted.size());
 		assertTrue(screens.contains(YuerYouDaoDetailAct.class.getName()));
 		assertTrue(screens.contains(IaskMyMessageAcivity.class.getName()));
 		assertTrue(!screens.contains(VaccineActivity.class.getName()));
@@ -136,27 +124,30 @@ public class PushServiceTest {
 		assertEquals(1, StandInServer.store.list(id, "push").size());
 	}
 
-	/** the screens the notifications of event reminders and kept messages open (as PushService builds them) */
+	/** the server's event reminder opens the event dialog and the editors' message the list of kept messages */
 	@Test
-	public void anEventReminderOpensTheEventOrTheUpdateAndTheMessageListShowsTheKeptMessages() throws Exception {
-		PushMessagePre.addPushData(app, "7", "秋季育儿讲座开始报名");
-		PushMessageList list = Host.open(new Intent(app, PushMessageList.class));
-		Host.idle(100);
-		assertTrue(Host.texts(list).contains("秋季育儿讲座开始报名"));
+	public void theServersEventReminderAndMessageOpenTheDialogAndTheMessageList() throws Exception {
+		TimeZone zone = Host.clock(12);
+		try {
+			List<Notification> posted = poll();
+			PushMessageList list = Host.open(shadowOf(opening(posted, PushMessageList.class).contentIntent).getSavedIntent());
+			assertTrue(Host.texts(list).contains("秋季育儿讲座开始报名啦，快来参加"));
 
-		Intent remind = new Intent(app, PushMessageActvity.class).putExtra("content", "讲座明天开始").putExtra("type", "1")
-				.putExtra("id", "5").putExtra("version", KidConfig.CLIENT_VERSION);
-		PushMessageActvity dialog = Host.open(remind);
-		assertTrue(Host.texts(dialog).contains("讲座明天开始"));
-		dialog.findViewById(R.id.pushcontent_ok).performClick();
-		Intent event = shadowOf(dialog).getNextStartedActivity();
-		assertEquals(IAskEventInforActivity.class.getName(), event.getComponent().getClassName());
-		assertEquals("5", event.getStringExtra("eventid"));
+			Intent remind = shadowOf(opening(posted, PushMessageActvity.class).contentIntent).getSavedIntent();
+			PushMessageActvity dialog = Host.open(remind);
+			assertTrue(Host.texts(dialog).contains("儿科医生讲冬季常见病护理，1月10日上午10点开始"));
+			dialog.findViewById(R.id.pushcontent_ok).performClick();
+			Intent event = shadowOf(dialog).getNextStartedActivity();
+			assertEquals(IAskEventInforActivity.class.getName(), event.getComponent().getClassName());
+			assertEquals("1", event.getStringExtra("eventid"));
 
-		// an event for a newer client: the update downloads instead
-		dialog = Host.open(remind.putExtra("version", "99"));
-		dialog.findViewById(R.id.pushcontent_ok).performClick();
-		assertEquals(DownAPK.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+			// an event for a newer client: the update downloads instead
+			dialog = Host.open(remind.putExtra("version", "99"));
+			dialog.findViewById(R.id.pushcontent_ok).performClick();
+			assertEquals(DownAPK.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class WeiYanTest {
 	@Before
 	public void setUp() throws Exception {
 		app = Host.prepare(Host.DATA);
+	}
+
+	@After
+	public void stopPolling() throws Exception {
+		Host.stopPolling(app);
 	}
 
 	private final String user = "13900000001";

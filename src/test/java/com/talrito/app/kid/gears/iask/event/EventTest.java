@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -24,6 +29,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
+import com.talrito.app.base.service.PushService;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
@@ -69,10 +75,11 @@ public class EventTest {
 	}
 
 	@Test
-	public void theReminderSwitchedOnInTheEventInfoIsStoredAndFiresBeforeTheStart() throws Exception {
+	public void theReminderSwitchedOnInTheEventInfoIsNotifiedBeforeTheStartAndOpensTheEvent() throws Exception {
 		JsonObject ev = event("1");
 		String start = ev.get("s_date").getAsString();
 		ev.addProperty("s_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() + 180000)));
+		TimeZone zone = TimeZone.getDefault();
 		try {
 			IAskEventInforActivity info = (IAskEventInforActivity) openFromList("育儿讲座");
 			assertTrue(Host.texts(info).contains("儿科医生讲冬季常见病护理"));
@@ -81,12 +88,21 @@ public class EventTest {
 			assertTrue(sw.isEnabled() && !sw.isChecked());
 			sw.performClick();
 			info.onBackPressed();
-			IAaskEventDAO dao = new IAaskEventDAO(app);
-			assertEquals("1", dao.fetchOneEvent("1").notify);
-			assertEquals("儿科医生讲冬季常见病护理", dao.fetchAllNotifyEvent().get(0).name);
-			dao.close();
+
+			// Home started PushService: its first pass, in a minute when it reminds
+			Host.clock(new Date().getHours());
+			Robolectric.buildService(PushService.class).create();
+			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			for (int i = 0; i < 50 && shadowOf(nm).getNotification(0x1c8) == null; i++) {
+				Host.idle(100);
+			}
+			Notification n = shadowOf(nm).getNotification(0x1c8);
+			assertEquals("儿科医生讲冬季常见病护理快要开始了", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+			assertTrue(Host.texts(Host.open(shadowOf(n.contentIntent).getSavedIntent())).contains("儿科医生讲冬季常见病护理"));
 		} finally {
 			ev.addProperty("s_date", start);
+			TimeZone.setDefault(zone);
+			Host.stopPolling(app);
 		}
 	}
 
