@@ -706,10 +706,10 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 			}else{
 				IaskPageBean bean = IaskParseJson.parseQuestionPage(result);
 				ArrayList<Object> list = bean.getJsonList();
-				// Pages 0, 3, 6 and so on replace the list when they bring rows; the pages between
-				// are appended. So page 0 replaces, pages 1 and 2 append, and page 3 replaces
-				// again.
-				if((page%3)==0 && list.size()>0){
+				// Pages 0, 3, 6 and so on replace the list when they bring rows (page 0 even when
+				// empty); the pages between are appended. So page 0 replaces, pages 1 and 2 append,
+				// and page 3 replaces again.
+				if((page%3)==0 && (page==0 || list.size()>0)){
 					beanlist.clear();
 				}
 				// Remembers the last row held before the append, so the view can scroll back to it

@@ -22,6 +22,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talrito.app.base.service.MyService;
@@ -193,6 +194,22 @@ public class IAskTest {
 		Host.idle(1500);
 		assertEquals("退出圈子成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(StandInServer.store.shared("groupMembers").toString().contains(me));
+	}
+
+	@Test
+	public void bestOnlyInACircleWithNoBestAnswerEmptiesTheList() throws Exception {
+		question("700009", "晒一张宝宝的满月照").addProperty("groupid", "5");
+		Intent ci = new Intent(app, CircleTopicActivity.class);
+		ci.putExtra("iask_groupid", "5");
+		Activity circle = Host.open(ci);
+		Host.idle(1500);
+		assertTrue(Host.texts(circle).toString(), Host.texts(circle).toString().contains("满月照"));
+		circle.findViewById(R.id.title_xiala).performClick();
+		TextView best = (TextView) circle.findViewById(R.id.sort_daoxu);
+		assertEquals("只看精华", best.getText().toString());
+		best.performClick();
+		Host.idle(1500);
+		assertFalse(Host.texts(circle).toString(), Host.texts(circle).toString().contains("满月照"));
 	}
 
 	@Test
