@@ -9,7 +9,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -25,6 +27,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -193,6 +196,31 @@ public final class Host {
 			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		return file;
+	}
+
+	/** a canvas that keeps where a chart draws: its circles and bitmaps (x, y), its texts (y) */
+	public static class Drawn extends Canvas {
+		public final List<float[]> circles = new ArrayList<float[]>(), bitmaps = new ArrayList<float[]>();
+		public final Map<String, Float> texts = new HashMap<String, Float>();
+
+		public Drawn(int width, int height) {
+			super(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawCircle(float cx, float cy, float radius, Paint paint) {
+			circles.add(new float[] { cx, cy });
+		}
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+			bitmaps.add(new float[] { left, top });
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.put(text, y);
+		}
 	}
 
 	/** the user (added to the stand-in server's store once) logs on through IAskRegActivity; true when it took */

@@ -22,8 +22,6 @@ import com.talrito.app.kid.gears.iask2Bean.ShareBean;
 import com.talrito.app.kid.gears.iask2Bean.ShareTextBean;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -122,9 +120,15 @@ public class TemperatureTest {
 		t.findViewById(R.id.draw_but).performClick();
 		TemperatureList chart = Host.follow(t);
 		View shown = ((ViewGroup) chart.findViewById(android.R.id.content)).getChildAt(0);
-		assertTrue(shown instanceof TemperatureView);
 		shown.layout(0, 0, 800, 480);
-		shown.draw(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+		Host.Drawn drawn = new Host.Drawn(800, 480);
+		shown.draw(drawn);
+		// the stored reading's point: 35 to 42 degrees span the 14 rows of the y axis, whose labels sit 5 px below their lines
+		String m = new TemperatureDAO(app, "temperature").getAllRature().get(0).getMeasurement();
+		float degrees = Float.parseFloat(m.substring(0, m.length() - 1));
+		float row = drawn.texts.get("35.5") - drawn.texts.get("36"), bottom = drawn.texts.get("35.5") - 5 + row;
+		assertEquals(1, drawn.circles.size());
+		assertEquals(bottom - 2 * (degrees - 35) * row, drawn.circles.get(0)[1], 0.5f);
 	}
 
 	@SuppressWarnings("unchecked")

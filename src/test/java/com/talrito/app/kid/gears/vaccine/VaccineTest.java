@@ -170,11 +170,12 @@ public class VaccineTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
 		shadowOf(v).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/2")));
 		Intent crop = shadowOf(v).getNextStartedActivityForResult().intent;
-		Bitmap photo = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+		Bitmap photo = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
 		photo.eraseColor(Color.GREEN);
 		shadowOf(v).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		assertTrue(new File(KidConfig.VAHEAD).length() > 0);
 		VaccineActivity again = openTool();
-		assertTrue(again.findViewById(R.id.va_img).getBackground() instanceof BitmapDrawable);
+		Bitmap shown = ((BitmapDrawable) again.findViewById(R.id.va_img).getBackground()).getBitmap();
+		assertEquals("240x320", shown.getWidth() + "x" + shown.getHeight());
 	}
 }

@@ -1,11 +1,13 @@
 package com.talrito.app.kid.gears.weiyan;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -141,7 +143,18 @@ public class WeiYanTest {
 		assertTrue(Host.texts(report).toString(), !Host.texts(report).contains("1次"));
 		report.findViewById(R.id.wy_report_img).performClick();
 		WeiYanDrawActivity chart = Host.follow(report);
-		assertEquals(1, ((android.view.ViewGroup) chart.findViewById(R.id.wy_drawtu)).getChildCount());
+		Host.Drawn drawn = new Host.Drawn(480, 800);
+		chart.drawView.layout(0, 0, 480, 800);
+		chart.drawView.draw(drawn);
+		// the stored sleep's icon: today's column (the 7th of the week) at its start time, itemHei pixels to two hours
+		BabySleepDAO dao = new BabySleepDAO(app);
+		Calendar start = Calendar.getInstance();
+		start.setTimeInMillis(dao.fetchAllData().get(0).sleepStart);
+		dao.close();
+		int h = chart.drawView.itemHei;
+		assertEquals(1, drawn.bitmaps.size());
+		assertArrayEquals(new float[] { h * 6 + 56, start.get(Calendar.HOUR_OF_DAY) * h / 2 + start.get(Calendar.MINUTE) * h / 120 },
+				drawn.bitmaps.get(0), 0);
 	}
 
 	@Test
