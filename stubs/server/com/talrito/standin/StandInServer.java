@@ -41,6 +41,7 @@ public class StandInServer {
 		new AccountV1Handler(),
 		new GroupV1Handler(),
 		new EcmobileHandler(),
+		new NetLocationHandler(),
 	};
 
 	public static final Store store = new Store();

@@ -29,6 +29,7 @@ public class GlobalContext {
 	public static String CONTENT_SERVER ;
 	public static String DOWNLOAD_URI;
 	public static String MAP_ICON_PATH;
+	public static String NET_LOCATION_URI;
 	public static String PROJECT_IASK2_IMGSERVER = "http://img.kidcare.example";
 	
 	/*
@@ -46,7 +47,7 @@ public class GlobalContext {
 		    mConfig = new Properties();
 	 // get properties from assets
 		    try {
-				// The keys server, magnolia, download, server2, xywy2 and imgpath must all be
+				// The keys server, magnolia, download, server2, xywy2, imgpath and netlocation must all be
 				// present, because trim() is called on each value and only IOException is caught.
 				mConfig.load(mContext.getAssets().open("server.properties"));
 				PROJECT_SERVER = mConfig.getProperty("server").trim(); 
@@ -65,6 +66,7 @@ public class GlobalContext {
 				 // Replaces the built-in default only when the file loads; after an IOException
 				 // the default stays.
 				 PROJECT_IASK2_IMGSERVER = mConfig.getProperty("imgpath").trim(); 
+				 NET_LOCATION_URI = mConfig.getProperty("netlocation").trim();
 			} catch (IOException e) {
 				// After a load failure the server fields stay null and init still goes on to read
 				// versionCode.

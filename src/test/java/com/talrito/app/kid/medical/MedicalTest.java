@@ -24,6 +24,8 @@ import android.webkit.WebView;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,19 +98,26 @@ public class MedicalTest {
 		assertTrue(Host.texts(r).contains("抱歉没有找到与“不存在的名字“相关的内容"));
 	}
 
+	/** no GPS or network fix yet: the place that the network location service gives for the phone's cell; then a GPS fix */
 	@Test
 	public void hospitalsNearMeOnTheMapThenListedNearestFirst() throws Exception {
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(10, 4321);
+		shadowOf(tm).setNetworkOperator("46000");
+		shadowOf(tm).setCellLocation(cell);
 		SearchDoctorHospital s = search();
 		s.findViewById(R.id.search_hospita1_14_18).performClick();
 		s.findViewById(R.id.by_my_location).performClick();
 		HospitalMapByCurrentLoc map = Host.follow(s);
-		at(39.9060, 116.3510);
 		Host.idle(1500);
 		assertTrue(Host.texts(map).containsAll(Arrays.asList("北京西城妇幼保健院", "北京东城儿童医院", "北京朝阳儿童医院")));
+		at(31.2320, 121.4560);
+		Host.idle(1500);
 		map.findViewById(R.id.right).performClick();
 		HospitalListByCurrentLoc list = Host.follow(map);
 		Host.idle(300);
-		assertEquals("[北京西城妇幼保健院, 0米, 北京东城儿童医院, 5672米, 北京朝阳儿童医院, 7436米]",
+		assertEquals("[上海静安儿童医院, 0米, 上海闵行儿科医院, 11463米]",
 				Host.texts(list.findViewById(R.id.hosp_list)).toString().replace(", 三级甲等", "").replace(", 三级乙等", ""));
 	}
 
