@@ -37,6 +37,7 @@ import android.widget.TextView;
 
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
+import com.talrito.app.kid.util.CurrentLocation;
 import com.talrito.app.kid.gears.HomeActivity;
 
 /** Issue 14: hospital and doctor search from Home's health tools, after the disclaimer. */
@@ -101,6 +102,10 @@ public class MedicalTest {
 	/** no GPS or network fix yet: the place that the network location service gives for the phone's cell; then a GPS fix */
 	@Test
 	public void hospitalsNearMeOnTheMapThenListedNearestFirst() throws Exception {
+		// the fix that another test of this class left in the app's static field
+		java.lang.reflect.Field fix = CurrentLocation.class.getDeclaredField("myLocation");
+		fix.setAccessible(true);
+		fix.set(null, null);
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		GsmCellLocation cell = new GsmCellLocation();
 		cell.setLacAndCid(10, 4321);
