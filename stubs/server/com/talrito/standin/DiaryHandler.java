@@ -1,12 +1,10 @@
-// Stand-in for the app's backend: the diary (私密手记) entries and the image uploads they carry.
+// Stand-in for the app's backend: the diary (私密手记) entries (their images are uploaded to UploadHandler).
 package com.talrito.standin;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,18 +16,15 @@ import com.google.gson.JsonObject;
  * delete {"UtilDiary":{"id","processResult":"1"|"0"}}. query filters by diaryType ("0" or "" = all) and
  * startTime..endTime on diaryDate, newest first, PAGE entries a page (pageNum from 0); no entry gives
  * {"nullValue":true}.
- * /upLoad/upLoadImg/<name>: the body is the image's bytes; kept in memory and answered
- * {"returnInfo":{"path":"/upLoad/img/<name>"}}; GET /upLoad/img/<name> gives the bytes back.
  */
 public class DiaryHandler implements Handler {
 
 	static final int PAGE = 20;
-	static final Map<String, byte[]> images = new HashMap<String, byte[]>();
 
 	@Override
 	public String[] paths() {
 		return new String[] { "/rest2/util/add/diary", "/rest2/util/modify/diary", "/rest2/util/delete/diary",
-				"/rest2/util/query/diary", "/upLoad/upLoadImg/", "/upLoad/img/" };
+				"/rest2/util/query/diary" };
 	}
 
 	@Override
@@ -39,27 +34,6 @@ public class DiaryHandler implements Handler {
 
 	@Override
 	public Reply handle(Req req) throws Exception {
-		if (req.path.startsWith("/upLoad/upLoadImg/")) {
-			String name = req.tail("/upLoad/upLoadImg/");
-			if (name.length() == 0 || req.raw == null || req.raw.length == 0) {
-				return Reply.status(400);
-			}
-			synchronized (images) {
-				images.put(name, req.raw);
-			}
-			JsonObject info = new JsonObject();
-			info.addProperty("path", "/upLoad/img/" + name);
-			JsonObject r = new JsonObject();
-			r.add("returnInfo", info);
-			return Reply.json(r);
-		}
-		if (req.path.startsWith("/upLoad/img/")) {
-			byte[] b;
-			synchronized (images) {
-				b = images.get(req.tail("/upLoad/img/"));
-			}
-			return b == null ? Reply.status(404) : Reply.bytes(b, "image/jpeg");
-		}
 		String op = req.path.split("/")[3];
 		String owner = req.user != null ? req.user.id : "device:" + req.header("deviceId");
 		List<JsonObject> list = StandInServer.store.list(owner, "util/diary");

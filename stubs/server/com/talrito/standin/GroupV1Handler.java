@@ -11,13 +11,14 @@ import java.util.Map;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 /**
  * Groups ("circles") come from the data file ("apiGroups": group_id, group_name, description, notice, icon_url,
  * topic_options, post_options) and so do the official messages ("officialMessages": official_id,
- * message_type_id 1 official / 2 activity, content, created_time). What clients do is stored: memberships
- * ("v1_group_members"), sign-ins ("v1_group_signins"), topics ("v1_group_topics"), likes, favourites, reports
- * and follows. Replies to a topic are ApiV1Handler's "v1_posts" (same topic_id). Lists answer
+ * message_type_id 1 official / 2 activity, content, created_time, from_actor). What clients do is stored: memberships
+ * ("v1_group_members"), sign-ins ("v1_group_signins"), topics ("v1_group_topics"), likes, favourites, reports,
+ * follows and person-page visits. Replies to a topic are ApiV1Handler's "v1_posts" (same topic_id). Lists answer
  * {"list","next_cursor","total_number"} paged by cursor/count. An access_token names a Store session; an
  * unknown one answers {"error":20007}.
  */
@@ -358,6 +359,9 @@ public class GroupV1Handler implements Handler {
 			if (who == null) {
 				return error(404, "no such user");
 			}
+			if (user == null || !user.id.equals(who.id)) {
+				store().add(store().list(who.id, "visits"), Iask.wrap("userid", new JsonPrimitive(user == null ? "" : user.id)));
+			}
 			return Reply.json(person(who, user));
 		}
 		if (path.startsWith("/api/v1/friendship/")) {
@@ -459,7 +463,11 @@ public class GroupV1Handler implements Handler {
 		}
 		if (path.equals("/api/v1/pages/inbox")) {
 			JsonObject o = new JsonObject();
-			o.addProperty("new_messages_count", 0);
+			int letters = 0;
+			for (JsonElement d : user == null ? new JsonArray() : dialogues(user)) {
+				letters += d.getAsJsonObject().get("new_message_count").getAsInt();
+			}
+			o.addProperty("new_messages_count", letters);
 			int fans = 0;
 			for (JsonObject rec : store().copy(store().shared(FOLLOWS))) {
 				if (user != null && Req.str(rec, "to").equals(user.id)) {
@@ -725,7 +733,7 @@ public class GroupV1Handler implements Handler {
 		}
 		o.addProperty("diaries_count", all.size());
 		o.add("diaries", diaries);
-		o.addProperty("visit_count", 0);
+		o.addProperty("visit_count", store().copy(store().list(who.id, "visits")).size());
 		return o;
 	}
 
@@ -877,6 +885,38 @@ public class GroupV1Handler implements Handler {
 		return false;
 	}
 
+	/** the user's dialogues as the letters list reads them, each with its last letter and its unread count */
+	private static JsonArray dialogues(Store.User user) {
+		JsonArray list = new JsonArray();
+		for (JsonObject d : store().copy(store().shared(DIALOGUES))) {
+			String other = Req.str(d, "a").equals(user.id) ? Req.str(d, "b")
+					: (Req.str(d, "b").equals(user.id) ? Req.str(d, "a") : null);
+			if (other == null) {
+				continue;
+			}
+			JsonObject last = null;
+			int unread = 0;
+			for (JsonObject msg : store().copy(store().shared(MESSAGES))) {
+				if (Req.str(msg, "dialogue_id").equals(Req.str(d, "dialogue_id"))) {
+					last = msg;
+					if (!Req.str(msg, "from").equals(user.id) && !msg.has("read_" + user.id)) {
+						unread++;
+					}
+				}
+			}
+			JsonObject row = new JsonObject();
+			row.add("actor_dialogue_id", d.get("dialogue_id"));
+			row.add("dialogue_id", d.get("dialogue_id"));
+			row.add("last_message", last == null ? null : pmOut(last, user));
+			row.addProperty("last_updated_time", last == null ? "" : Req.str(last, "created_time"));
+			row.addProperty("new_message_count", unread);
+			row.add("owner_actor", actor(user, user));
+			row.add("target_actor", actor(store().userById(other), user));
+			list.add(row);
+		}
+		return list;
+	}
+
 	private static Reply pm(String[] seg, String m, Map<String, String> p, Store.User user, Req req) {
 		// /pm/dialogues (POST actor_id), /pm/inbox, /pm/dialogues/{id}, /pm/dialogues/{id}/messages (POST)
 		if (seg.length == 4 && seg[3].equals("dialogues") && "POST".equals(m)) {
@@ -894,34 +934,7 @@ public class GroupV1Handler implements Handler {
 			return Reply.json(o);
 		}
 		if (seg.length == 4 && seg[3].equals("inbox")) {
-			JsonArray list = new JsonArray();
-			for (JsonObject d : store().copy(store().shared(DIALOGUES))) {
-				String other = Req.str(d, "a").equals(user.id) ? Req.str(d, "b")
-						: (Req.str(d, "b").equals(user.id) ? Req.str(d, "a") : null);
-				if (other == null) {
-					continue;
-				}
-				JsonObject last = null;
-				int unread = 0;
-				for (JsonObject msg : store().copy(store().shared(MESSAGES))) {
-					if (Req.str(msg, "dialogue_id").equals(Req.str(d, "dialogue_id"))) {
-						last = msg;
-						if (!Req.str(msg, "from").equals(user.id) && !msg.has("read_" + user.id)) {
-							unread++;
-						}
-					}
-				}
-				JsonObject row = new JsonObject();
-				row.add("actor_dialogue_id", d.get("dialogue_id"));
-				row.add("dialogue_id", d.get("dialogue_id"));
-				row.add("last_message", last == null ? null : pmOut(last, user));
-				row.addProperty("last_updated_time", last == null ? "" : Req.str(last, "created_time"));
-				row.addProperty("new_message_count", unread);
-				row.add("owner_actor", actor(user, user));
-				row.add("target_actor", actor(store().userById(other), user));
-				list.add(row);
-			}
-			return Reply.json(page(list, p));
+			return Reply.json(page(dialogues(user), p));
 		}
 		JsonObject d = seg.length >= 5 ? dialogueById(seg[4]) : null;
 		if (d == null || (!Req.str(d, "a").equals(user.id) && !Req.str(d, "b").equals(user.id))) {

@@ -13,8 +13,8 @@ import com.google.gson.JsonObject;
  * /rest2/event/showsite: events of the data file ("events": [{"position","action","content","image","title","type","showId"}]);
  * /rest2/cmsarticle/getDateArticle: articles of the data file ("articles": [{"id","title","describe","img","url",
  * "releaseDate" (baby's day of age),"catalogId","type",...}]);
- * /rest2/qa/idxQList (latest): the questions users posted (QaHandler stores them and serves /rest2/qa/qListNew/*),
- * kept in store.shared("questions") as flat records with the fields the app reads (id, userid, username, content,
+ * /rest2/qa/idxQList (latest): the questions users posted (QaHandler stores them and serves /rest2/qa/qListNew/*) and
+ * the data file's, from Iask.questions(), as flat records with the fields the app reads (id, userid, username, content,
  * askDate "yyyy-MM-dd HH:mm:ss", lastActiveDate, answerNum, channelId, ...).
  */
 public class HomeHandler implements Handler {
@@ -63,8 +63,7 @@ public class HomeHandler implements Handler {
 			}
 			return Reply.json(out);
 		}
-		Store store = StandInServer.store;
-		List<JsonObject> all = store.copy(store.shared("questions"));
+		List<JsonObject> all = Iask.questions();
 		JsonObject q = req.obj("qaQuestion");
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		// /rest2/qa/idxQList {"qaQuestion":{"askDate","birthday"}}: the latest questions asked before askDate

@@ -53,7 +53,7 @@ class Iask {
 		}
 	}
 
-	/** the circles the editors set up (data file key "groups": {id,name,logo,content,ownerId,ownerName,greupNature}) */
+	/** the circles the editors set up (data file key "groups": {id,name,logo,content,ownerId,ownerName,greupNature,viewOrders}) */
 	static JsonObject group(String id) {
 		for (JsonElement e : StandInServer.data.list("groups")) {
 			if (e.isJsonObject() && id != null && id.equals(Req.str(e.getAsJsonObject(), "id"))) {

@@ -208,7 +208,8 @@ public class PersonHandler implements Handler {
 		vo.addProperty("idolsCount", String.valueOf(idols(u.id).size()));
 		vo.addProperty("topicCount", String.valueOf(topics));
 		vo.addProperty("replyCount", String.valueOf(replies));
-		vo.addProperty("attentionStatus", relation(me.id, u.id));
+		// 用户资料里的关注状态从对方看（客户端把 2 和 3 对调）
+		vo.addProperty("attentionStatus", relation(u.id, me.id));
 		vo.addProperty("isDoctor", "true".equals(Iask.info(u, "isDoctor", "")));
 		return vo;
 	}

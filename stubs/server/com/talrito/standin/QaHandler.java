@@ -135,7 +135,6 @@ public class QaHandler implements Handler {
 		q.addProperty("isTop", "0");
 		q.addProperty("sameNum", "0");
 		q.addProperty("pay", reward > 0 ? String.valueOf(reward) : "");
-		q.addProperty("subCount", "0");
 		q.addProperty("groupid", gid);
 		q.add("answerList", new JsonArray());
 		q.addProperty("isPicture", pictures(b, qid, "1", gid, UploadHandler.base(req)) > 0 ? "1" : "0");
@@ -196,8 +195,19 @@ public class QaHandler implements Handler {
 
 	/** the list row of a question: its fields plus answerNum, without the answers */
 	private static JsonObject row(JsonObject q) {
-		JsonObject o = q.deepCopy();
+		JsonObject o = copy(q);
 		o.add("answerList", new JsonArray());
+		return o;
+	}
+
+	/** a copy of the question with its circle's topic count (subCount) */
+	private static JsonObject copy(JsonObject q) {
+		JsonObject o = q.deepCopy();
+		int topics = 0;
+		for (JsonObject t : Iask.questions()) {
+			topics += Req.str(t, "groupid").equals(Req.str(q, "groupid")) ? 1 : 0;
+		}
+		o.addProperty("subCount", String.valueOf(topics));
 		return o;
 	}
 
@@ -272,11 +282,13 @@ public class QaHandler implements Handler {
 		});
 	}
 
-	/** the answers of a question in the order asked: 0/1 oldest first, 2 newest first (or only the asker's, in the two "view" circles) */
+	/**
+	 * the answers of a question in the order asked: 0/1 oldest first, 2 newest first; in the circles whose data
+	 * has viewOrders "1": 1 newest first, 2 only the asker's
+	 */
 	static List<JsonObject> orderedAnswers(JsonObject q, int order) {
 		List<JsonObject> l = Iask.answers(Req.str(q, "id"));
-		String name = Req.str(q, "channelName");
-		boolean view = name.equals("情感私语圈") || name.equals("来晒照片吧");
+		boolean view = "1".equals(Req.str(Iask.group(Req.str(q, "groupid")), "viewOrders"));
 		if (view && order == 1) {
 			Collections.reverse(l);
 		} else if (view && order == 2) {
@@ -300,7 +312,7 @@ public class QaHandler implements Handler {
 		}
 		List<JsonObject> answers = orderedAnswers(q, order);
 		JsonObject pg = Iask.page(answers, page, PAGE_SIZE);
-		JsonObject o = q.deepCopy();
+		JsonObject o = copy(q);
 		o.add("answerList", pg.getAsJsonObject("page").get("jsonList"));
 		JsonArray one = new JsonArray();
 		one.add(o);

@@ -182,6 +182,21 @@ public class MessageCentreTest {
 	}
 
 	@Test
+	public void anUnreadLetterMarksThePrivateTabUntilItIsRead() throws Exception {
+		Store.User me = signIn(app, "暖暖妈");
+		letter(user("安安妈"), me, "睡了吗");
+		MyMessageAcivity c = centre();
+		assertEquals("1", com.talrito.app.kid.util.DeviceUtil.getMessageFlag(app));
+		c.findViewById(R.id.sixi_bt).performClick();
+		Host.idle(1500);
+		c.messageListView.getAdapter().getView(c.messageListView.getHeaderViewsCount(), null, c.messageListView).performClick();
+		Host.follow(c);
+		Host.idle(1500);
+		centre();
+		assertEquals(null, com.talrito.app.kid.util.DeviceUtil.getMessageFlag(app));
+	}
+
+	@Test
 	public void aNewFanIsFollowedBackFromTheFansList() throws Exception {
 		Store.User me = signIn(app, "糖糖妈");
 		Store.User fan = user("安安妈");

@@ -281,7 +281,8 @@ public class CommunityTest {
 	@Test
 	public void theAnswersShowInTheThreeSortOrders() throws Exception {
 		JsonObject q = ask("740001", "晒晒宝宝的新衣服");
-		q.addProperty("channelName", "情感私语圈");
+		q.addProperty("groupid", "5");
+		q.addProperty("channelName", "来晒照片吧");
 		Store.User asker = StandInServer.store.userById(Req.str(q, "userid"));
 		answer(q, StandInServer.store.addUser("13900002041", "1"), "很好看呀");
 		answer(q, asker, "楼主补充：是纯棉的");

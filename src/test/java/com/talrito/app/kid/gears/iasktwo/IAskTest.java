@@ -231,6 +231,19 @@ public class IAskTest {
 	}
 
 	@Test
+	public void aFollowedUsersReopenedPageUnfollows() throws Exception {
+		assertTrue(Host.login(app, "13900001313", "123456"));
+		String other = StandInServer.store.addUser("13900001414", "123456").id;
+		for (boolean follows : new boolean[] { true, false }) {
+			Activity page = Host.open(new Intent(app, IaskPersonMainPageActivity.class).putExtra("userid", other));
+			Host.idle(2000);
+			page.findViewById(R.id.person_mainpage_attenion).performClick();
+			Host.idle(1500);
+			assertEquals(follows, StandInServer.store.shared("follows").toString().contains(other));
+		}
+	}
+
+	@Test
 	public void editOwnProfileSavesItOnTheServerAndInTheAccount() throws Exception {
 		assertTrue(Host.login(app, "13900003333", "123456"));
 		Activity acc = Host.open(new Intent(app, AccounInforActivity.class));
@@ -268,6 +281,13 @@ public class IAskTest {
 		Activity tr = Host.open(qi);
 		Host.idle(2000);
 		return tr;
+	}
+
+	@Test
+	public void theQuestionPageShowsItsCirclesTopicCount() throws Exception {
+		question("700003", "宝宝百天照怎么拍").addProperty("groupid", "5");
+		question("700004", "周岁照穿什么").addProperty("groupid", "5");
+		assertTrue(Host.texts(openQuestion("700003")).contains("2个话题"));
 	}
 
 	@Test
