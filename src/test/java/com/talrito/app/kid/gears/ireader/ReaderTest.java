@@ -28,7 +28,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
@@ -165,9 +164,6 @@ public class ReaderTest {
 
 	@Test
 	public void anArticlePagesToTheDayBeforeAndSharesBySmsAndWeChat() throws Exception {
-		for (JsonElement a : StandInServer.data.list("articles")) {
-			a.getAsJsonObject().addProperty("img", "/upLoad/img/a" + a.getAsJsonObject().get("id").getAsString() + ".jpg");
-		}
 		CommunicationActivity tabs = tabs(65);
 		Host.idle(1500);
 		YuerYouDaoListAct daily = (YuerYouDaoListAct) tabs.getLocalActivityManager().getActivity("YuerYouDaoListAct");
