@@ -12,6 +12,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -55,6 +57,13 @@ public class StandInServer {
 		}
 		try {
 			data = Data.load(dataFile);
+			// 官方消息的发送者：点开一条官方消息能看到他的个人中心
+			for (JsonElement e : data.list("officialMessages")) {
+				JsonObject a = e.getAsJsonObject().getAsJsonObject("from_actor");
+				if (a != null) {
+					store.addAccount(Req.str(a, "actor_id"), Req.str(a, "display_name"));
+				}
+			}
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 			server.createContext("/", StandInServer::serve);
 			server.setExecutor(Executors.newCachedThreadPool(r -> {

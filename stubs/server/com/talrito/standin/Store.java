@@ -47,6 +47,17 @@ public class Store {
 		return u;
 	}
 
+	/** an account with the given id that no one logs on to (the official sender of the data file's messages) */
+	public synchronized User addAccount(String id, String name) {
+		User u = new User();
+		u.id = id;
+		u.username = name;
+		u.pwdMd5 = "";
+		u.info.addProperty("display_name", name);
+		usersById.put(id, u);
+		return u;
+	}
+
 	public synchronized User userByName(String username) {
 		return usersByName.get(username);
 	}

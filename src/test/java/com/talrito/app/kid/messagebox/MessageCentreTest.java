@@ -227,6 +227,18 @@ public class MessageCentreTest {
 	}
 
 	@Test
+	public void anOfficialMessageOpensItsSendersPage() throws Exception {
+		OfficialMessageActivity official = Host.open(Host.push(app, "{\"url\":\"kid://official/2\"}"));
+		Host.idle(1500);
+		ListView list = official.officialListView;
+		int row = list.getHeaderViewsCount();
+		list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+		Activity sender = Host.follow(official);
+		Host.idle(1500);
+		assertTrue(Host.texts(sender).toString(), Host.texts(sender).contains("活动小精灵"));
+	}
+
+	@Test
 	public void aLikeOnMyTopicShowsInThePraises() throws Exception {
 		Store.User me = signIn(app, "朵朵妈");
 		Store.User fan = user("圆圆妈");
