@@ -219,7 +219,7 @@ public class PersonCenterActivity extends BaseActivity implements View.OnClickLi
 						babySexImage.setImageResource(R.drawable.icon_baby_female);
 					}
 				}
-				coinText.setText(info.getActor() == null ? "" : String.valueOf(info.getActor().getTotal_gold()));
+				coinText.setText(info.getActor() == null ? "" : info.getActor().getTotal_gold());
 				if (profile != null) {
 					areaText.setText(profile.getRegion());
 					signatureText.setText(profile.getSignature());
