@@ -28,9 +28,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -185,6 +187,22 @@ public final class Host {
 		}
 	}
 
+	/**
+	 * The user taps the view: laid out as the window shows it now and scrolled to as the user would, it must be
+	 * shown on the screen with room to tap, else the test fails (a hidden, squeezed or buried control).
+	 */
+	public static void click(View v) {
+		View root = v.getRootView();
+		root.measure(MeasureSpec.makeMeasureSpec(root.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(root.getHeight(), MeasureSpec.EXACTLY));
+		root.layout(0, 0, root.getWidth(), root.getHeight());
+		v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+		if (!v.isShown() || !v.getGlobalVisibleRect(new Rect())) {
+			throw new AssertionError(v.getResources().getResourceEntryName(v.getId()) + " is not on the screen");
+		}
+		v.performClick();
+	}
+
 	/** saves a PNG of what the activity's window shows (needs @GraphicsMode(NATIVE)) */
 	public static File screenshot(Activity a, File file) throws Exception {
 		View root = a.getWindow().getDecorView();
@@ -229,9 +247,10 @@ public final class Host {
 			StandInServer.store.addUser(user, pwd);
 		}
 		Activity reg = open(new Intent(app, com.talrito.app.kid.gears.iasktwo.IAskRegActivity.class));
+		click(reg.findViewById(R.id.logon_btn));
 		((TextView) reg.findViewById(R.id.iask_logon_user)).setText(user);
 		((TextView) reg.findViewById(R.id.iask_logon_pass)).setText(pwd);
-		reg.findViewById(R.id.iask_logon_btn).performClick();
+		click(reg.findViewById(R.id.iask_logon_btn));
 		idle(1500);
 		return com.talrito.app.kid.prefs.IAskMyActionPre.getLogOn(app).length() > 0;
 	}

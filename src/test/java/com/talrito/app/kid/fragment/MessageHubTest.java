@@ -121,6 +121,7 @@ public class MessageHubTest {
 		for (String t : new String[] { "关注了你哦，来我的主页看看吧", "欢迎来到辣妈i问，有育儿问题随时来问", "你好呀" }) {
 			assertTrue(shown, shown.contains(t));
 		}
+		Host.click(hub.findViewById(R.id.ib_my_letter_title));
 		Object[] r = row(hub.getWindow().getDecorView(), "你好呀");
 		assertTrue(Host.texts((View) r[1]).contains("1"));
 		((ListView) r[0]).performItemClick((View) r[1], (Integer) r[2], 0);
@@ -144,7 +145,9 @@ public class MessageHubTest {
 		Store.User mom = StandInServer.store.addUser("13900000076", "pw76");
 		mom.info.addProperty("nickname", "小满妈");
 		assertTrue(Host.login(app, "13900000076", "pw76"));
-		Activity thread = tapRow(hub(), "欢迎来到辣妈i问，有育儿问题随时来问");
+		Activity hub = hub();
+		Host.click(hub.findViewById(R.id.ib_my_notice_title));
+		Activity thread = tapRow(hub, "欢迎来到辣妈i问，有育儿问题随时来问");
 		assertTrue(Host.texts(thread).contains("欢迎来到辣妈i问，有育儿问题随时来问"));
 		((EditText) thread.findViewById(R.id.notice_write_content)).setText("收到，谢谢");
 		thread.findViewById(R.id.notice_send).performClick();

@@ -41,8 +41,8 @@ public class FilesTest {
 		home.findViewById(R.id.home_jiankang).performClick();
 		home.findViewById(R.id.home_sel_height).performClick();
 		FilesMainActivity files = Host.follow(home);
-		files.findViewById(R.id.fm_guomin).performClick();
-		files.findViewById(R.id.fm_main_add).performClick();
+		Host.click(files.findViewById(R.id.fm_guomin));
+		Host.click(files.findViewById(R.id.fm_main_add));
 		return Host.follow(files);
 	}
 
@@ -74,9 +74,9 @@ public class FilesTest {
 		assertTrue(serverRows().contains("青霉素"));
 		ListView list = (ListView) files.findViewById(R.id.fm_main_list);
 		assertEquals(1, list.getAdapter().getCount());
-		files.findViewById(R.id.fm_kanbing).performClick();
+		Host.click(files.findViewById(R.id.fm_kanbing));
 		assertEquals(View.GONE, list.getVisibility());
-		files.findViewById(R.id.fm_guomin).performClick();
+		Host.click(files.findViewById(R.id.fm_guomin));
 		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 
@@ -99,7 +99,7 @@ public class FilesTest {
 	@Test
 	public void aLongPressDeletesTheRightRecordHereAndOnTheServer() throws Exception {
 		FilesMainActivity files = addAllergy(openAllergyEditor(), "青霉素");
-		files.findViewById(R.id.fm_main_add).performClick();
+		Host.click(files.findViewById(R.id.fm_main_add));
 		files = addAllergy(Host.follow(files), "花粉");
 		ListView list = (ListView) files.findViewById(R.id.fm_main_list);
 		int pollen = Host.texts(list.getAdapter().getView(0, null, list)).contains("花粉") ? 0 : 1;

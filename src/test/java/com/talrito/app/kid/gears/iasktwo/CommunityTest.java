@@ -292,13 +292,13 @@ public class CommunityTest {
 		ListView l = (ListView) tr.findViewById(R.id.topic_result_list);
 		String shown = rows(l);
 		assertTrue(shown, shown.indexOf("很好看呀") < shown.indexOf("在哪买的"));
-		tr.findViewById(R.id.title_xiala).performClick();
-		tr.findViewById(R.id.sort_shuxu).performClick();
+		Host.click(tr.findViewById(R.id.title_xiala));
+		Host.click(tr.findViewById(R.id.sort_shuxu));
 		Host.idle(2000);
 		shown = rows(l);
 		assertTrue(shown, shown.indexOf("在哪买的") < shown.indexOf("很好看呀"));
-		tr.findViewById(R.id.title_xiala).performClick();
-		tr.findViewById(R.id.sort_daoxu).performClick();
+		Host.click(tr.findViewById(R.id.title_xiala));
+		Host.click(tr.findViewById(R.id.sort_daoxu));
 		Host.idle(2000);
 		shown = rows(l);
 		assertTrue(shown, shown.contains("楼主补充：是纯棉的") && !shown.contains("很好看呀"));
@@ -355,12 +355,12 @@ public class CommunityTest {
 		Activity circle = circle("来晒照片吧");
 		ListView l = (ListView) circle.findViewById(R.id.circle_topic_list);
 		assertTrue(rows(l), rows(l).indexOf("晒晒百天照") < rows(l).indexOf("晒晒满月照"));
-		circle.findViewById(R.id.title_xiala).performClick();
-		circle.findViewById(R.id.sort_shuxu).performClick();
+		Host.click(circle.findViewById(R.id.title_xiala));
+		Host.click(circle.findViewById(R.id.sort_shuxu));
 		Host.idle(2000);
 		assertTrue(rows(l), rows(l).indexOf("晒晒满月照") < rows(l).indexOf("晒晒百天照"));
-		circle.findViewById(R.id.title_xiala).performClick();
-		circle.findViewById(R.id.sort_daoxu).performClick();
+		Host.click(circle.findViewById(R.id.title_xiala));
+		Host.click(circle.findViewById(R.id.sort_daoxu));
 		Host.idle(2000);
 		assertEquals("只看精华", ((TextView) circle.findViewById(R.id.sort_daoxu)).getText().toString());
 		assertTrue(rows(l), rows(l).contains("晒晒百天照") && !rows(l).contains("晒晒满月照"));
@@ -376,7 +376,7 @@ public class CommunityTest {
 		StandInServer.store.shared("groupMembers").add(jm);
 		assertTrue(Host.login(app, "13900002007", "123456"));
 		Activity circle = circle("育儿交流圈");
-		circle.findViewById(R.id.circle_chengyuan).performClick();
+		Host.click(circle.findViewById(R.id.circle_chengyuan));
 		Activity members = Host.follow(circle);
 		Host.idle(2000);
 		Activity page = tap(members, (ListView) members.findViewById(R.id.member_list), "小豆妈");
@@ -394,7 +394,7 @@ public class CommunityTest {
 		StandInServer.store.shared("pictures").add(p);
 		assertTrue(Host.login(app, "13900002008", "123456"));
 		Activity circle = circle("育儿交流圈");
-		circle.findViewById(R.id.circle_meitu).performClick();
+		Host.click(circle.findViewById(R.id.circle_meitu));
 		Activity wall = Host.follow(circle);
 		Host.idle(2000);
 		AdapterView<?> grid = (AdapterView<?>) wall.findViewById(R.id.picture);
@@ -545,19 +545,25 @@ public class CommunityTest {
 	}
 
 	@Test
-	public void aNewAvatarFromTheAlbumIsUploadedWhenTheProfileIsSaved() throws Exception {
+	public void aNewAvatarFromTheAlbumABirthdayAndACityAreSavedWithTheProfile() throws Exception {
 		assertTrue(Host.login(app, "13900002013", "123456"));
 		Activity page = myPage();
 		page.findViewById(R.id.person_mainpage_edit).performClick();
 		Activity acc = Host.follow(page);
 		Host.idle(1000);
-		acc.findViewById(R.id.iask_account_head).performClick();
-		acc.findViewById(R.id.album).performClick();
+		Host.click(acc.findViewById(R.id.iask_account_head));
+		Host.click(acc.findViewById(R.id.album));
 		reply(acc, new Intent().setData(Uri.fromFile(photo("head.jpg"))));
 		reply(acc, new Intent().putExtra("crop", true));
+		for (int[] field : new int[][] { { R.id.iask_age, R.id.accountinfor_wheel_time }, { R.id.iask_city, R.id.select_location_layout } }) {
+			Host.click(acc.findViewById(field[0]));
+			Host.click(acc.findViewById(field[1]).findViewById(R.id.my_wheelview_ok));
+		}
 		acc.findViewById(R.id.right).performClick();
 		Host.idle(2000);
-		assertTrue(Req.str(StandInServer.store.userByName("13900002013").info, "img").startsWith("/portrait/"));
+		JsonObject info = StandInServer.store.userByName("13900002013").info;
+		assertTrue(Req.str(info, "img").startsWith("/portrait/"));
+		assertTrue(info.toString(), Req.str(info, "birthday").matches("\\d+-\\d+-\\d+") && Req.str(info, "region").length() > 0);
 	}
 
 	@Test

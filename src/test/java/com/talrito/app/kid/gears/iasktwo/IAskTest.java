@@ -31,6 +31,7 @@ import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.gears.iask2Bean.IaskQuestionBean;
 import com.talrito.app.kid.prefs.IAskMyActionPre;
+import com.talrito.app.kid.prefs.MyPrefs;
 import com.talrito.standin.Req;
 import com.talrito.standin.StandInServer;
 
@@ -63,15 +64,15 @@ public class IAskTest {
 	@Test
 	public void registerByPhoneWithTheSmsCodeLogsTheNewAccountOn() throws Exception {
 		IAskRegActivity reg = regFromStart();
-		reg.findViewById(R.id.reg_btn).performClick();
+		Host.click(reg.findViewById(R.id.reg_btn));
 		type(reg, R.id.iask_reg_nickname, "新手妈妈");
 		type(reg, R.id.iask_reg_phone, "13911112222");
 		type(reg, R.id.iask_reg_pass, "abc123");
-		reg.findViewById(R.id.iask_reg).performClick();
+		Host.click(reg.findViewById(R.id.iask_reg));
 		Host.idle(1500);
 		String code = Req.str(StandInServer.store.list("13911112222", "authCode").get(0), "code");
 		type(reg, R.id.iask_reg_phonecode, code);
-		reg.findViewById(R.id.iask_reg_phone2_ok).performClick();
+		Host.click(reg.findViewById(R.id.iask_reg_phone2_ok));
 		Host.idle(2500);
 
 		assertTrue(reg.isFinishing());
@@ -84,16 +85,16 @@ public class IAskTest {
 	public void aWrongPasswordShowsTheErrorAndStaysThenTheRightOneLogsOn() throws Exception {
 		StandInServer.store.addUser("13922223333", "right1");
 		IAskRegActivity reg = regFromStart();
-		reg.findViewById(R.id.logon_btn).performClick();
+		Host.click(reg.findViewById(R.id.logon_btn));
 		type(reg, R.id.iask_logon_user, "13922223333");
 		type(reg, R.id.iask_logon_pass, "wrong1");
-		reg.findViewById(R.id.iask_logon_btn).performClick();
+		Host.click(reg.findViewById(R.id.iask_logon_btn));
 		Host.idle(1500);
 		assertEquals("登录失败\n用户不存在或密码错误", ShadowToast.getTextOfLatestToast());
 		assertFalse(reg.isFinishing());
 
 		type(reg, R.id.iask_logon_pass, "right1");
-		reg.findViewById(R.id.iask_logon_btn).performClick();
+		Host.click(reg.findViewById(R.id.iask_logon_btn));
 		Host.idle(1500);
 		assertTrue(reg.isFinishing());
 		assertEquals("logon", IAskMyActionPre.getLogOn(app));
@@ -143,7 +144,7 @@ public class IAskTest {
 		Activity tr = Host.follow(main);
 		Host.idle(2000);
 		type(tr, R.id.iask_answer_input, "可能是肠胀气，试试飞机抱");
-		tr.findViewById(R.id.iask_answer_send).performClick();
+		Host.click(tr.findViewById(R.id.iask_answer_send));
 		Host.idle(2000);
 		assertTrue(StandInServer.store.shared("answers").toString().contains("飞机抱"));
 	}
@@ -152,19 +153,20 @@ public class IAskTest {
 	public void resetThePasswordWithTheSmsCodeThenTheNewOneLogsOn() throws Exception {
 		StandInServer.store.addUser("13955556666", "old111");
 		IAskRegActivity reg = regFromStart();
-		reg.findViewById(R.id.logon_btn).performClick();
-		reg.findViewById(R.id.iask_reset_password).performClick();
+		Host.click(reg.findViewById(R.id.logon_btn));
+		Host.click(reg.findViewById(R.id.iask_reset_password));
 		type(reg, R.id.iask_reset_phone, "13955556666");
-		reg.findViewById(R.id.iask_reset_next).performClick();
+		Host.click(reg.findViewById(R.id.iask_reset_next));
 		Host.idle(1500);
 		String code = Req.str(StandInServer.store.list("13955556666", "authCode").get(0), "code");
 		type(reg, R.id.iask_vericode, code);
 		type(reg, R.id.iask_newpass, "new222");
 		type(reg, R.id.iask_newpass1, "new222");
-		reg.findViewById(R.id.iask_reset_ok).performClick();
+		Host.click(reg.findViewById(R.id.iask_reset_ok));
 		Host.idle(2500);
 		assertTrue(reg.isFinishing());
 		assertEquals("logon", IAskMyActionPre.getLogOn(app));
+		MyPrefs.setLogonString(app, ""); // logged off: the login screen shows its fields again
 		assertTrue(Host.login(app, "13955556666", "new222"));
 	}
 
@@ -183,14 +185,14 @@ public class IAskTest {
 		ci.putExtra("iask_groupid", "5");
 		Activity circle = Host.open(ci);
 		Host.idle(1500);
-		circle.findViewById(R.id.circle_input).performClick();
+		Host.click(circle.findViewById(R.id.circle_input));
 		Host.idle(1500);
 		assertEquals("加入圈子成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(StandInServer.store.shared("groupMembers").toString().contains(me));
 		Activity mine = Host.open(new Intent(app, IaskMyCircleActivity.class));
 		Host.idle(1500);
 		assertTrue("my circles: " + Host.texts(mine), Host.texts(mine).contains("来晒照片吧"));
-		circle.findViewById(R.id.circle_input).performClick();
+		Host.click(circle.findViewById(R.id.circle_input));
 		Host.idle(1500);
 		assertEquals("退出圈子成功！", ShadowToast.getTextOfLatestToast());
 		assertFalse(StandInServer.store.shared("groupMembers").toString().contains(me));
