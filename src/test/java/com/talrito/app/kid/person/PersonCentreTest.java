@@ -91,7 +91,7 @@ public class PersonCentreTest {
 		topic(her, "辅食怎么加");
 		PersonCenterActivity p = page(Integer.parseInt(her.id));
 		List<String> shown = Host.texts(p);
-		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("妞妞妈", "辅食怎么加", "辅食添加圈")));
+		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("妞妞妈", "辅食怎么加", "辅食添加圈")) && !shown.contains("null"));
 
 		p.findViewById(R.id.imgAttention).performClick();
 		Host.idle(1000);
