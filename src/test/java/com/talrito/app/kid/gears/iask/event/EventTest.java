@@ -34,6 +34,7 @@ import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.sqlite.dbdao.IAaskEventDAO;
+import com.talrito.standin.Req;
 import com.talrito.standin.StandInServer;
 import com.talrito.standin.Store;
 
@@ -108,20 +109,25 @@ public class EventTest {
 
 	@Test
 	public void aUserWhoRegistersForTheEventJoinsItAndIsShownAmongTheWinners() throws Exception {
-		Store.User u = StandInServer.store.addUser("13900000071", "pw71");
-		u.info.addProperty("nickname", "幸运妈妈");
 		IAskEventRegActivity reg = Host.open(new Intent(app, IAskEventRegActivity.class).putExtra("eventid", "2"));
 		Host.idle(1500);
 		assertTrue(Host.texts(reg).contains("注册辣妈i问，赢话费"));
-		reg.findViewById(R.id.iask_event_regbtn).performClick();
-		Intent toLogin = shadowOf(reg).peekNextStartedActivityForResult().intent;
-		Activity login = Host.follow(reg);
-		((TextView) login.findViewById(R.id.iask_logon_user)).setText("13900000071");
-		((TextView) login.findViewById(R.id.iask_logon_pass)).setText("pw71");
-		login.findViewById(R.id.iask_logon_btn).performClick();
+		Host.click(reg.findViewById(R.id.iask_event_regbtn));
+		Intent toReg = shadowOf(reg).peekNextStartedActivityForResult().intent;
+		Activity form = Host.follow(reg);
+		((TextView) form.findViewById(R.id.iask_reg_nickname)).setText("幸运妈妈");
+		((TextView) form.findViewById(R.id.iask_reg_phone)).setText("13900000071");
+		((TextView) form.findViewById(R.id.iask_reg_pass)).setText("pw7171");
+		Host.click(form.findViewById(R.id.iask_reg));
 		Host.idle(1500);
-		shadowOf(reg).receiveResult(toLogin, Activity.RESULT_OK, null);
+		((TextView) form.findViewById(R.id.iask_reg_phonecode)).setText(
+				Req.str(StandInServer.store.list("13900000071", "authCode").get(0), "code"));
+		Host.click(form.findViewById(R.id.iask_reg_phone2_ok));
+		Host.idle(2500);
+		assertTrue(form.isFinishing());
+		shadowOf(reg).receiveResult(toReg, Activity.RESULT_OK, null);
 		Host.idle(1500);
+		Store.User u = StandInServer.store.userByName("13900000071");
 		assertEquals(u.id, StandInServer.store.list("event2", "joins").get(0).get("userid").getAsString());
 
 		IAskEventRegActivity again = Host.open(new Intent(app, IAskEventRegActivity.class).putExtra("eventid", "2"));
