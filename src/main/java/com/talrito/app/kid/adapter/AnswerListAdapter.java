@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrito.app.kid.beans.DoctorAnswerBean;
+import com.talrito.app.kid.util.DateFormatter;
 
 /** 问题详情的回帖：发帖人（医生的回答标明），内容，时间 */
 public class AnswerListAdapter extends AdapterBase<DoctorAnswerBean> {
@@ -24,7 +25,7 @@ public class AnswerListAdapter extends AdapterBase<DoctorAnswerBean> {
 		String name = a.getPost_actor() != null ? a.getPost_actor().getDisplay_name() : a.getPost_actor_display_name();
 		v[0].setText(Rows.text(name) + (a.isIs_answer() ? "（医生回答）" : ""));
 		v[1].setText(Rows.text(a.getMessage()));
-		v[2].setText(Rows.text(a.getPost_time()));
+		v[2].setText(DateFormatter.formatTime(a.getPost_time()));
 		return row;
 	}
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.lidroid.xutils.BitmapUtils;
 import com.talrito.app.kid.models.CatalogTopicItem;
+import com.talrito.app.kid.util.DateFormatter;
 
 /** 话题单（圈子话题）的列表：话题标题，回复数与时间 */
 public class CatalogGroupAdapter extends AdapterBase<Object> {
@@ -27,7 +28,7 @@ public class CatalogGroupAdapter extends AdapterBase<Object> {
 		if (o instanceof CatalogTopicItem && ((CatalogTopicItem) o).getItem() != null) {
 			CatalogTopicItem item = (CatalogTopicItem) o;
 			v[0].setText(Rows.text(item.getItem().getTitle()));
-			v[1].setText("回复 " + Rows.text(item.getItem().getReply_count()) + "  " + Rows.text(item.getItem().getPost_time()));
+			v[1].setText("回复 " + Rows.text(item.getItem().getReply_count()) + "  " + DateFormatter.formatTime(item.getItem().getPost_time()));
 		} else {
 			v[0].setText("");
 			v[1].setText("");

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrito.app.kid.beans.PmBean;
+import com.talrito.app.kid.util.DateFormatter;
 
 /** 私信对话：发信人与内容 */
 public class ChatMessageAdapter extends AdapterBase<PmBean> {
@@ -22,7 +23,7 @@ public class ChatMessageAdapter extends AdapterBase<PmBean> {
 		TextView[] v = (TextView[]) row.getTag();
 		PmBean o = getItem(position);
 		v[0].setText((o.getFrom_actor() != null ? Rows.text(o.getFrom_actor().getDisplay_name()) : "") + "：" + Rows.text(o.getContent()));
-		v[1].setText(Rows.text(o.getCreated_time()));
+		v[1].setText(DateFormatter.formatTime(o.getCreated_time()));
 		return row;
 	}
 }

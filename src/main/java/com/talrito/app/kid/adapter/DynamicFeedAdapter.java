@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrito.app.kid.beans.FeedFriendsBean;
+import com.talrito.app.kid.util.DateFormatter;
 
 /** 好友动态：谁与时间 */
 public class DynamicFeedAdapter extends AdapterBase<FeedFriendsBean> {
@@ -22,7 +23,7 @@ public class DynamicFeedAdapter extends AdapterBase<FeedFriendsBean> {
 		TextView[] v = (TextView[]) row.getTag();
 		FeedFriendsBean o = getItem(position);
 		v[0].setText((o.getActor() != null ? Rows.text(o.getActor().getDisplay_name()) : "") + " 有新动态");
-		v[1].setText(Rows.text(o.getCreated_time()));
+		v[1].setText(DateFormatter.formatTime(o.getCreated_time()));
 		return row;
 	}
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrito.app.kid.beans.OfficialMessageBean;
+import com.talrito.app.kid.util.DateFormatter;
 
 /** 系统消息：内容与时间 */
 public class OfficialMessageAdapter extends AdapterBase<OfficialMessageBean> {
@@ -22,7 +23,7 @@ public class OfficialMessageAdapter extends AdapterBase<OfficialMessageBean> {
 		TextView[] v = (TextView[]) row.getTag();
 		OfficialMessageBean o = getItem(position);
 		v[0].setText(Rows.text(o.getContent()));
-		v[1].setText(Rows.text(o.getCreated_time()));
+		v[1].setText(DateFormatter.formatTime(o.getCreated_time()));
 		return row;
 	}
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrito.app.kid.beans.TopicAndPostBean;
+import com.talrito.app.kid.util.DateFormatter;
 
 /** 我的回复：回复内容与时间 */
 public class ReplyListAdapter extends AdapterBase<TopicAndPostBean> {
@@ -22,7 +23,7 @@ public class ReplyListAdapter extends AdapterBase<TopicAndPostBean> {
 		TextView[] v = (TextView[]) row.getTag();
 		TopicAndPostBean o = getItem(position);
 		v[0].setText(Rows.text(o.getMessage()));
-		v[1].setText(Rows.text(o.getPost_time()));
+		v[1].setText(DateFormatter.formatTime(o.getPost_time()));
 		return row;
 	}
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talrito.app.kid.beans.TopicBean;
+import com.talrito.app.kid.util.DateFormatter;
 
 /** 我的话题：内容，回复数与时间 */
 public class TopicAdapter extends AdapterBase<TopicBean> {
@@ -22,7 +23,7 @@ public class TopicAdapter extends AdapterBase<TopicBean> {
 		TextView[] v = (TextView[]) row.getTag();
 		TopicBean o = getItem(position);
 		v[0].setText(Rows.text(o.getContents() != null ? o.getContents() : o.getTitle()));
-		v[1].setText("回复 " + Rows.text(o.getReplyCount() != null ? o.getReplyCount() : o.getReply_count()) + "  " + Rows.text(o.getSendTime() != null ? o.getSendTime() : o.getPost_time()));
+		v[1].setText("回复 " + Rows.text(o.getReplyCount() != null ? o.getReplyCount() : o.getReply_count()) + "  " + DateFormatter.formatTime(o.getSendTime() != null ? o.getSendTime() : o.getPost_time()));
 		return row;
 	}
 }

@@ -270,6 +270,7 @@ public class MessageCentreTest {
 		List<String> shown = rows(replies.replyListView);
 		assertTrue(shown.toString(), shown.contains("六个月就可以"));
 		assertTrue(!shown.contains("不是给你的回复"));
+		assertTrue("the time, not raw seconds", shown.contains(new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(1765700000000L))));
 		assertEquals("88003", tapFirst(replies.replyListView).getStringExtra("topic_id"));
 	}
 
