@@ -158,15 +158,6 @@ public final class Host {
 		return open(next);
 	}
 
-	/** taps the view as a user would once the screen is drawn: only what is shown and has a size */
-	public static void tap(View v) {
-		shadowOf(Looper.getMainLooper()).idle();
-		if (!v.isShown() || v.getWidth() == 0 || v.getHeight() == 0) {
-			throw new AssertionError(v.getResources().getResourceEntryName(v.getId()) + " is not shown");
-		}
-		v.performClick();
-	}
-
 	/** the texts of the shown TextViews (buttons included), in layout order */
 	public static List<String> texts(Activity a) {
 		return texts(a.getWindow().getDecorView());

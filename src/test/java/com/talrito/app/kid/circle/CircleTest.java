@@ -366,8 +366,8 @@ public class CircleTest {
 		assertEquals("1/3", ((TextView) thread.findViewById(R.id.tv_topic_mark)).getText().toString());
 		assertEquals(21, thread.posts.size());
 		shadowOf(thread.topicList).getOnScrollListener().onScrollStateChanged(thread.topicList, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		Host.tap(thread.findViewById(R.id.tv_topic_suspend_mark));
-		Host.tap(thread.findViewById(R.id.iv_topic_next));
+		Host.click(thread.findViewById(R.id.tv_topic_suspend_mark));
+		Host.click(thread.findViewById(R.id.iv_topic_next));
 		Host.idle(1500);
 		assertEquals("2/3", ((TextView) thread.findViewById(R.id.tv_topic_mark)).getText().toString());
 		assertTrue(Host.texts(row(thread.topicList, 1)).containsAll(java.util.Arrays.asList("第21条", "22楼")));
@@ -385,7 +385,7 @@ public class CircleTest {
 		topic.findViewById(R.id.seltool_slephone).performClick();
 		assertNull(shadowOf(topic).getNextStartedActivityForResult());
 		assertEquals("只限3张，请单击图片删除", ShadowToast.getTextOfLatestToast());
-		Host.tap(topic.findViewById(R.id.close1));
+		Host.click(topic.findViewById(R.id.close1));
 		assertEquals(View.INVISIBLE, topic.findViewById(R.id.seltool_imgs_div_3).getVisibility());
 		pickFromAlbum(topic, "p4.jpg");
 		topic.findViewById(R.id.seltool_anonymous).performClick();

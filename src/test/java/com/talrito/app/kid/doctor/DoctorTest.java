@@ -144,7 +144,7 @@ public class DoctorTest {
 		ask.findViewById(R.id.seltool_slephone).performClick();
 		assertEquals("只限3张，请单击图片删除", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(ask).getNextStartedActivityForResult());
-		Host.tap(ask.findViewById(R.id.close1));
+		Host.click(ask.findViewById(R.id.close1));
 		assertEquals(View.INVISIBLE, ask.findViewById(R.id.seltool_imgs_div_3).getVisibility());
 		pick(ask, true);
 		assertEquals(View.VISIBLE, ask.findViewById(R.id.seltool_imgs_div_3).getVisibility());
@@ -208,7 +208,7 @@ public class DoctorTest {
 		ActionsDoctorOnlineActivity campaign = Host.open(new Intent(app, ActionsDoctorOnlineActivity.class).putExtra("doctor_campaign_id", "301"));
 		Host.idle(800);
 		assertTrue(!rows(campaign.askDoctorList).contains("还没回答的问题"));
-		Host.tap(campaign.findViewById(R.id.allanswer_question));
+		Host.click(campaign.findViewById(R.id.allanswer_question));
 		Host.idle(800);
 		assertEquals(33, items(campaign.askDoctorList));
 	}

@@ -105,7 +105,7 @@ public class FittoolTest {
 		String shown = rows(list);
 		assertTrue(shown, shown.contains("母乳  左侧 15分钟") && shown.contains("换尿布  大便"));
 
-		Host.tap(tool.findViewById(R.id.imgArrow));
+		Host.click(tool.findViewById(R.id.imgArrow));
 		tool.findViewById(R.id.txtDiaper).performClick();
 		Host.idle(800);
 		shown = rows(list);

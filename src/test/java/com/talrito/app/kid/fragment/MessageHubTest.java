@@ -90,7 +90,7 @@ public class MessageHubTest {
 		home.findViewById(R.id.home_iask).performClick();
 		Activity community = Host.follow(home);
 		Host.idle(1500);
-		Host.tap(community.findViewById(R.id.bar_personnews));
+		Host.click(community.findViewById(R.id.bar_personnews));
 		Activity hub = Host.follow(community);
 		Host.idle(2500);
 		return hub;
@@ -130,7 +130,7 @@ public class MessageHubTest {
 		Host.idle(1500);
 		assertTrue(Host.texts(chat).contains("你好呀"));
 		((EditText) chat.findViewById(R.id.letter_write_content)).setText("谢谢");
-		Host.tap(chat.findViewById(R.id.letter_send));
+		Host.click(chat.findViewById(R.id.letter_send));
 		Host.idle(1500);
 		JsonObject sent = StandInServer.store.shared("pm").get(StandInServer.store.shared("pm").size() - 1);
 		assertEquals(dad.id, sent.get("to").getAsString());
@@ -150,7 +150,7 @@ public class MessageHubTest {
 		Activity thread = tapRow(hub, "欢迎来到辣妈i问，有育儿问题随时来问");
 		assertTrue(Host.texts(thread).contains("欢迎来到辣妈i问，有育儿问题随时来问"));
 		((EditText) thread.findViewById(R.id.notice_write_content)).setText("收到，谢谢");
-		Host.tap(thread.findViewById(R.id.notice_send));
+		Host.click(thread.findViewById(R.id.notice_send));
 		Host.idle(1500);
 		assertEquals("收到，谢谢", StandInServer.store.list(mom.id, "noticeReplies").get(0).get("contents").getAsString());
 		assertTrue(Host.texts(thread).contains("收到，谢谢"));
@@ -168,7 +168,7 @@ public class MessageHubTest {
 		Activity chat = tapRow(hub, "在吗");
 		int letters = StandInServer.store.shared("pm").size();
 		((EditText) chat.findViewById(R.id.letter_write_content)).setText("   ");
-		Host.tap(chat.findViewById(R.id.letter_send));
+		Host.click(chat.findViewById(R.id.letter_send));
 		Host.idle(1000);
 		assertEquals(" 不能只输入空格哦, 多写点吧 ", ShadowToast.getTextOfLatestToast());
 		assertEquals(letters, StandInServer.store.shared("pm").size());
@@ -193,11 +193,11 @@ public class MessageHubTest {
 		home.findViewById(R.id.home_iask).performClick();
 		Activity community = Host.follow(home);
 		Host.idle(1500);
-		Host.tap(community.findViewById(R.id.bar_personcenter));
+		Host.click(community.findViewById(R.id.bar_personcenter));
 		Activity page = Host.follow(community);
 		Host.idle(2500);
 		assertTrue(listed(page.getWindow().getDecorView()).contains("宝宝夜里总醒"));
-		Host.tap(page.findViewById(R.id.person_mainpage_motherorbaby));
+		Host.click(page.findViewById(R.id.person_mainpage_motherorbaby));
 		Host.idle(2500);
 		assertTrue(listed(page.getWindow().getDecorView()).contains("发烧38度"));
 	}

@@ -42,7 +42,7 @@ public class MarketTest {
 		Host.idle(1500);
 		ListView ls = (ListView) market.findViewById(R.id.marketls_list);
 		assertEquals(2, ls.getAdapter().getCount());
-		Host.tap(ls.getChildAt(0).findViewById(R.id.maket_list_img_buy));
+		Host.click(ls.getChildAt(0).findViewById(R.id.maket_list_img_buy));
 		assertEquals(MarketAccountActivity.class.getName(), shadowOf(market).getNextStartedActivity().getComponent().getClassName());
 	}
 

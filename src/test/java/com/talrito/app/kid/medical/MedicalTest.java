@@ -63,7 +63,7 @@ public class MedicalTest {
 	private SearchResultTab byName(String name) throws Exception {
 		SearchDoctorHospital s = search();
 		((EditText) s.findViewById(R.id.edit1_14_18)).setText(name);
-		Host.tap(s.findViewById(R.id.search1_14_18));
+		Host.click(s.findViewById(R.id.search1_14_18));
 		SearchResultTab r = Host.follow(s);
 		Host.idle(2000);
 		return r;
@@ -134,7 +134,7 @@ public class MedicalTest {
 		SearchLocationSelect region = Host.follow(s);
 		region.findViewById(R.id.my_wheelview_ok).performClick();
 		assertTrue(Host.texts(region).contains("北京市/北京市"));
-		Host.tap(region.findViewById(R.id.search));
+		Host.click(region.findViewById(R.id.search));
 		HospitalMapBySelectLoc map = Host.follow(region);
 		Host.idle(1500);
 		List<String> hospitals = Arrays.asList("北京东城儿童医院", "北京西城妇幼保健院", "北京朝阳儿童医院");
@@ -155,7 +155,7 @@ public class MedicalTest {
 		Host.idle(100);
 		assertTrue(Host.texts(d).containsAll(Arrays.asList("小儿内科", "感冒", "发热")));
 		ListView diseases = (ListView) depts.getChildAt(0).findViewById(R.id.disea_list);
-		Host.tap(diseases.getChildAt(0).findViewById(R.id.disea_ima1));
+		Host.click(diseases.getChildAt(0).findViewById(R.id.disea_ima1));
 		DiseaseIntro intro = Host.follow(d);
 		Host.idle(500);
 		assertTrue(Host.texts(intro).contains("感冒"));
@@ -172,7 +172,7 @@ public class MedicalTest {
 		d.findViewById(R.id.by_select_location).performClick();
 		DiseasesSearchLocSelect region = Host.follow(d);
 		region.findViewById(R.id.my_wheelview_ok).performClick();
-		Host.tap(region.findViewById(R.id.search));
+		Host.click(region.findViewById(R.id.search));
 		DiseasesHospitalListBySelectLoc inRegion = Host.follow(region);
 		Host.idle(1000);
 		assertTrue(Host.texts(inRegion).containsAll(Arrays.asList("感冒", "北京市/北京市", "北京东城儿童医院")));
@@ -205,7 +205,7 @@ public class MedicalTest {
 		slots.get(0).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		assertEquals("[14.0￥]", popup(sheet).toString());
 
-		Host.tap(sheet.findViewById(R.id.reservation_intro_image));
+		Host.click(sheet.findViewById(R.id.reservation_intro_image));
 		DoctorIntro intro = Host.follow(sheet);
 		Host.idle(1000);
 		assertTrue(Host.texts(intro).contains("王建华"));

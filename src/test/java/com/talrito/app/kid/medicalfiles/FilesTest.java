@@ -55,7 +55,7 @@ public class FilesTest {
 		((MyWheelView) add.findViewById(R.id.wheel_date)).getWheelOkButton().performClick();
 		add.findViewById(R.id.fm_gm_degree).performClick();
 		((MyWheelView) add.findViewById(R.id.wheel_degree)).getWheelOkButton().performClick();
-		Host.tap(add.findViewById(R.id.right));
+		Host.click(add.findViewById(R.id.right));
 		Host.idle(1500);
 		return Host.follow(add);
 	}
@@ -87,7 +87,7 @@ public class FilesTest {
 		list.getOnItemClickListener().onItemClick(list, null, 0, 0);
 		FilesAddGMActivity edit = Host.follow(files);
 		((EditText) edit.findViewById(R.id.fm_gm_allergy)).setText("花粉");
-		Host.tap(edit.findViewById(R.id.right));
+		Host.click(edit.findViewById(R.id.right));
 		Host.idle(1500);
 		FilesGMDAO dao = new FilesGMDAO(app);
 		assertEquals(1, dao.fetchAllData().size());
@@ -116,7 +116,7 @@ public class FilesTest {
 	@Test
 	public void anIncompleteAllergyIsRefused() throws Exception {
 		FilesAddGMActivity add = openAllergyEditor();
-		Host.tap(add.findViewById(R.id.right));
+		Host.click(add.findViewById(R.id.right));
 		assertEquals("资料未填写完整", ShadowToast.getTextOfLatestToast());
 		FilesGMDAO dao = new FilesGMDAO(app);
 		assertEquals(0, dao.fetchAllData().size());

@@ -93,10 +93,10 @@ public class PersonCentreTest {
 		List<String> shown = Host.texts(p);
 		assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("妞妞妈", "辅食怎么加", "辅食添加圈")) && !shown.contains("null"));
 
-		Host.tap(p.findViewById(R.id.imgAttention));
+		Host.click(p.findViewById(R.id.imgAttention));
 		Host.idle(1000);
 		assertTrue(follows(me, her));
-		Host.tap(p.findViewById(R.id.imgAttention));
+		Host.click(p.findViewById(R.id.imgAttention));
 		Host.idle(1000);
 		assertFalse(follows(me, her));
 
@@ -117,7 +117,7 @@ public class PersonCentreTest {
 		// the region and birthday wheels answer with their first items (the host gives no view the focus a device gives the first field, which their openers read)
 		edit.findViewById(R.id.select_location_layout).findViewById(R.id.my_wheelview_ok).performClick();
 		edit.findViewById(R.id.accountinfor_wheel_time).findViewById(R.id.my_wheelview_ok).performClick();
-		Host.tap(edit.findViewById(R.id.right));
+		Host.click(edit.findViewById(R.id.right));
 		Host.idle(1500);
 		JsonObject saved = me.info.getAsJsonObject("profile");
 		assertEquals("陪你慢慢长大", saved.get("signature").getAsString());

@@ -73,7 +73,7 @@ public class RefreshLetterTest {
 		home.findViewById(R.id.home_iask).performClick();
 		Activity community = Host.follow(home);
 		Host.idle(1500);
-		Host.tap(community.findViewById(R.id.bar_personnews));
+		Host.click(community.findViewById(R.id.bar_personnews));
 		Activity hub = Host.follow(community);
 		Host.idle(2500);
 		Object[] r = row(hub.getWindow().getDecorView(), "晚上吃什么");
@@ -81,7 +81,7 @@ public class RefreshLetterTest {
 		Activity chat = Host.follow(hub);
 		Host.idle(1500);
 
-		Host.tap(chat.findViewById(R.id.letter_add));
+		Host.click(chat.findViewById(R.id.letter_add));
 		ActivityController<IaskTopicActivity> editor = Robolectric.buildActivity(IaskTopicActivity.class,
 				shadowOf(chat).getNextStartedActivity()).setup();
 		((EditText) editor.get().findViewById(R.id.send_topic_text)).setText("吃饺子吧");

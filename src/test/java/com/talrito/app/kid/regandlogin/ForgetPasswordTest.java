@@ -37,7 +37,7 @@ public class ForgetPasswordTest {
 		}
 		Activity tabs = Host.open(new Intent(app, RegAndLoginActivity.class));
 		Host.idle(300);
-		Host.tap(tabs.findViewById(R.id.forgetpw));
+		Host.click(tabs.findViewById(R.id.forgetpw));
 		Activity first = Host.follow(tabs);
 		((TextView) first.findViewById(R.id.edit_phone_number)).setText(phone);
 		first.findViewById(R.id.right).performClick();

@@ -80,7 +80,7 @@ public class RegActivityTest {
 	public void aResetMailIsAskedForOnlyWithAValidAddress() throws Exception {
 		Activity reg = Host.open(new Intent(app, RegActivity.class));
 		for (String mail : new String[] { "mama", "mama@mail.example" }) {
-			Host.tap(reg.findViewById(R.id.forgetpw));
+			Host.click(reg.findViewById(R.id.forgetpw));
 			ShadowDialog.getLatestDialog().findViewById(R.id.email_user).performClick();
 			android.app.Dialog dialog = ShadowDialog.getLatestDialog();
 			((TextView) dialog.findViewById(R.id.email_addres)).setText(mail);

@@ -149,7 +149,7 @@ public class AccountTest {
 		store(day(0, true), "健康", 0.1f);
 		store(day(-1, true), "教育", 100f);
 		store(day(1, false), "教育", 1000f);
-		Host.tap(k.findViewById(R.id.right));
+		Host.click(k.findViewById(R.id.right));
 		AccountListActivity report = Host.follow(k);
 		TextView total = (TextView) report.findViewById(R.id.account_showtotal);
 		assertEquals("12.85", total.getText().toString());
@@ -175,7 +175,7 @@ public class AccountTest {
 		store(day(0, false), "奶粉", 30f);
 		store(day(0, true), "其他", 10f);
 		store(day(1, false), "教育", 1000f);
-		Host.tap(k.findViewById(R.id.right));
+		Host.click(k.findViewById(R.id.right));
 		AccountListActivity report = Host.follow(k);
 		report.findViewById(R.id.account_bytype).performClick();
 		ListView list = (ListView) report.findViewById(R.id.account_list);
@@ -195,7 +195,7 @@ public class AccountTest {
 		KeepAccountNewActivity k = openBook();
 		store(day(-1, false), "奶粉", 12.05f);
 		store(day(1, false), "教育", 1000f);
-		Host.tap(k.findViewById(R.id.right));
+		Host.click(k.findViewById(R.id.right));
 		AccountListActivity report = Host.follow(k);
 		report.findViewById(R.id.account_pretime).performClick();
 		assertEquals("12.05", ((TextView) report.findViewById(R.id.account_showtotal)).getText().toString());

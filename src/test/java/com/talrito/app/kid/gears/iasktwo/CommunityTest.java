@@ -189,7 +189,7 @@ public class CommunityTest {
 		IaskMainActivity main = community();
 		ListView l = (ListView) main.findViewById(R.id.iask_main_list);
 		if (row(l, text) < 0) {
-			Host.tap(main.findViewById(R.id.iask_qdzq));
+			Host.click(main.findViewById(R.id.iask_qdzq));
 			Host.idle(2000);
 		}
 		return tap(main, l, text);
@@ -198,7 +198,7 @@ public class CommunityTest {
 	/** Home -> community -> my circles -> all circles -> the circle */
 	private Activity circle(String name) throws Exception {
 		IaskMainActivity main = community();
-		Host.tap(main.findViewById(R.id.bar_mycircle));
+		Host.click(main.findViewById(R.id.bar_mycircle));
 		Activity mine = Host.follow(main);
 		Host.idle(1500);
 		mine.findViewById(R.id.right).performClick();
@@ -210,7 +210,7 @@ public class CommunityTest {
 	/** Home -> community -> my page */
 	private Activity myPage() throws Exception {
 		IaskMainActivity main = community();
-		Host.tap(main.findViewById(R.id.bar_personcenter));
+		Host.click(main.findViewById(R.id.bar_personcenter));
 		Activity page = Host.follow(main);
 		Host.idle(2500);
 		return page;
@@ -223,7 +223,7 @@ public class CommunityTest {
 		}
 		assertTrue(Host.login(app, "13900002001", "123456"));
 		IaskMainActivity main = community();
-		Host.tap(main.findViewById(R.id.iask_qdzq));
+		Host.click(main.findViewById(R.id.iask_qdzq));
 		Host.idle(2000);
 		ListView l = (ListView) main.findViewById(R.id.iask_main_list);
 		assertTrue(rows(l).contains("第22个新问题"));
@@ -247,7 +247,7 @@ public class CommunityTest {
 		idol.addProperty("userid", Req.str(q, "userid"));
 		StandInServer.store.list(me.id, "idols").add(idol);
 		IaskMainActivity main = community();
-		Host.tap(main.findViewById(R.id.iask_my_attention));
+		Host.click(main.findViewById(R.id.iask_my_attention));
 		Host.idle(2500);
 		Activity tr = tap(main, (ListView) main.findViewById(R.id.iask_main_list), "宝宝出牙发烧正常吗");
 		assertTrue(Host.texts(tr).toString(), Host.texts(tr).toString().contains("宝宝出牙发烧正常吗"));
@@ -333,7 +333,7 @@ public class CommunityTest {
 		assertTrue(doc instanceof DocQuestionXQActivity);
 		doc.findViewById(R.id.bianji).performClick();
 		((EditText) doc.findViewById(R.id.write_content)).setText("血常规正常，还要吃药吗");
-		Host.tap(doc.findViewById(R.id.send));
+		Host.click(doc.findViewById(R.id.send));
 		Host.idle(2000);
 		JsonObject last = StandInServer.store.shared("answers").get(StandInServer.store.shared("answers").size() - 1);
 		assertEquals("血常规正常，还要吃药吗", Req.str(last, "content"));
@@ -448,13 +448,13 @@ public class CommunityTest {
 		dao.insertSurvey(h);
 		dao.close();
 		IaskMainActivity main = community();
-		Host.tap(main.findViewById(R.id.bar_issuetopic));
+		Host.click(main.findViewById(R.id.bar_issuetopic));
 		Activity topic = Host.follow(main);
 		Host.idle(1500);
 		topic.findViewById(R.id.sent_toppic_selgroup).performClick();
 		forResult(topic, b -> {
 			((ListView) b.findViewById(R.id.seletemycircellist)).performItemClick(null, 0, 0);
-			Host.tap(b.findViewById(R.id.left));
+			Host.click(b.findViewById(R.id.left));
 		});
 		topic.findViewById(R.id.seltool_slephone).performClick();
 		reply(topic, new Intent().setData(Uri.fromFile(photo("baby.jpg"))));
@@ -548,7 +548,7 @@ public class CommunityTest {
 	public void aNewAvatarFromTheAlbumABirthdayAndACityAreSavedWithTheProfile() throws Exception {
 		assertTrue(Host.login(app, "13900002013", "123456"));
 		Activity page = myPage();
-		Host.tap(page.findViewById(R.id.person_mainpage_edit));
+		Host.click(page.findViewById(R.id.person_mainpage_edit));
 		Activity acc = Host.follow(page);
 		Host.idle(1000);
 		Host.click(acc.findViewById(R.id.iask_account_head));

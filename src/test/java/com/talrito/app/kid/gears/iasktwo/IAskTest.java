@@ -55,7 +55,7 @@ public class IAskTest {
 		home.findViewById(R.id.home_iask).performClick();
 		IaskMainActivity main = Host.follow(home);
 		Host.idle(1000);
-		Host.tap(main.findViewById(R.id.iask_my_attention));
+		Host.click(main.findViewById(R.id.iask_my_attention));
 		IAskRegActivity reg = Host.follow(main);
 		Host.idle(300);
 		return reg;
@@ -129,7 +129,7 @@ public class IAskTest {
 		home.findViewById(R.id.home_iask).performClick();
 		IaskMainActivity main = Host.follow(home);
 		Host.idle(1000);
-		Host.tap(main.findViewById(R.id.iask_qdzq));
+		Host.click(main.findViewById(R.id.iask_qdzq));
 		Host.idle(1500);
 		ListView list = (ListView) main.findViewById(R.id.iask_main_list);
 		int row = -1;
@@ -224,10 +224,10 @@ public class IAskTest {
 		Activity page = Host.open(pi);
 		Host.idle(2000);
 		assertTrue(Host.texts(page).toString(), Host.texts(page).contains("豆豆妈"));
-		Host.tap(page.findViewById(R.id.person_mainpage_attenion));
+		Host.click(page.findViewById(R.id.person_mainpage_attenion));
 		Host.idle(1500);
 		assertTrue(StandInServer.store.shared("follows").toString().contains(other.id));
-		Host.tap(page.findViewById(R.id.person_mainpage_attenion));
+		Host.click(page.findViewById(R.id.person_mainpage_attenion));
 		Host.idle(1500);
 		assertFalse(StandInServer.store.shared("follows").toString().contains(other.id));
 	}
@@ -361,8 +361,8 @@ public class IAskTest {
 		Host.idle(1500);
 		android.widget.ToggleButton diary = (android.widget.ToggleButton) set.findViewById(R.id.tb3);
 		assertTrue(diary.isChecked());
-		Host.tap(diary);
-		Host.tap(set.findViewById(R.id.left));
+		Host.click(diary);
+		Host.click(set.findViewById(R.id.left));
 		Host.idle(1500);
 		assertTrue(set.isFinishing());
 		JsonObject p = StandInServer.store.list(StandInServer.store.userByName("13900009999").id, "privacy").get(0);

@@ -142,7 +142,7 @@ public class ReaderTest {
 		GridView gv = (GridView) found.findViewById(R.id.dayreaer);
 		gv.performItemClick(gv.getChildAt(0), 0, 0);
 		YuerYouDaoDetailAct detail = Host.follow(found);
-		Host.tap(detail.findViewById(R.id.lama_collect));
+		Host.click(detail.findViewById(R.id.lama_collect));
 		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 		LamaXiaChuShouCangDAO dao = new LamaXiaChuShouCangDAO(app);
 		assertEquals(1, dao.fetchAllData("").size());

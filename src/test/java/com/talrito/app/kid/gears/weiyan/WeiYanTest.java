@@ -102,10 +102,10 @@ public class WeiYanTest {
 		WeiYanMainActivity main = addSleep();
 		TextView day = (TextView) main.findViewById(R.id.wy_main_history_content);
 		String today = day.getText().toString();
-		Host.tap(main.findViewById(R.id.wy_main_history_leftbut));
+		Host.click(main.findViewById(R.id.wy_main_history_leftbut));
 		assertTrue(day.getText().toString(), !day.getText().toString().equals(today));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.wy_no_note).getVisibility());
-		Host.tap(main.findViewById(R.id.wy_main_history_rightbut));
+		Host.click(main.findViewById(R.id.wy_main_history_rightbut));
 		assertEquals(today, day.getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.contentlist).getVisibility());
 	}
@@ -129,7 +129,7 @@ public class WeiYanTest {
 	@Test
 	public void theReportShowsTheDaysCounts() throws Exception {
 		WeiYanMainActivity main = addSleep();
-		Host.tap(main.findViewById(R.id.right));
+		Host.click(main.findViewById(R.id.right));
 		WeiYanReportActivity report = Host.follow(main);
 		assertTrue(Host.texts(report).toString(), Host.texts(report).containsAll(Arrays.asList("睡眠", "1次")));
 		report.findViewById(R.id.wy_report_week_but).performClick();
@@ -138,10 +138,10 @@ public class WeiYanTest {
 		report.findViewById(R.id.wy_report_month_but).performClick();
 		Host.idle(100);
 		assertTrue(Host.texts(report).toString(), Host.texts(report).contains("1次"));
-		Host.tap(report.findViewById(R.id.wy_report_history_leftbut));
+		Host.click(report.findViewById(R.id.wy_report_history_leftbut));
 		Host.idle(100);
 		assertTrue(Host.texts(report).toString(), !Host.texts(report).contains("1次"));
-		Host.tap(report.findViewById(R.id.wy_report_img));
+		Host.click(report.findViewById(R.id.wy_report_img));
 		WeiYanDrawActivity chart = Host.follow(report);
 		Host.Drawn drawn = new Host.Drawn(480, 800);
 		chart.drawView.layout(0, 0, 480, 800);
@@ -228,7 +228,7 @@ public class WeiYanTest {
 		WeiYanPickerActivity picker = Host.follow(main);
 		picker.findViewById(R.id.wy_breast_leftlayout).performClick();
 		Host.idle(1500);
-		Host.tap(picker.findViewById(R.id.gohome));
+		Host.click(picker.findViewById(R.id.gohome));
 		picker.finish();
 		main.onResume();
 		WeiYanPickerActivity again = Host.follow(main);
