@@ -21,7 +21,7 @@ public class SetDeclare extends BaseScreen  {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTopTitle(getResources().getString(R.string.disclaimer), 0,
+		setTopTitle(getResources().getString(R.string.disclaimer), R.string.back,
 				R.drawable.back_but, new View.OnClickListener() {
 
 					@Override

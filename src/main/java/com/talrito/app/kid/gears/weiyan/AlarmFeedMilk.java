@@ -59,7 +59,7 @@ public class AlarmFeedMilk extends BaseScreen {
 		setContent(R.layout.alarmfeedmilk_main);
 		
 		setTopTitle(R.string.feedingbottle_alarm_title, 
-				0, R.drawable.back_but, new View.OnClickListener() {
+				R.string.back, R.drawable.back_but, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						// Disabling the button stops a second tap from starting the main screen
