@@ -34,6 +34,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrito.app.base.service.PushService;
@@ -157,6 +159,28 @@ public final class Host {
 		}
 		return open(next);
 	}
+
+	/** the list row under the view that holds the text, with its list and position; null when none */
+	public static Object[] row(View v, String text) {
+		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
+			ListView ls = (ListView) v;
+			for (int i = 0; i < ls.getAdapter().getCount(); i++) {
+				View r = ls.getAdapter().getView(i, null, new FrameLayout(ls.getContext()));
+				if (Host.texts(r).contains(text)) {
+					return new Object[] { ls, r, i };
+				}
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				Object[] r = row(((ViewGroup) v).getChildAt(i), text);
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
 
 	/** the texts of the shown TextViews (buttons included), in layout order */
 	public static List<String> texts(Activity a) {

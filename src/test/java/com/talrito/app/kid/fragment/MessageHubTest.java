@@ -47,27 +47,6 @@ public class MessageHubTest {
 		StandInServer.store.shared("pm").add(m);
 	}
 
-	/** the list row that holds the text, with its list and position */
-	private static Object[] row(View v, String text) {
-		if (v instanceof ListView) {
-			ListView ls = (ListView) v;
-			for (int i = 0; ls.getAdapter() != null && i < ls.getAdapter().getCount(); i++) {
-				View r = ls.getAdapter().getView(i, null, ls);
-				if (Host.texts(r).contains(text)) {
-					return new Object[] { ls, r, i };
-				}
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Object[] r = row(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
-	}
-
 	/** the texts of all the rows of the lists under the view */
 	private static String listed(View v) {
 		StringBuilder sb = new StringBuilder();
@@ -98,7 +77,7 @@ public class MessageHubTest {
 
 	/** taps the row that holds the text and opens what it started */
 	private static Activity tapRow(Activity a, String text) throws Exception {
-		Object[] r = row(a.getWindow().getDecorView(), text);
+		Object[] r = Host.row(a.getWindow().getDecorView(), text);
 		((ListView) r[0]).performItemClick((View) r[1], (Integer) r[2], 0);
 		Activity next = Host.follow(a);
 		Host.idle(1500);
@@ -122,7 +101,7 @@ public class MessageHubTest {
 			assertTrue(shown, shown.contains(t));
 		}
 		Host.click(hub.findViewById(R.id.ib_my_letter_title));
-		Object[] r = row(hub.getWindow().getDecorView(), "你好呀");
+		Object[] r = Host.row(hub.getWindow().getDecorView(), "你好呀");
 		assertTrue(Host.texts((View) r[1]).contains("1"));
 		((ListView) r[0]).performItemClick((View) r[1], (Integer) r[2], 0);
 		assertFalse(Host.texts((View) r[1]).contains("1"));

@@ -14,9 +14,7 @@ import org.robolectric.android.controller.ActivityController;
 import android.app.Activity;
 import android.app.Application;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -37,27 +35,6 @@ public class RefreshLetterTest {
 		app = Host.prepare(Host.DATA);
 	}
 
-	/** the list under the view whose rows hold the text, or null */
-	private static Object[] row(View v, String text) {
-		if (v instanceof ListView && ((ListView) v).getAdapter() != null) {
-			ListView ls = (ListView) v;
-			for (int i = 0; i < ls.getAdapter().getCount(); i++) {
-				View r = ls.getAdapter().getView(i, null, new FrameLayout(ls.getContext()));
-				if (Host.texts(r).contains(text)) {
-					return new Object[] { ls, r, i };
-				}
-			}
-		} else if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				Object[] r = row(((ViewGroup) v).getChildAt(i), text);
-				if (r != null) {
-					return r;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	public void aLetterSentFromTheEditorRefreshesTheChat() throws Exception {
 		Store.User mom = StandInServer.store.addUser("13900000091", "pw91");
@@ -76,7 +53,7 @@ public class RefreshLetterTest {
 		Host.click(community.findViewById(R.id.bar_personnews));
 		Activity hub = Host.follow(community);
 		Host.idle(2500);
-		Object[] r = row(hub.getWindow().getDecorView(), "晚上吃什么");
+		Object[] r = Host.row(hub.getWindow().getDecorView(), "晚上吃什么");
 		((ListView) r[0]).performItemClick((View) r[1], (Integer) r[2], 0);
 		Activity chat = Host.follow(hub);
 		Host.idle(1500);
@@ -92,6 +69,6 @@ public class RefreshLetterTest {
 		assertTrue(editor.get().isFinishing());
 		editor.pause().stop();
 		Host.idle(1500);
-		assertTrue(row(chat.getWindow().getDecorView(), "吃饺子吧") != null);
+		assertTrue(Host.row(chat.getWindow().getDecorView(), "吃饺子吧") != null);
 	}
 }

@@ -157,14 +157,19 @@ public class WeiYanTest {
 				drawn.bitmaps.get(0), 0);
 	}
 
-	@Test
-	public void aBottleAlarmAddedOpensTheAlarmScreenAtItsTime() throws Exception {
+	/** the user adds a bottle alarm at the wheel's time from the tool's alarm screen: its list */
+	private ListView alarmAdded() throws Exception {
 		WeiYanMainActivity main = openTool();
 		main.findViewById(R.id.wy_alarm).performClick();
 		AlarmFeedMilk alarms = Host.follow(main);
 		alarms.findViewById(R.id.wy_timer_wheel).findViewById(R.id.my_wheelview_ok).performClick();
 		Host.idle(300);
-		ListView list = (ListView) alarms.findViewById(R.id.alarmfeedmilk_listview);
+		return (ListView) alarms.findViewById(R.id.alarmfeedmilk_listview);
+	}
+
+	@Test
+	public void aBottleAlarmAddedOpensTheAlarmScreenAtItsTime() throws Exception {
+		ListView list = alarmAdded();
 		assertEquals(1, list.getAdapter().getCount());
 
 		Robolectric.buildService(PushService.class).create();
@@ -246,12 +251,7 @@ public class WeiYanTest {
 
 	@Test
 	public void aSwitchedOffAlarmDoesNotRingAndADeletedOneIsGone() throws Exception {
-		WeiYanMainActivity main = openTool();
-		main.findViewById(R.id.wy_alarm).performClick();
-		AlarmFeedMilk alarms = Host.follow(main);
-		alarms.findViewById(R.id.wy_timer_wheel).findViewById(R.id.my_wheelview_ok).performClick();
-		Host.idle(300);
-		ListView list = (ListView) alarms.findViewById(R.id.alarmfeedmilk_listview);
+		ListView list = alarmAdded();
 		list.getOnItemClickListener().onItemClick(list, list.getAdapter().getView(0, null, list), 0, 0);
 		Robolectric.buildService(PushService.class).create();
 		while (shadowOf(app).getNextStartedActivity() != null) {
