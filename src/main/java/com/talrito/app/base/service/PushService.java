@@ -364,7 +364,7 @@ public class PushService extends MyService {
 							mContext,
 							"辣妈育儿提醒",
 							alert,
-							PendingIntent.getActivity(mContext, 0,
+							PendingIntent.getActivity(mContext, 10000 + Integer.parseInt(pushId),
 									new Intent(mContext, YuerYouDaoDetailAct.class).putExtra("catalogId", Integer.parseInt(catalogId))
 											.putExtra("seach", "true").putExtra("title", tiltle).putExtra("bean", bean)
 											.putExtra("backtohome", true), 0));
@@ -380,7 +380,7 @@ public class PushService extends MyService {
 								alert,
 								PendingIntent.getActivity(
 										mContext,
-										0,
+										10000 + Integer.parseInt(pushId),
 										new Intent(mContext, DocQuestionXQActivity.class).putExtra("hostid", recordId)
 												.putExtra("hosttype", "1").putExtra("backtohome", true), 0));
 					} else {
@@ -390,7 +390,7 @@ public class PushService extends MyService {
 								alert,
 								PendingIntent.getActivity(
 										mContext,
-										0,
+										10000 + Integer.parseInt(pushId),
 										new Intent(mContext, TopicAndResultActivity.class)
 												.putExtra("hostid", recordId).putExtra("hosttype", "1")
 												.putExtra("backtohome", true), 0));
@@ -440,7 +440,7 @@ public class PushService extends MyService {
 							alert,
 							PendingIntent.getActivity(
 									mContext,
-									0,
+									10000 + Integer.parseInt(pushId),
 									new Intent(mContext, SelectQuestionList2Activity.class)
 											.putExtra("iask_zhuanti", name).putExtra("iask_groupid", recordId)
 											.putExtra("backtohome", true), 0));
@@ -511,7 +511,7 @@ public class PushService extends MyService {
 				CharSequence contentText = list.get(0).name + "快要开始了,请及时进入";
 				Intent notificationIntent = new Intent(mContext, IAskEventInforActivity.class).putExtra("eventid",
 						list.get(0).id).putExtra("from", "notify");
-				PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+				PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 				notification = UITools.setLatestEventInfo(notification, mContext, list.get(0).name + "快要开始了", contentText, contentIntent);
 				notification.flags = Notification.FLAG_AUTO_CANCEL;
 				mNotificationManager.notify(0x1c8, notification);
@@ -667,7 +667,7 @@ public class PushService extends MyService {
 							.putExtra("catalogId", type).putExtra("releaseDate", sel.releaseDate)
 							.putExtra("seach", "true").putExtra("homeday", starday + "").putExtra("backtohome", true)
 							.putExtra("bean", sel);
-					PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+					PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 					notification = UITools.setLatestEventInfo(notification, mContext, "辣妈育儿提醒", contentText, contentIntent);
 					notification.flags = Notification.FLAG_AUTO_CANCEL;
 					NotificationManager mNotifyManager = (NotificationManager) mContext
@@ -768,7 +768,7 @@ public class PushService extends MyService {
 										mContext,
 										"辣妈育儿提醒",
 										content,
-										PendingIntent.getActivity(mContext, 0,
+										PendingIntent.getActivity(mContext, (int) now.getTime(),
 												new Intent(mContext, PushMessageActvity.class).putExtra("content",
 														content).putExtra("type", type).putExtra("version", version)
 														.putExtra("id", id), 0));

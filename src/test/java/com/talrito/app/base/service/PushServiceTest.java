@@ -28,6 +28,7 @@ import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.gears.iask.event.IAskEventInforActivity;
+import com.talrito.app.kid.gears.iask.event.IAskEventRegActivity;
 import com.talrito.app.kid.gears.iask.event.PushMessageActvity;
 import com.talrito.app.kid.gears.iasktwo.IaskMyMessageAcivity;
 import com.talrito.app.kid.gears.ireader.YuerYouDaoDetailAct;
@@ -124,28 +125,40 @@ public class PushServiceTest {
 		assertEquals(1, StandInServer.store.list(id, "push").size());
 	}
 
-	/** the server's event reminder opens the event dialog and the editors' message the list of kept messages */
+	/** each of the server's event reminders opens its own event, and the editors' message the list of kept messages */
 	@Test
-	public void theServersEventReminderAndMessageOpenTheDialogAndTheMessageList() throws Exception {
+	public void theServersEventRemindersAndMessageOpenTheirDialogsAndTheMessageList() throws Exception {
 		TimeZone zone = Host.clock(12);
+		JsonObject registration = StandInServer.data.list("eventDetails").get(1).getAsJsonObject();
+		registration.addProperty("remind", "注册辣妈i问赢话费，快来报名");
 		try {
 			List<Notification> posted = poll();
 			PushMessageList list = Host.open(shadowOf(opening(posted, PushMessageList.class).contentIntent).getSavedIntent());
 			assertTrue(Host.texts(list).contains("秋季育儿讲座开始报名啦，快来参加"));
 
-			Intent remind = shadowOf(opening(posted, PushMessageActvity.class).contentIntent).getSavedIntent();
-			PushMessageActvity dialog = Host.open(remind);
-			assertTrue(Host.texts(dialog).contains("儿科医生讲冬季常见病护理，1月10日上午10点开始"));
-			dialog.findViewById(R.id.pushcontent_ok).performClick();
-			Intent event = shadowOf(dialog).getNextStartedActivity();
-			assertEquals(IAskEventInforActivity.class.getName(), event.getComponent().getClassName());
-			assertEquals("1", event.getStringExtra("eventid"));
+			List<String> opened = new ArrayList<String>();
+			Intent remind = null;
+			for (Notification n : posted) {
+				if (opens(n).equals(PushMessageActvity.class.getName())) {
+					Intent i = shadowOf(n.contentIntent).getSavedIntent();
+					PushMessageActvity dialog = Host.open(i);
+					assertTrue(Host.texts(dialog).contains(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+					dialog.findViewById(R.id.pushcontent_ok).performClick();
+					Intent event = shadowOf(dialog).getNextStartedActivity();
+					opened.add(event.getComponent().getClassName() + " " + event.getStringExtra("eventid"));
+					remind = "1".equals(event.getStringExtra("eventid")) ? i : remind;
+				}
+			}
+			assertEquals(2, opened.size());
+			assertTrue(opened.toString(), opened.contains(IAskEventInforActivity.class.getName() + " 1"));
+			assertTrue(opened.toString(), opened.contains(IAskEventRegActivity.class.getName() + " 2"));
 
 			// an event for a newer client: the update downloads instead
-			dialog = Host.open(remind.putExtra("version", "99"));
+			PushMessageActvity dialog = Host.open(remind.putExtra("version", "99"));
 			dialog.findViewById(R.id.pushcontent_ok).performClick();
 			assertEquals(DownAPK.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 		} finally {
+			registration.remove("remind");
 			TimeZone.setDefault(zone);
 		}
 	}
