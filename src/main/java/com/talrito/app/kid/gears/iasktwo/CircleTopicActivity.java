@@ -337,7 +337,8 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 			sort_daoxu.setBackgroundResource(R.drawable.title_popsel);
 			main_title.setText(sort_daoxu.getText());
 		}
-		// Requests the current page, not page 0.
+		// A new sort starts again from page 0.
+		page = 0;
 		StringBuilder vData = new StringBuilder();
 		vData.append("{qaQuestion:{");
 		vData.append("order:"+order+",");

@@ -201,17 +201,28 @@ public class IAskTest {
 	@Test
 	public void bestOnlyInACircleWithNoBestAnswerEmptiesTheList() throws Exception {
 		question("700009", "晒一张宝宝的满月照").addProperty("groupid", "5");
+		// twelve newer topics fill the first page: the photo is on the second
+		for (int i = 10; i < 22; i++) {
+			JsonObject q = question("7001" + i, "宝宝第" + i + "天");
+			q.addProperty("groupid", "5");
+			q.addProperty("askDate", "2026-02-01 10:00:00");
+			q.addProperty("lastActiveDate", "2026-02-01 10:00:00");
+		}
 		Intent ci = new Intent(app, CircleTopicActivity.class);
 		ci.putExtra("iask_groupid", "5");
 		Activity circle = Host.open(ci);
 		Host.idle(1500);
-		assertTrue(Host.texts(circle).toString(), Host.texts(circle).toString().contains("满月照"));
+		ListView list = (ListView) circle.findViewById(R.id.circle_topic_list);
+		assertFalse(CommunityTest.rows(list).contains("满月照"));
+		CommunityTest.inList(list, R.id.iask_root_loadmore).performClick();
+		Host.idle(1500);
+		assertTrue(CommunityTest.rows(list), CommunityTest.rows(list).contains("满月照"));
 		circle.findViewById(R.id.title_xiala).performClick();
 		TextView best = (TextView) circle.findViewById(R.id.sort_daoxu);
 		assertEquals("只看精华", best.getText().toString());
 		best.performClick();
 		Host.idle(1500);
-		assertFalse(Host.texts(circle).toString(), Host.texts(circle).toString().contains("满月照"));
+		assertFalse(CommunityTest.rows(list), CommunityTest.rows(list).contains("满月照"));
 	}
 
 	@Test
