@@ -145,13 +145,13 @@ public class PushServiceTest {
 					assertTrue(Host.texts(dialog).contains(n.extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
 					dialog.findViewById(R.id.pushcontent_ok).performClick();
 					Intent event = shadowOf(dialog).getNextStartedActivity();
-					opened.add(event.getComponent().getClassName() + " " + event.getStringExtra("eventid"));
+					opened.add(event.getComponent().getClassName() + " " + event.getStringExtra("eventid") + " " + i.getStringExtra("content"));
 					remind = "1".equals(event.getStringExtra("eventid")) ? i : remind;
 				}
 			}
 			assertEquals(2, opened.size());
-			assertTrue(opened.toString(), opened.contains(IAskEventInforActivity.class.getName() + " 1"));
-			assertTrue(opened.toString(), opened.contains(IAskEventRegActivity.class.getName() + " 2"));
+			assertTrue(opened.toString(), opened.contains(IAskEventInforActivity.class.getName() + " 1 儿科医生讲冬季常见病护理，1月10日上午10点开始"));
+			assertTrue(opened.toString(), opened.contains(IAskEventRegActivity.class.getName() + " 2 注册辣妈i问赢话费，快来报名"));
 
 			// an event for a newer client: the update downloads instead
 			PushMessageActvity dialog = Host.open(remind.putExtra("version", "99"));
