@@ -54,6 +54,7 @@ public class AsyncMoveVoiceToDiary extends AsyncTask<Context, Void, Void> {
 				String[] days = datetemp.split(" ");
 				String[] day1 = days[0].split("/");
 
+				date.setDate(1);
 				date.setYear(Integer.parseInt(day1[0]) - 1900);
 				// Date months are zero-based
 				date.setMonth(Integer.parseInt(day1[1]) - 1);
