@@ -61,7 +61,7 @@ public class AsyncUpdateToServer extends AsyncTask<Object, Void, Void> {
 		} else if (httpResult.getStatus() == HttpURLConnection.HTTP_OK) {
 			// A 200 reply counts as success only when the body contains "success". Any other 200
 			// body gives 0.
-			if (httpResult.getResult().indexOf("success") > -1) {
+			if (httpResult.getResult() != null && httpResult.getResult().indexOf("success") > -1) {
 				result = 1;
 			}
 		} else if (httpResult.getStatus() == HttpResult.COOKIE_OUT) {
