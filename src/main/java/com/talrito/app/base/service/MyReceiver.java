@@ -71,7 +71,7 @@ public class MyReceiver extends BroadcastReceiver {
 			Log.d("MyReceiver", "接收到推送下来的自定义消息: " + bundle.getString(JPushInterface.EXTRA_MESSAGE));
 			String data = bundle.getString(JPushInterface.EXTRA_EXTRA);
 			Log.d("MyReceiver", "接收到推送下来的自定义消息内容: " + data);
-			data = data.replace("\\", "");
+			data = data == null ? null : data.replace("\\", "");
 			Log.d("MyReceiver", "-----------------processPushData: " + data);
 		} else if (JPushInterface.ACTION_NOTIFICATION_RECEIVED.equals(intent.getAction())) {
 			Log.e("MyReceiver", "接收到推送下来的通知");
