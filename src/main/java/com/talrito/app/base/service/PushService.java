@@ -254,7 +254,7 @@ public class PushService extends MyService {
              hr = getHttpResource(PUSH_IM, getNextType(type)[1], PUSH_IM_TIME, getNextType(type)[0]);
               PushMessagePre.putPushType(GlobalContext.mContext,getNextType(type)[1]);
           }
-	  result = hr.getResult(); processPushData(result); 
+	  if (hr != null) { result = hr.getResult(); processPushData(result); }
 	  //获取话题，
 	  String topicResult = getHttpResource(PUSH_IM, PUSH_IM_TYPE, PUSH_IM_TIME,PUSH_IM_POST_STRING).getResult(); 
 	  processPushData(topicResult);
