@@ -326,7 +326,7 @@ public class HttpResource {
 				}
 			} else if(responseCode != 599){
 				
-				String tempdata = new String(data);
+				String tempdata = url.startsWith("/rest2/user/login") ? "" : new String(data);
 				tempdata = tempdata.replace("\"", "#");  
 				String tip = "url="+url +"code="+responseCode + "content" + tempdata +"device="+Build.DEVICE+" "+Build.VERSION.SDK+" "+Build.VERSION.RELEASE;
 				QLog.error("http err", tip);
