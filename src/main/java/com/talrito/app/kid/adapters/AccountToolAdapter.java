@@ -45,7 +45,7 @@ public class AccountToolAdapter extends BaseAdapter implements IClearData {
 
 	@Override
 	public Object getItem(int arg0) {
-		return list != null ? list.size() : null;
+		return list != null ? list.get(arg0) : null;
 	}
 
 	@Override
