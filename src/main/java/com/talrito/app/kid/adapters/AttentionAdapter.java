@@ -152,6 +152,7 @@ public class AttentionAdapter extends  BaseAdapter implements View.OnClickListen
 			holdview.tv_partake_user_pulish_content.setVisibility(View.VISIBLE);			
 			holdview.tv_circle_name.setText(item.getGroupname());
 			holdview.layout_gidf_div.setVisibility(View.VISIBLE);
+			holdview.layout_mainbody_topic_user_tool.setVisibility(View.GONE);
 			holdview.iv_sendgift_img.setUrl("IaskMainActivity",GlobalContext.PROJECT_SERVER+item.getGiftUrl(),ImageOptionsFactory.getSmallPortraitOptions(mContext));
 			
 			// An againstType of "2" also shows the reply section, filled with the recipient's name
@@ -461,7 +462,7 @@ public class AttentionAdapter extends  BaseAdapter implements View.OnClickListen
 					IwPublishQuestionEventVO publish = (IwPublishQuestionEventVO)annationBean.getDetailBean();
 					// A positive pay means binderRewarPointContent already shows the content
 					// inside the reward block.
-					if (null != publish.getPay() && Integer.valueOf(publish.getPay()) > 0) {//发悬赏的数据在上面更新
+					if (null != publish && null != publish.getPay() && Integer.valueOf(publish.getPay()) > 0) {//发悬赏的数据在上面更新
 						holdview.tv_partake_user_pulish_content.setVisibility(View.GONE);
 					}else{
 						holdview.tv_partake_user_pulish_content.setVisibility(View.VISIBLE);
