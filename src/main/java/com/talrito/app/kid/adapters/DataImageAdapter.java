@@ -47,8 +47,8 @@ public class DataImageAdapter extends BaseAdapter implements IClearData {
 
     @Override
     public int getCount() {
-        // All images sit in one row, so the count is 1 whenever data is set.
-        return toollist != null ? 1 : 0;
+        // All images sit in one row, so the count is 1 whenever the set data has any item.
+        return toollist != null && !toollist.isEmpty() ? 1 : 0;
     }
 
     @Override
@@ -64,9 +64,9 @@ public class DataImageAdapter extends BaseAdapter implements IClearData {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // The size only chooses the layout when a new view is inflated. A recycled convertView
-        // keeps the layout it was first built with.
+        // is reused only when its layout has a view for each shown image.
         int size = toollist.size();
-        if (convertView == null) {
+        if (convertView == null || !holderFits(convertView, size)) {
             // Four or more items also use the three-image layout.
             if (size >= 3) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.sharedata_threeimg, null);
@@ -160,6 +160,11 @@ public class DataImageAdapter extends BaseAdapter implements IClearData {
             a.startActivity(intent);
         }
     };
+
+    private boolean holderFits(View view, int size) {
+        DataImageToolHolder h = (DataImageToolHolder) view.getTag();
+        return h != null && (size < 2 || h.two != null) && (size < 3 || h.three != null);
+    }
 
     /**
      * imgstr is appended to PROJECT_IASK2_IMGSERVER as is, with no separator added. activityTag is
