@@ -46,7 +46,7 @@ public class FeedingToolAdapter extends BaseAdapter implements IClearData {
 	private static String[] day_food = new String[] { "日期", "次数", "辅食种类" };
 
 	/**
-	 * Set when position 0 is bound and read by every later row, so the column count follows the
+	 * Set from the first bean whenever a row is bound, so the column count follows the
 	 * first bean.
 	 */
 	String[] onerow = null;
@@ -144,9 +144,9 @@ public class FeedingToolAdapter extends BaseAdapter implements IClearData {
 			holder = (ViewHolder) convertView.getTag();
 		}
 
+		onerow = getRow(list.get(0));
 		if (position == 0) {
 			FeedingToolBean one = list.get(position);
-			onerow = getRow(one);
 			holder.title.setVisibility(View.VISIBLE);
 			holder.weiyang_title.setText(one.getC1());
 			holder.share_wy.setVisibility(View.GONE);
