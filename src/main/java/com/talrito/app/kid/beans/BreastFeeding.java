@@ -74,7 +74,7 @@ public class BreastFeeding extends Nursing {
 	@Override
 	public ParsableBean parse(String json) {
 		return json != null ? new GsonBuilder().create().fromJson(json,
-				Feeding.class) : null;
+				BreastFeeding.class) : null;
 	}
 
 	public void setBegin_time(float begin_time) {
