@@ -52,7 +52,7 @@ public class NewEmailList implements Serializable, IJsonParser {
 	 */
 	@Override
 	public IJsonParser parse(String json) throws Exception {
-		if (json == null || !json.equals("[]")) {	
+		if (json != null && !json.equals("[]")) {	
 			/**使用Gson解析**/
 			GsonBuilder b = new GsonBuilder();
 			Gson gson = b.create();
@@ -157,7 +157,7 @@ public class NewEmailList implements Serializable, IJsonParser {
 			// split removes the ']', so it is added back to keep the tool part a complete
 			// bracketed string.
 			String firstContent=contents[0].concat("]");
-			String secondContent=contents[1];
+			String secondContent=contents.length>1?contents[1]:"";
 			// Each known type gets its text replaced and its tool part passed to ParseBabyTool.
 			// Other types are left unchanged.
 			if(obj instanceof NewEmail){
