@@ -92,8 +92,8 @@ public class PersonalMessageList implements Serializable, IJsonParser {
 	 */
 	private void parseContent(String content, Gson gson, PersonalMessage vo) {
 		if (content != null && content.contains("[") && content.contains("]")) {
-			// split removes every ']'; concat puts the first one back on the tool part.
-			String[] contents = content.split("]");
+			// split at the first ']' only; concat puts it back on the tool part.
+			String[] contents = content.split("]", 2);
 			String firstContent = contents[0].concat("]");
 			String secondContent = contents[1];
 			vo.setNewContentsForTools(firstContent);
