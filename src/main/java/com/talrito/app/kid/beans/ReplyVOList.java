@@ -86,7 +86,7 @@ public class ReplyVOList implements Serializable,IJsonParser {
 	 */
 	private void parseContent(String content,Gson gson,ReplyBean pg){
 		if(content!=null&&content.contains("[")&&content.contains("]")){
-			String[] contents=content.split("]");
+			String[] contents=content.split("]", -1);
 			String firstContent=contents[0].concat("]");
 			String secondContent=contents[1];
 			pg.setContentsForTool(firstContent);
