@@ -6,6 +6,8 @@ import com.talrito.app.kid.gears.accountnew.KeepItem;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class UtilAccount implements Serializable,IConverBabyEvent {
 
@@ -152,7 +154,7 @@ public class UtilAccount implements Serializable,IConverBabyEvent {
 
 	@Override
 	public void converBabyEventData() {
-		DecimalFormat df1=new DecimalFormat("#.##");
+		DecimalFormat df1=new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		// moneyCount is in hundredths and "#.##" keeps at most two decimals: 1234 gives 12.34 and
 		// 1200 gives 12.0.
 		loacalmoneyCount = Float.parseFloat(df1.format((float)moneyCount/100));
