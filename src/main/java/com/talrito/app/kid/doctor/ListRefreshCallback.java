@@ -56,6 +56,8 @@ class ListRefreshCallback extends BaseAdapter {
 		if (d.getAvatar_file_meta() != null && d.getAvatar_file_meta().getDownload_urls() != null
 				&& d.getAvatar_file_meta().getDownload_urls().getSmal() != null) {
 			activity.imageLoader.display(row.getChildAt(0), d.getAvatar_file_meta().getDownload_urls().getSmal().getUrl());
+		} else {
+			((ImageView) row.getChildAt(0)).setImageDrawable(null);
 		}
 		return row;
 	}
