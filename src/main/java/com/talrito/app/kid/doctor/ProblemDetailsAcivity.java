@@ -111,7 +111,9 @@ public class ProblemDetailsAcivity extends BaseScreen implements
 			sharePlatform(shareContent, true);
 			break;
 		case R.id.share_cancel: // 取消分享
-			shareDialog.dismiss();
+			if (shareDialog != null) {
+				shareDialog.dismiss();
+			}
 			break;
 		}
 	}
