@@ -155,8 +155,8 @@ public class ToAskDoctorActivity extends BaseScreen implements
 	}
 
 	/**
-	 * Shows as many containers as there are selected images (0–3) and decodes each file at full
-	 * size. With more than three, nothing changes. Every call appends new soft references, so
+	 * Shows as many containers as there are selected images (0–3) and decodes each file scaled
+	 * down to about the preview size. With more than three, nothing changes. Every call appends new soft references, so
 	 * bitmapRefs grows with each refresh.
 	 */
 	public void refreshImages() {
@@ -171,8 +171,8 @@ public class ToAskDoctorActivity extends BaseScreen implements
 			imageContainer1.setVisibility(View.VISIBLE);
 			imageContainer2.setVisibility(View.INVISIBLE);
 			imageContainer3.setVisibility(View.INVISIBLE);
-			Bitmap bitmap = BitmapFactory.decodeFile(selectedImages.get(0)
-					.getPath());
+			Bitmap bitmap = decodePreview(selectedImages.get(0)
+					.getPath(), photo1);
 			bitmapRefs.add(new SoftReference<Bitmap>(bitmap));
 			photo1.setImageBitmap(bitmap);
 		} else if (imgCount == 2) {
@@ -180,11 +180,11 @@ public class ToAskDoctorActivity extends BaseScreen implements
 			imageContainer1.setVisibility(View.VISIBLE);
 			imageContainer2.setVisibility(View.VISIBLE);
 			imageContainer3.setVisibility(View.INVISIBLE);
-			Bitmap bitmap1 = BitmapFactory.decodeFile(selectedImages.get(0)
-					.getPath());
+			Bitmap bitmap1 = decodePreview(selectedImages.get(0)
+					.getPath(), photo1);
 			photo1.setImageBitmap(bitmap1);
-			Bitmap bitmap2 = BitmapFactory.decodeFile(selectedImages.get(1)
-					.getPath());
+			Bitmap bitmap2 = decodePreview(selectedImages.get(1)
+					.getPath(), photo2);
 			photo2.setImageBitmap(bitmap2);
 			bitmapRefs.add(new SoftReference<Bitmap>(bitmap1));
 			bitmapRefs.add(new SoftReference<Bitmap>(bitmap2));
@@ -194,19 +194,37 @@ public class ToAskDoctorActivity extends BaseScreen implements
 			imageContainer1.setVisibility(View.VISIBLE);
 			imageContainer2.setVisibility(View.VISIBLE);
 			imageContainer3.setVisibility(View.VISIBLE);
-			Bitmap bitmap1 = BitmapFactory.decodeFile(selectedImages.get(0)
-					.getPath());
+			Bitmap bitmap1 = decodePreview(selectedImages.get(0)
+					.getPath(), photo1);
 			photo1.setImageBitmap(bitmap1);
-			Bitmap bitmap2 = BitmapFactory.decodeFile(selectedImages.get(1)
-					.getPath());
+			Bitmap bitmap2 = decodePreview(selectedImages.get(1)
+					.getPath(), photo2);
 			photo2.setImageBitmap(bitmap2);
-			Bitmap bitmap3 = BitmapFactory.decodeFile(selectedImages.get(2)
-					.getPath());
+			Bitmap bitmap3 = decodePreview(selectedImages.get(2)
+					.getPath(), photo3);
 			photo3.setImageBitmap(bitmap3);
 			bitmapRefs.add(new SoftReference<Bitmap>(bitmap1));
 			bitmapRefs.add(new SoftReference<Bitmap>(bitmap2));
 			bitmapRefs.add(new SoftReference<Bitmap>(bitmap3));
 		}
+	}
+
+	private Bitmap decodePreview(String path, ImageView view) {
+		BitmapFactory.Options opts = new BitmapFactory.Options();
+		opts.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(path, opts);
+		int target = Math.max(view.getWidth(), view.getHeight());
+		if (target <= 0) {
+			target = getResources().getDisplayMetrics().widthPixels;
+		}
+		int sample = 1;
+		while (opts.outWidth / (sample * 2) >= target
+				&& opts.outHeight / (sample * 2) >= target) {
+			sample *= 2;
+		}
+		opts.inJustDecodeBounds = false;
+		opts.inSampleSize = sample;
+		return BitmapFactory.decodeFile(path, opts);
 	}
 
 	public void confirmExit() {
@@ -301,6 +319,7 @@ public class ToAskDoctorActivity extends BaseScreen implements
 				finish();
 			} else {
 				this.confirmExit();
+				return true;
 			}
 		}
 		return super.onKeyDown(keyCode, event);
