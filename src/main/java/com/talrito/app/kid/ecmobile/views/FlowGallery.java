@@ -158,8 +158,10 @@ public class FlowGallery extends Gallery implements OnTouchListener,
 		// Starts near the middle of the adapter range, rounded down to a multiple of the image
 		// count, so that position % size is 0 (the first image). With 1000 items and 3 images:
 		// (500 / 3) * 3 = 498.
-		this.setSelection(((getCount() / 2) / imageViews.size())
-				* imageViews.size());// 从中间位置开始，便于左右循环滚动
+		if (imageViews.size() > 0) {
+			this.setSelection(((getCount() / 2) / imageViews.size())
+					* imageViews.size());// 从中间位置开始，便于左右循环滚动
+		}
 		this.setFocusableInTouchMode(true);
 		setupIndicators();
 		startAutoScroll();
