@@ -17,6 +17,10 @@ public class MyScrollView extends ScrollView {
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// Both overrides pass every event to ScrollView unchanged.
+		if(ev.getAction() == MotionEvent.ACTION_DOWN && getParent() != null){
+			//请求父容器不拦截触摸事件
+			getParent().requestDisallowInterceptTouchEvent(true);
+		}
 		if(ev.getAction() == MotionEvent.ACTION_UP){
 		}
 		return super.onInterceptTouchEvent(ev);
