@@ -66,8 +66,8 @@ public class FeedNotifyActivity extends BaseActivity implements OnClickListener,
 	 * 保存定时提醒列表.
 	 */
 	private void saveNotifies( List<FeedNotifyBean> list ){
-		// A null or empty list is not written, so the previously stored JSON stays in place.
-		if(list == null || list.size() == 0 ){
+		// A null list is not written, so the previously stored JSON stays in place.
+		if(list == null ){
 			return;
 		}
 		Gson gson = new GsonBuilder().create();
