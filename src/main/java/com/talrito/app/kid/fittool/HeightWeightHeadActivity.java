@@ -254,7 +254,13 @@ public class HeightWeightHeadActivity extends BaseActivity implements View.OnCli
 					Toast.makeText(this, "数据不能为空", Toast.LENGTH_LONG).show();
 				}else{
 					hideInput();
-					float value = Float.valueOf(valueInput.getText().toString());
+					float value;
+					try{
+						value = Float.valueOf(valueInput.getText().toString());
+					}catch(NumberFormatException e){
+						Toast.makeText(this, "数据不能为空", Toast.LENGTH_LONG).show();
+						break;
+					}
 					// Accepted ranges are inclusive: height 20 to 180 cm, weight 3 to 100 kg. Head
 					// circumference has no range check. Only a value that passes moves on to the
 					// date wheel.
