@@ -265,6 +265,10 @@ public abstract class ChatMessageFinalFragment extends BaseFinalFragment {
 				}
 			}
 		} else {
+			if (isrefresh) {
+				listivew.onRefreshComplete();// 别遗漏
+				isrefresh = false;// 别遗漏
+			}
 			if (isMore) {
 				listivew.setMoreButtoIsGon(true, null);
 				Toast.makeText(mActivity, "没有更多的回复记录哦！", Toast.LENGTH_SHORT).show();
@@ -378,6 +382,10 @@ public abstract class ChatMessageFinalFragment extends BaseFinalFragment {
 					listivew.onRefreshComplete();
 					isrefresh = true;
 				}
+			} else {
+				listivew.onRefreshComplete();
+				isrefresh = false;
+				isStartCycle = isGetLetterMessage;
 			}
 		} else if (isNotice()) {
 			isStartCycle = false;
@@ -564,8 +572,12 @@ public abstract class ChatMessageFinalFragment extends BaseFinalFragment {
 		public boolean refreshError(DataParseError arg0) {
 			noticeLetterFinalActivity.hideSimpleSendDialog();
 			if (isLetter()) {
-				isStartCycle = false;// 数据网络请求失败就不启动定时循环
-				isGetLetterMessage = false;
+				isStartCycle = isGetLetterMessage;// 首次数据网络请求失败就不启动定时循环
+				isCirculationRefresh = false;
+			}
+			if (isrefresh) {
+				listivew.onRefreshComplete();// 别遗漏
+				isrefresh = false;// 别遗漏
 			}
 			return false;
 		}
