@@ -57,6 +57,9 @@ public class MyLetterFrament extends BaseFragment{
 		mActivity = (IaskMyMessageAcivity) activity;
 	}
 	
+	public MyLetterFrament(){
+	}
+	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
@@ -98,6 +101,9 @@ public class MyLetterFrament extends BaseFragment{
 			if(t!=null && t instanceof PersonalMessageList){
 				vos = (PersonalMessageList) t;
 				if(vos.isParseError()){
+					if(isMore){
+						pageIndex--;
+					}
 					showErrorOrNullData(getActivity().getResources().getString(R.string.net_request_server_error),"请点击图片重试！");
 					return;
 				}
@@ -206,6 +212,9 @@ public class MyLetterFrament extends BaseFragment{
 		// the list area is replaced by the error, and pull-to-refresh stays blocked until a retry
 		// succeeds.
 		if (isMore || isRefresh) {
+			if (isMore) {
+				pageIndex--;
+			}
 			listview.onRefreshComplete();
 			listview.setFecthMoreOk();
 			Toast.makeText(mActivity, leftText, Toast.LENGTH_SHORT).show();
