@@ -83,6 +83,9 @@ public class MyNoticeFrament extends BaseFragment {
 		mActivity = (IaskMyMessageAcivity) activity;
 	}
 
+	public MyNoticeFrament() {
+	}
+
 	@Override
 	protected void loadingData() {
 		String ModuleUrl= "/rest2/notifi/mineNotify";
@@ -198,6 +201,9 @@ public class MyNoticeFrament extends BaseFragment {
 		@Override
 		public boolean refreshError(DataParseError error) {
 			isFirstLoadingForNotice = false;
+			if (isMore) {
+				pageIndex--;
+			}
 			String errorInfo = null,doAction = null;
 			switch (error.getErrorCode()) {
 			case DATA_READ_FAIL:
