@@ -23,9 +23,13 @@ public class ArticleWapActivity extends WebViewActivity {
     protected void preInit() {
         accountPrefs = new AccountPrefs(AppConfig.appContext);
         articleId = getIntent().getStringExtra("article_id");
-        // Example: apiHost + "/api/v1/articles/42?v=1&access_token=<token>"; the URL is tied to
-        // the login at the time preInit runs.
-        articleUrl = new StringBuilder().append(AppConfig.apiHost).append("/api/v1/articles/").append(articleId)
+        // Example: apiHost + "/api/v1/articles/42?v=1&access_token=<token>"; the URL is rebuilt
+        // in onStart when the login changes.
+        articleUrl = buildArticleUrl();
+    }
+
+    private String buildArticleUrl() {
+        return new StringBuilder().append(AppConfig.apiHost).append("/api/v1/articles/").append(articleId)
                 .append("?v=1&access_token=").append(accountPrefs.getAccessToken()).toString();
     }
 
@@ -70,6 +74,11 @@ public class ArticleWapActivity extends WebViewActivity {
     @Override
     protected void onStart() {
         super.onStart();
+        String currentUrl = buildArticleUrl();
+        if (articleUrl != null && !articleUrl.equals(currentUrl)) {
+            articleUrl = currentUrl;
+            this.webView.loadUrl(articleUrl);
+        }
         // Guests get the login prompt every time the page starts again, not just on first open.
         if (accountPrefs.isGuest()) {
             ConfirmDialog dialog = new ConfirmDialog();
