@@ -261,6 +261,7 @@ public class BaseBDmapActivity extends MapActivity {
 	public void addOverlaysByList(OverlayItem item,
 			int MARKER){
 		mItemT.addItem(item, MARKER);
+		mItemT.updateOverlay();
 		mItemT.setFocus(item);
 		animationTo(item.getPoint());
 	}
