@@ -122,13 +122,14 @@ public class BaseFragmentActivity extends FragmentActivity {
         if (url == null || TextUtils.isEmpty(url)) {
             return;
         }
-        // Only URLs starting with "http:" open in the web view; "https:" and every other scheme
-        // fall through to the in-app routing below.
-        if (url.startsWith("http:")) {
+        // Only URLs starting with "http:" or "https:" open in the web view; every other scheme
+        // falls through to the in-app routing below.
+        if (url.startsWith("http:") || url.startsWith("https:")) {
             Intent intent = new Intent(context, AdverltWebView.class);
             intent.putExtra("INTENT_URL", url + "");
             startActivity(intent);
         } else {
+            try {
             String ul[] = url.split("\\//");
             String urs[] = ul[1].split("\\/");
             Intent it = null;
@@ -157,6 +158,7 @@ public class BaseFragmentActivity extends FragmentActivity {
                 it = new Intent(context, DoctorInfoActivity.class);
                 it.putExtra("doctor_id", urs[1]);
             } else if (url.contains("docol")) {
+                if (urs.length < 3) return;
                 dialogHelper = new ConfirmDialog();
                 // The docol branch starts no activity; it shows a progress dialog and passes it to
                 // CollectHelper together with urs[2].
@@ -167,6 +169,9 @@ public class BaseFragmentActivity extends FragmentActivity {
             }
             if (it != null)
                 startActivity(it);
+            } catch (ArrayIndexOutOfBoundsException e) {
+                QLog.error("error", e.toString());
+            }
         }
     }
 }
