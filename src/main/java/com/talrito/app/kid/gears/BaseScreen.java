@@ -725,8 +725,9 @@ public abstract class BaseScreen extends Activity implements IProgress {
 
 	/**
 	 * Routes an action string. Pass one looks for a table key that prefixes paction and, once
-	 * logged in, launches only "add"-style actions from the table. Anything it does not launch
-	 * falls through to the hard-coded prefix chain below. A null action does nothing.
+	 * logged in, launches only "add"-style actions from the table. An "add"-style action while
+	 * logged out only opens registration; otherwise anything it does not launch falls through to
+	 * the hard-coded prefix chain below. A null action does nothing.
 	 */
 	public void goAction(String paction, IaskActionBean pbean) {
 		if (paction == null) {
@@ -741,7 +742,7 @@ public abstract class BaseScreen extends Activity implements IProgress {
 			String key = actions.nextElement();
 			if (paction.startsWith(key)) {
 
-				if (checkLogon()) {
+				if (!(paction.endsWith("add/") || paction.endsWith("add") || paction.startsWith("tool://ask/add")) || checkLogon()) {
 					Intent t = new Intent(mContext, action.get(key));
 					String aa = "tool://ask/add";
 					if (paction.endsWith("add/") || paction.endsWith("add") || paction.startsWith(aa)) {
@@ -764,6 +765,8 @@ public abstract class BaseScreen extends Activity implements IProgress {
 						break;
 					}
 
+				} else {
+					return;
 				}
 
 				// only the first matching key is considered
