@@ -273,7 +273,7 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 
 				DeviceUtil.setNotificationFlag(this, "1");
 			} else {
-				menuBar.setMessageBar(false);
+				menuBar.setMessageBar(messageCount.getNew_messages_count() > 0);
 
 				DeviceUtil.setNotificationFlag(this, null);
 			}
