@@ -189,6 +189,18 @@ public class SyncDataActivity extends BaseScreen {
 
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 登录界面返回后，若已登录则开始上传
+		if (requestCode == 100
+				&& IAskMyActionPre.getLogOn(mContext).length() > 0) {
+			isup = true;
+			logonForce();
+			showProgress("同步数据，请稍等");
+		}
+	}
+
 	/**
 	 * Final step of the upload. Before the first completed sync, the local baby info is pushed to
 	 * the server; afterwards the server's copy is fetched and handled under GET_BABY. The failure
