@@ -119,6 +119,14 @@ public class KeepAccountNewActivity extends BaseScreen implements OnClickListene
 		thread = new Thread(new MThread());
 		thread.start();
 	}
+
+	@Override
+	protected void onDestroy() {
+		if (thread != null) {
+			thread.interrupt();
+		}
+		super.onDestroy();
+	}
 	
 	/**
 	 * Rotates the shortcut image every 5 seconds until the activity is finishing, posting each
@@ -137,7 +145,7 @@ public class KeepAccountNewActivity extends BaseScreen implements OnClickListene
 				try {
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return;
 				}
 			}
 		}
@@ -229,7 +237,7 @@ public class KeepAccountNewActivity extends BaseScreen implements OnClickListene
 							}
 						}).create();
 				dialog.show();
-				return false;
+				return true;
 			}
 		});
 
@@ -277,7 +285,7 @@ public class KeepAccountNewActivity extends BaseScreen implements OnClickListene
 			public void onClick(View v) {
 				if (wheel_sum.handleNext()) {
 					String num = edit.getText().toString();
-					if (num != null) {
+					if (num != null && num.trim().length() > 0) {
 						int size = KeepItem.item[index].length;
 						if (size > 0) {
 							// Appends the chosen sub-item after ">", the separator save() later
