@@ -71,6 +71,7 @@ public class ShareAccountActivity extends BaseScreen implements OnClickListener,
 	private ShowDataDialog  mShowDataDialog;//分享对话框
 	private boolean account = false;
 	private boolean isedit = false;
+	private ShareAccountBean editBean = null;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -93,6 +94,7 @@ public class ShareAccountActivity extends BaseScreen implements OnClickListener,
 		if(!account)
 			byday.setChecked(true);
 		if(beanList != null){
+			editBean = beanList.get(beanList.size()-1);
 			if(beanList.get(0).channel==1){
 				TIME_MODE=TIME_MODE_DAY;
 				byday.setChecked(true);
@@ -144,6 +146,9 @@ public class ShareAccountActivity extends BaseScreen implements OnClickListener,
 		mShowDataDialog.setMenuOwer(this);
 
 		init();
+		if(editBean != null && beanList != null && !beanList.isEmpty()){
+			beanList.get(beanList.size()-1).selectnumber = editBean.selectnumber;
+		}
 		initPicker();
 	}
 	
@@ -688,8 +693,8 @@ public class ShareAccountActivity extends BaseScreen implements OnClickListener,
 			}
 
 			// The listener is replaced on every bind because rows are recycled. It must capture
-			// this row's pos and bean. Selecting stores pos in bean.selectnumber and opens the
-			// share dialog.
+			// this row's pos and bean. Selecting stores pos in bean.selectnumber and in the last
+			// element's selectnumber, and opens the share dialog.
 			holder.top_select.setOnClickListener(
 					new OnClickListener() {
 
@@ -702,6 +707,7 @@ public class ShareAccountActivity extends BaseScreen implements OnClickListener,
 								v.setSelected(true);
 								share = true;
 								bean.selectnumber = pos;
+								beanList.get(beanList.size()-1).selectnumber = pos;
 								mShowDataDialog.show();
 								if(account){
 									mShowDataDialog.setText("确认修改");
