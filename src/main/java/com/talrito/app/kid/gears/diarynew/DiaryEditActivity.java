@@ -424,8 +424,8 @@ public class DiaryEditActivity extends BaseScreen implements View.OnClickListene
 	}
 
 	/**
-	 * Called only from UpdateImageTask, which has already shown mProgressDialog. AddDiary relies
-	 * on that dialog existing.
+	 * Called only from UpdateImageTask, which has already shown mProgressDialog. AddDiary creates
+	 * the dialog when none exists.
 	 */
 	public void getAddDiaryDate() {
 		if (date.equals("点击选择日记时间")) {
@@ -653,6 +653,9 @@ public class DiaryEditActivity extends BaseScreen implements View.OnClickListene
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			if (mProgressDialog == null) {
+				initDialog();
+			}
 		}
 
 		@Override
@@ -813,6 +816,7 @@ public class DiaryEditActivity extends BaseScreen implements View.OnClickListene
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mProgressDialog.dismiss();
 			}
 
 		}
