@@ -423,8 +423,8 @@ public class DiaryInfoActivity extends BaseScreen implements View.OnClickListene
 	}
 
 	/**
-	 * Shows progress, then downloads the photo inside a runnable on the handler's thread. Message
-	 * 2 is sent only when a local path came back.
+	 * Shows progress, then downloads the photo on a background thread. Message 2 is sent only when
+	 * a local path came back; otherwise the progress is finished.
 	 */
 	public void isPathOK() throws ClientProtocolException, IOException {
 
@@ -434,16 +434,24 @@ public class DiaryInfoActivity extends BaseScreen implements View.OnClickListene
 		msg.what = 2;
 		new Thread(new Runnable() {
 			public void run() {
+				String path = null;
 				try {
-					mPhotPath = DiaryUtil.downloadphoto(diaryBean.photos);
+					path = DiaryUtil.downloadphoto(diaryBean.photos);
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
-				if (mPhotPath != null) {
+				if (path != null) {
+					mPhotPath = path;
 					handler.sendMessage(msg);
 					Log.e("chen", "-----------down------getPhoto:" + mPhotPath);
+				} else {
+					handler.post(new Runnable() {
+						public void run() {
+							finishProgress();
+						}
+					});
 				}
 			}
 		}).start();
