@@ -281,6 +281,7 @@ public class DiaryItemAdapter extends BaseAdapter implements OnClickListener{
 					mProgressDialog.show();
 					olddiaryid=mbean.id;
 					motherBean=mbean;
+					uimageUrl=null;
 					if(mbean.photos==null){
 						addDiary(mbean);
 					}else{
@@ -298,6 +299,7 @@ public class DiaryItemAdapter extends BaseAdapter implements OnClickListener{
 						mProgressDialog.show();
 						olddiaryid=mbean.id;
 						motherBean=mbean;
+						uimageUrl=null;
 						if(mbean.photos == null){
 							addDiary(mbean);
 						}else{
@@ -526,8 +528,8 @@ protected void onPostExecute(String result) {
 super.onPostExecute(result);
 	Log.e("diarylog", "--------add diary result---------result:"+result);
 	MotherNewDiaryBean diaryBean=DiaryJson.addDiaryBean(result);
-	// "1" is success. A parse failure leaves processResult null, and equals then throws.
-	if(diaryBean.processResult.equals("1")){
+	// "1" is success. A parse failure leaves processResult null, which counts as failure.
+	if(diaryBean!=null && "1".equals(diaryBean.processResult)){
 		mProgressDialog.dismiss();
 		Toast.makeText(mContext, "添加日记成功......",Toast.LENGTH_LONG).show();
 		MotherDiaryDAO diary=new MotherDiaryDAO(mContext);
@@ -582,6 +584,8 @@ super.onPostExecute(result);
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				Toast.makeText(mContext, "添加日记失败......",Toast.LENGTH_LONG).show();
+				mProgressDialog.dismiss();
 			}
 		}
 	}
