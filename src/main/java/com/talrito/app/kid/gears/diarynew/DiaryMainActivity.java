@@ -244,6 +244,7 @@ public class DiaryMainActivity extends BaseScreen implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				showProgress();
+				isCickMore = false;
 				alllist.clear();
 				alllistpos.clear();
 				// Position 0 shows everything. Positions 1-4 filter by type code. Position 5
@@ -463,6 +464,9 @@ public class DiaryMainActivity extends BaseScreen implements
 
 			}
 			String key = bean.time.substring(0, 10);
+			if (alllistpos.get(key) == null) {
+				continue;
+			}
 			DiaryBean tbean = alllist.get(alllistpos.get(key));
 			if (tbean.list == null) {
 				tbean.list = new ArrayList<MotherNewDiaryBean>();
@@ -484,6 +488,7 @@ public class DiaryMainActivity extends BaseScreen implements
 				startPhotoZoom(takeimageUri);
 				photuri = takeimageUri;
 			}
+			isAddOne = false;
 
 			break;
 		case 200:
@@ -499,6 +504,7 @@ public class DiaryMainActivity extends BaseScreen implements
 					photuri = mDiaryPhotoAdapter.imageUri;
 				}
 			}
+			isAddOne = false;
 
 			break;
 		case 300:
@@ -609,6 +615,9 @@ private boolean divdiary=false;
 		} else {
 			// Reloads on every resume, but not while the one-time photo split is still running.
 			if(!divdiary){
+				if (diary_main_list == null) {
+					init();
+				}
 				alllist.clear();
 				alllistpos.clear();
 				addDATA(baby_age);
@@ -752,6 +761,8 @@ private boolean divdiary=false;
 
 	class SearchDiary extends AsyncTask<String, String, String> {
 
+		private boolean appendPage = false;
+
 		@Override
 		protected String doInBackground(String... params) {
 			String[] p = params;
@@ -774,7 +785,12 @@ private boolean divdiary=false;
 			// arry is kept so pages already shown stay visible.
 			if (result != null && !result.contains("nullValue")) {
 
-				arry = DiaryJson.searchDiary(result);
+				ArrayList<MotherNewDiaryBean> pageArry = DiaryJson.searchDiary(result);
+				if (appendPage && arry != null) {
+					arry.addAll(pageArry);
+				} else {
+					arry = pageArry;
+				}
 				QLog.error(
 								"diarylog",
 								"--------search diary result---------arry:"
@@ -855,7 +871,9 @@ private boolean divdiary=false;
 	}
 
 	public void getMorList(String pageNum) {
-		new SearchDiary().execute("/rest2/util/query/diary", getDate("0",
+		SearchDiary task = new SearchDiary();
+		task.appendPage = !"0".equals(pageNum);
+		task.execute("/rest2/util/query/diary", getDate("0",
 				pageNum));
 	}
 
