@@ -188,10 +188,12 @@ public class DiaryPhotoAdapter extends BaseAdapter implements OnClickListener {
 		if (diaryBean.get(position).isold.equals("no")) {
 			Log.e("123", "------------------DiaryPhotoAdapter-------no---isold");
 			Imagetype.setVisibility(View.VISIBLE);
+			rl.setBackgroundColor(Color.TRANSPARENT);
+			convertView.findViewById(R.id.rl_bg1).setVisibility(View.INVISIBLE);
 			SetDiaryType(Imagetype, diaryBean.get(position).type);
-			// The text "null" means no image. A real null skips both branches and leaves the
-			// recycled background in place.
-			if (diaryBean.get(position).sImageUrl.equals("null")) {
+			// The text "null", or no value at all, means no image.
+			if (diaryBean.get(position).sImageUrl == null || "null".equals(diaryBean.get(position).sImageUrl)) {
+				mImageView.setImageDrawable(null);
 				if (diaryBean.get(position).type.equals(DiaryMainActivity.dTypestr[11])) {
 					mImageView.setBackgroundResource(R.drawable.old_foot_bgs);
 
@@ -247,6 +249,7 @@ public class DiaryPhotoAdapter extends BaseAdapter implements OnClickListener {
 						// The tasks started below run after this handler returns and read these
 						// fields, so they must be set first.
 						olddiaryid = diaryBean.get(position).id;
+						uimageUrl = null;
 						motherBean = diaryBean.get(position);
 						mProgressDialog = DiaryUtil.ShowDialog(mContext);
 						mProgressDialog.show();
@@ -304,6 +307,8 @@ public class DiaryPhotoAdapter extends BaseAdapter implements OnClickListener {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				mProgressDialog.dismiss();
+				Toast.makeText(mContext, "添加日记失败......", 1).show();
 			}
 
 		}
@@ -434,7 +439,7 @@ public class DiaryPhotoAdapter extends BaseAdapter implements OnClickListener {
 
 	/**
 	 * Only content is escaped; uimageUrl, type and time are written as they are. uimageUrl comes
-	 * from the last photo upload.
+	 * from the photo upload of the current tap, or is null when that diary had no photo.
 	 */
 	public void addDiary(MotherNewDiaryBean addBean) {
 		StringBuffer sb = new StringBuffer();
