@@ -246,8 +246,8 @@ public class DiaryUtil {
 	public static void saveFile(Bitmap bm, String fileName) throws IOException {
 		File dirFile = new File(PICK_PATH);
 		if (!dirFile.exists()) {
-			// mkdir creates only the last level, so the parent directories must already exist.
-			dirFile.mkdir();
+			// mkdirs also creates any missing parent directories.
+			dirFile.mkdirs();
 		}
 		File myCaptureFile = new File(PICK_PATH + fileName);
 		BufferedOutputStream bos = new BufferedOutputStream(
@@ -322,7 +322,9 @@ public class DiaryUtil {
 			BufferedHttpEntity bufHttpEntity = new BufferedHttpEntity(entity);
 			InputStream instream = bufHttpEntity.getContent();
 			Bitmap cbm = BitmapFactory.decodeStream(instream);
-				path = saveFile(cbm);
+				if (cbm != null) {
+					path = saveFile(cbm);
+				}
 				return path;
 			
 		} catch (MalformedURLException e1) {
@@ -504,9 +506,10 @@ public class DiaryUtil {
 
 				tempendmonth = 12;
 			}
-			// In the current year, months run from the current month down to the start month of s.
-			if (year == nowyear) {
-				tempendmonth = birthmonth;
+			// In the current year, months run from the current month down to January, or down to
+			// the start month of s when the current year is the start year.
+			if (year == nowyear && year != birthyear) {
+				tempendmonth = 1;
 			}
 
 			int endday;
