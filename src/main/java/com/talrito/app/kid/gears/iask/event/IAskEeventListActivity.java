@@ -84,15 +84,15 @@ public class IAskEeventListActivity extends BaseScreen{
 			String adata = "{\"QaShowsite\":{\"position\":\"3\",\"picType\":\""+KidApp.IMAGE_TYPE+"\"}}";
 			HttpResult result = hr.post("/rest2/event/showsite", adata, GlobalContext.getDeviceID(), "json");
 			if(result!=null){
-				ArrayList<IaskActionBean> tempeventList=IaskParseJson.parseAction(result.getResult());
+				final ArrayList<IaskActionBean> tempeventList=IaskParseJson.parseAction(result.getResult());
 				// An empty parse result keeps the list already shown.
 				if(tempeventList.size()>0){
-					eventList=tempeventList;
-					adapter.setGalleryList(eventList);
 					runOnUiThread(new Runnable() {
 						
 						@Override
 						public void run() {
+							eventList=tempeventList;
+							adapter.setGalleryList(eventList);
 							adapter.notifyDataSetChanged();
 						}
 					});
