@@ -140,7 +140,7 @@ public class IAskEventDetailActivity extends BaseScreen implements OnClickListen
 						QuestBean bean = ((ArrayList<QuestBean>) msg.obj).get(0);
 						int size = questList.size();
 						for (int i = 0; i < size; i++) {
-							if (questList.get(i).id.endsWith(bean.id)) {
+							if (questList.get(i).id.equals(bean.id)) {
 								questList.set(i, bean);
 								// Marks every current answer as read, both in memory and in the
 								// database, so the row's icon changes from red.
@@ -561,11 +561,14 @@ public class IAskEventDetailActivity extends BaseScreen implements OnClickListen
 
 	private void procesQuestListPre(Message msg) {
 
+		if (!(msg.obj instanceof ArrayList)) {
+			return;
+		}
 		@SuppressWarnings("unchecked")
 		ArrayList<QuestBean> tempquestList = (ArrayList<QuestBean>) msg.obj;
-		// msg.obj must be an ArrayList here. An empty page just rebinds the current list. A page
-		// whose last askDate equals the cursor adds nothing. Otherwise rows are appended and the
-		// cursor advances.
+		// A reply that is not an ArrayList is ignored. An empty page just rebinds the current list. A page
+		// whose last askDate equals the cursor adds nothing. Otherwise the event's stored list, which
+		// the task returns with the new page merged in, replaces the shown one and the cursor advances.
 		if (tempquestList.size() == 0) {
 			quesAdapter.setData(questList);
 			quesAdapter.notifyDataSetChanged();
@@ -575,10 +578,7 @@ public class IAskEventDetailActivity extends BaseScreen implements OnClickListen
 			if (tempdatalasttime.equals(datalasttime)) {
 				quesAdapter.notifyDataSetChanged();
 			} else {
-				int size = tempquestList.size();
-				for (int i = 0; i < size; i++) {
-					questList.add(tempquestList.get(i));
-				}
+				questList = tempquestList;
 				datalasttime = tempquestList.get(tempquestList.size() - 1).askDate;
 				quesAdapter.setData(questList);
 				quesAdapter.notifyDataSetChanged();
@@ -688,7 +688,7 @@ public class IAskEventDetailActivity extends BaseScreen implements OnClickListen
 				String s = "{\"qaQuestion\":{\"askDate\":\"" + datalasttime
 						+ "\",\"eventid\":\"" + eventid + "\"}}";
 				new IEventAycTask().execute("/rest2/event/qList/" + eventid, s,
-						mhandler, QUESTION_LIST_PRE);
+						mhandler, QUESTION_LIST_PRE, mContext);
 			}
 			break;
 		case R.id.iask_event_topdocinfor:
@@ -754,17 +754,20 @@ public class IAskEventDetailActivity extends BaseScreen implements OnClickListen
 						.parseInt(eventdetail.leastchips) > Integer
 						.parseInt(myChips))) {
 					Toast.makeText(mContext, "积分不足", Toast.LENGTH_LONG).show();
+					waitData = false;
 					return;
 				}
 				if (!IsConnent.isConnect(mContext)) {
 					Toast.makeText(mContext, "没有网络，请设置你的手机网络！",
 							Toast.LENGTH_LONG).show();
+					waitData = false;
 					return;
 				}
 				String question = submitrtext.getText().toString();
 				if (question.length() == 0) {
 					Toast.makeText(mContext, "请输入你的评论！", Toast.LENGTH_LONG)
 							.show();
+					waitData = false;
 					return;
 				}
 				submitQuestion((String) v.getTag());
@@ -1100,6 +1103,7 @@ public class IAskEventDetailActivity extends BaseScreen implements OnClickListen
 													.parseInt(_bean.sameNum) + 1);
 									notifyDataSetChanged();
 								} else {
+									waitData = false;
 									Toast.makeText(mContext, "您已经同问过了",
 											Toast.LENGTH_LONG).show();
 								}
@@ -1125,6 +1129,7 @@ public class IAskEventDetailActivity extends BaseScreen implements OnClickListen
 					} else if (waitData == false) {
 						waitData = true;
 						if (!IsConnent.isConnect(mContext)) {
+							waitData = false;
 							Toast.makeText(mContext, "没有网络，请设置你的手机网络！",
 									Toast.LENGTH_LONG).show();
 						} else {
@@ -1166,13 +1171,14 @@ public class IAskEventDetailActivity extends BaseScreen implements OnClickListen
 				if (answer.img != null && answer.img.length() > 0) {
 					String url = GlobalContext.PROJECT_SERVER + answer.img;
 					doc_img.setTag(url);
+					final ImageView rowDocImg = doc_img;
 					Drawable pic = mAsyncImageLoader.loadDrawable(url,
 							new ImageCallback() {
 								@Override
 								public void imageLoaded(Drawable imageDrawable,
 										String imageUrl) {
 									if (imageDrawable != null) {
-										doc_img.setBackgroundDrawable(imageDrawable);
+										rowDocImg.setBackgroundDrawable(imageDrawable);
 									}
 								}
 							});
