@@ -125,7 +125,8 @@ public class IAskEventInforActivity extends BaseScreen implements View.OnClickLi
 			// ignored.
 			if (msg.what == EVENT_DETAIL && msg.obj instanceof IAakEventBean) {
 				// The server knows no reminder: the stored switch is kept.
-				((IAakEventBean) msg.obj).notify = eventbean.notify;
+				if (eventbean != null)
+					((IAakEventBean) msg.obj).notify = eventbean.notify;
 				eventbean = (IAakEventBean) msg.obj;
 				IAaskEventDAO dao = new IAaskEventDAO(mContext);
 				if (noevent)
