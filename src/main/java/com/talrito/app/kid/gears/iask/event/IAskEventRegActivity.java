@@ -193,7 +193,7 @@ public class IAskEventRegActivity extends BaseScreen implements View.OnClickList
 					findViewById(R.id.iask_event_reg_resul).setVisibility(View.VISIBLE);
 					findViewById(R.id.iask_event_reg).setVisibility(View.GONE);
 					if(eventbean.lotterydate!=null&&eventbean.lotterydate.length()>10)
-					((TextView)findViewById(R.id.iask_event_reg_date)).setText(eventbean.lotterydate.substring(0,16));
+					((TextView)findViewById(R.id.iask_event_reg_date)).setText(eventbean.lotterydate.substring(0,Math.min(16,eventbean.lotterydate.length())));
 					((TextView)findViewById(R.id.iask_event_lucky1)).setText("一等奖："+one.toString());
 					((TextView)findViewById(R.id.iask_event_lucky2)).setText("二等奖："+two.toString());
 					((TextView)findViewById(R.id.iask_event_lucky3)).setText("三等奖："+three.toString());
@@ -272,6 +272,7 @@ public class IAskEventRegActivity extends BaseScreen implements View.OnClickList
 				break;
 		    case R.id.share_WeiBo:
 		    	setVisible(View.INVISIBLE);
+		    	if(eventbean.s_date==null||eventbean.e_date==null) break;
 		    	if(IsConnent.isConnect(this))
 		    	{
 		    	Intent t = new Intent(this,ShareWeiBo.class);
@@ -287,6 +288,7 @@ public class IAskEventRegActivity extends BaseScreen implements View.OnClickList
 				}
 		    	break;	
 			case R.id.share_SMS:
+				if(eventbean.s_date==null||eventbean.e_date==null) break;
 				if(IsConnent.isConnect(this))
 				{
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -342,7 +344,7 @@ public class IAskEventRegActivity extends BaseScreen implements View.OnClickList
 					findViewById(R.id.iask_event_reg_result_div).setVisibility(View.VISIBLE);
 					TextView tv=(TextView)findViewById(R.id.iask_reg_lucktime);
 					String str=tv.getText().toString();
-					str=str.replace("#", eventbean.lotterydate);
+					str=str.replace("#", eventbean.lotterydate==null?"":eventbean.lotterydate);
 					tv.setText(str);
 					// Body shape: {"userEvent":{"userid":"...","eventid":"..."}}.
 					String params="{\"userEvent\":{\"userid\":\""+IaskMainActivity.curaccoun.serverid+"\",\"eventid\":\""+eventid+"\"}}";
