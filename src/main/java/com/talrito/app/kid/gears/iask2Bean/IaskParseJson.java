@@ -156,10 +156,9 @@ public class IaskParseJson {
 						}
 						
 						bean.setSameNum(getString(jobj, "sameNum"));
-						// This searches the whole input, not this element. If any question has
-						// `"answerList":[` with no space, every question parses its answers as an
-						// array. With `"answerList": [` the single-object path is taken.
-						if (pJsonList.contains("\"answerList\":[")) {
+						// The parse mode follows this element's own answerList: an array is parsed
+						// as an array, anything else takes the single-object path.
+						if (jobj.optJSONArray("answerList") != null) {
 							bean.setAnswerList(parseAnswer(getString(jobj, "answerList"), 1, bean.getId()));
 						} else {
 							bean.setAnswerList(parseAnswer(getString(jobj, "answerList"), 0, bean.getId()));
@@ -200,7 +199,7 @@ public class IaskParseJson {
 					}
 					
 					bean.setSameNum(getString(jobj, "sameNum"));
-					if (pJsonList.contains("\"answerList\":[")) {
+					if (jobj.optJSONArray("answerList") != null) {
 						bean.setAnswerList(parseAnswer(getString(jobj, "answerList"), 1, bean.getId()));
 					} else {
 						bean.setAnswerList(parseAnswer(getString(jobj, "answerList"), 0, bean.getId()));
@@ -245,9 +244,8 @@ public class IaskParseJson {
 			}
 			pagebean.setTotalPages(pagejobj.getInt("totalPages"));
 			pagebean.setTotalRows(pagejobj.getInt("totalRows"));
-			// Exact text match with no whitespace. Compact JSON selects the array parse, and
-			// `"jsonList": [` falls through to the single-object parse.
-			if (result.contains("\"jsonList\":[")) {
+			// An array jsonList takes the array parse, anything else the single-object parse.
+			if (pagejobj.optJSONArray("jsonList") != null) {
 				pagebean.setJsonsList(parseQuestion(getString(pagejobj, "jsonList"), 1));
 			} else {
 				pagebean.setJsonsList(parseQuestion(getString(pagejobj, "jsonList"), 0));
