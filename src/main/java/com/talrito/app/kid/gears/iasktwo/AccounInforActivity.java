@@ -332,12 +332,19 @@ public class AccounInforActivity extends BaseScreen implements OnClickListener {
 					} else {
 						// Forces the next save to upload the photo again.
 						imageErr = true;
+						waitImg = false;
+						if (!waitText) {
+							finishProgress();
+						}
 						Toast.makeText(AccounInforActivity.this, "照片保存失败",
 								Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 					waitImg = false;
+					if (!waitText) {
+						finishProgress();
+					}
 					Toast.makeText(AccounInforActivity.this, "保存失败",
 							Toast.LENGTH_LONG).show();
 				}
@@ -356,11 +363,18 @@ public class AccounInforActivity extends BaseScreen implements OnClickListener {
 							backToForm();
 						}
 					} else {
+						waitText = false;
+						if (!waitImg) {
+							finishProgress();
+						}
 						Toast.makeText(AccounInforActivity.this, "保存失败",
 								Toast.LENGTH_LONG).show();
 					}
 				} catch (JSONException e) {
 					waitText = false;
+					if (!waitImg) {
+						finishProgress();
+					}
 					e.printStackTrace();
 					Toast.makeText(AccounInforActivity.this, "保存失败",
 							Toast.LENGTH_LONG).show();
