@@ -151,7 +151,7 @@ public class AllCircleActivity extends BaseScreen{
 				if(numList.size()>1)
 					index = numList.size()-1;
 				// skip appending when the last item is already in the list
-				if(numList.size()==0||!numList.get(numList.size()-1).getId().equals(list.get(list.size()-1).getId())){
+				if(list.size()>0&&(numList.size()==0||!numList.get(numList.size()-1).getId().equals(list.get(list.size()-1).getId()))){
 					for(IaskCircleBean obj:list){
 						numList.add(obj);
 					}
@@ -288,7 +288,7 @@ public class AllCircleActivity extends BaseScreen{
 					int pos = (Integer)v.getTag();
 					IaskCircleBean cbean = list.get(pos);
 					// 1 = join, 2 = leave
-					if(!cbean.getCheckJoin().equals("true")&&!("true".equals(circleState.getCircleState(cbean.getId()))))
+					if(!("true".equals(circleState.getCircleState(cbean.getId()))))
 						new InOutCircleTask().execute(new String[]{"/rest2/user/group/"+1+"/"+cbean.getId(),"1",cbean.getId()});
 					else
 						new InOutCircleTask().execute(new String[]{"/rest2/user/group/"+2+"/"+cbean.getId(),"2",cbean.getId()});
