@@ -269,6 +269,7 @@ public class AskDocCircleActivity extends BaseScreen implements
 			title.setText(sort_daoxu.getText());
 			sort_daoxu.setBackgroundResource(R.drawable.title_popsel);
 		}
+		page = 0;
 		String data2 = "{qaQuestion:{order:" + order + ",groupid:" + bid
 				+ ",currentPage:" + page + "}}";
 		new CircleQListTask().execute("/rest2/qa/qListNew/" + num + "/" + bid,
