@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,6 +114,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
 					IaskQuestionBean bean = (IaskQuestionBean) parent.getAdapter().getItem(position);
+					if(bean == null) return;
 					Intent intent = new Intent(mContext, TopicAndResultActivity.class);
 					intent.putExtra("bean",bean);
 					intent.putExtra("from","circle");
@@ -727,7 +729,7 @@ public class CircleTopicActivity extends BaseScreen implements View.OnClickListe
 				// A page is appended only when its last askDate differs from the last row already
 				// shown, so a repeated reply for the same page adds nothing.
 				if(list.size()>0&&
-						(!((IaskQuestionBean)beanlist.get(beanlist.size()-1)).getAskDate().equals(((IaskQuestionBean)list.get(list.size()-1)).getAskDate()))){
+						(!TextUtils.equals(((IaskQuestionBean)beanlist.get(beanlist.size()-1)).getAskDate(), ((IaskQuestionBean)list.get(list.size()-1)).getAskDate()))){
 				for(Object obj : list){
 					beanlist.add(obj);
 				}
