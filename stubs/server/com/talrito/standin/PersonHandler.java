@@ -125,8 +125,6 @@ public class PersonHandler implements Handler {
 		} else if (p.startsWith("/rest2/tool/getPrivacy")) {
 			return Reply.json(Iask.wrap("userToolPrivacyVO", privacy(me)));
 		} else if (p.startsWith("/rest2/tool/setPrivacy")) {
-			// 客户端的请求体有多余的逗号（"casehistory":1,}），先去掉再解析
-			req.body = req.body.replaceAll(",\\s*}", "}");
 			JsonObject b = req.obj("userToolPrivacyRO");
 			JsonObject pv = privacy(me);
 			for (String k : PRIVACY) {

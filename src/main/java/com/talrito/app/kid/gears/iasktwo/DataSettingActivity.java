@@ -34,7 +34,7 @@ public class DataSettingActivity extends BaseScreen implements OnClickListener {
 			public void onClick(View v) {
 				// isedit is set only by a tap on a switch, so an untouched screen sends nothing.
 				// finish() runs at once either way and does not wait for the save task.
-				if (isedit) {
+				if (isedit && bean != null) {
 					showProgress();
 					editData();
 				}
@@ -102,7 +102,7 @@ public class DataSettingActivity extends BaseScreen implements OnClickListener {
 				+ bean.feed + "," + "\"diary\":" + bean.diary + ","
 				+ "\"accounts\":" + bean.accounts + "," + "\"temperature\":"
 				+ bean.temperature + "," + "\"casehistory\":"
-				+ bean.casehistory + "," + "}" + "}";
+				+ bean.casehistory + "}" + "}";
 		new EditDataSetting().execute("/rest2/tool/setPrivacy", data);
 
 		Log.e("789", "---ero--data:" + data);
