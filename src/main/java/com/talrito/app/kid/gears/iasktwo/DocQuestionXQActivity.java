@@ -195,7 +195,8 @@ public class DocQuestionXQActivity extends BaseScreen implements OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.bianji:
-			if (IaskMainActivity.curaccoun.serverid.equals(userid) || "5".equals(ibean.getType())) {
+			if (IaskMainActivity.curaccoun != null && IaskMainActivity.curaccoun.serverid != null && IaskMainActivity.curaccoun.serverid.equals(userid)
+					|| "5".equals(ibean.getType())) {
 				if ((layout_bianji.getVisibility()) == View.GONE) {
 					layout_bianji.setVisibility(View.VISIBLE);
 				}
@@ -206,7 +207,7 @@ public class DocQuestionXQActivity extends BaseScreen implements OnClickListener
 			break;
 		case R.id.collect:
 			if (!collect.isSelected()) {
-				if (IaskMainActivity.curaccoun.serverid.equals(ibean.getUserId())) {
+				if (IaskMainActivity.curaccoun != null && IaskMainActivity.curaccoun.serverid != null && IaskMainActivity.curaccoun.serverid.equals(ibean.getUserId())) {
 					Toast.makeText(mContext, "不能同问自己的问题！", Toast.LENGTH_SHORT).show();
 
 				} else {
@@ -220,6 +221,9 @@ public class DocQuestionXQActivity extends BaseScreen implements OnClickListener
 			setVisible(View.VISIBLE);
 			break;
 		case R.id.add:
+			if (quesBean == null) {
+				break;
+			}
 			Intent t = new Intent(mContext, IaskTopicActivity.class);
 			// The last loaded row goes along as "ansbean" when there is one. quesBean is set only
 			// after the first successful load.
@@ -489,7 +493,7 @@ public class DocQuestionXQActivity extends BaseScreen implements OnClickListener
 						Toast.makeText(mContext, "回答成功,加" + chips + "积分", Toast.LENGTH_LONG).show();
 						init();
 						if (imm.isActive()) {
-							imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+							imm.hideSoftInputFromWindow(write_content.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 						}
 					}
 				} catch (JSONException e) {
