@@ -162,11 +162,11 @@ public class EditShareImgActivity extends BaseScreen implements
 										ImageAdapter.this.notifyDataSetChanged();
 									}
 								});
-				if (img != null) {
-					holder.img.setBackgroundDrawable(img);
-				}
+				holder.img.setImageBitmap(null);
+				holder.img.setBackgroundDrawable(img);
 			} else {
 				String path = logcalImg.get(position).localimgpath;
+				holder.img.setBackgroundDrawable(null);
 				holder.img.setImageBitmap(MThumbnailPhoto.lessBitmapPath(path,
 						2000, 2000));
 
