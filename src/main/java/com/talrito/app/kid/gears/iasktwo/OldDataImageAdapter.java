@@ -50,8 +50,8 @@ public class OldDataImageAdapter extends BaseAdapter implements IClearData{
 	
 	@Override
 	public int getCount() {
-		// A set list always gives exactly one row, since all images go into that single row.
-		return toollist ==null?0:1;
+		// A non-empty list always gives exactly one row, since all images go into that single row.
+		return toollist ==null||toollist.isEmpty()?0:1;
 	}
 
 	@Override
