@@ -237,7 +237,7 @@ public class ReportActivity extends BaseScreen implements View.OnClickListener{
 			try {
 				// The response is expected to look like {"CircleReport":{"processResult":...}},
 				// and only "1" counts as success. The screen closes after either toast. A body
-				// that fails to parse leaves it open with no message.
+				// that fails to parse leaves it open and shows the failure message.
 				JSONObject jsonObject = (JSONObject) new JSONObject(
 						result).get("CircleReport");
 				String code = jsonObject.getString("processResult");
@@ -248,6 +248,7 @@ public class ReportActivity extends BaseScreen implements View.OnClickListener{
 				}
 				finish();
 			} catch (Exception e) {
+				Toast.makeText(mContext, "举报出现异常，请联系客服！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
