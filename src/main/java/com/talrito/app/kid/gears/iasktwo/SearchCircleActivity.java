@@ -290,6 +290,8 @@ public class SearchCircleActivity extends BaseScreen implements View.OnClickList
 				} else {
 					viewHolder.head.setBackgroundResource(R.drawable.circle_default);
 				}
+			} else {
+				viewHolder.head.setBackgroundResource(R.drawable.circle_default);
 			}
 			if (bean.getName() != null) {
 				viewHolder.content.setText(bean.getName());
