@@ -281,8 +281,9 @@ public class SendGifisActivty extends Activity implements View.OnClickListener {
             }
         }
 
-        // Pages are appended to views, which is never cleared here, so calling this again after a
-        // failed send adds to the existing pages.
+        // views is cleared before pages are added, so calling this again after a failed send
+        // replaces the existing pages.
+        views.clear();
         for (int i = 0; i < screenNum; i++) {
 
             GiftView view = new GiftView(this);
@@ -386,7 +387,7 @@ public class SendGifisActivty extends Activity implements View.OnClickListener {
 
         @Override
         public void destroyItem(View container, int position, Object object) {
-            ((ViewPager) container).removeView(views.get(position));
+            ((ViewPager) container).removeView((View) object);
         }
 
         @Override
@@ -697,6 +698,7 @@ public class SendGifisActivty extends Activity implements View.OnClickListener {
 
         @Override
         public boolean refreshError(DataParseError arg0) {
+            dismissDialog();
             return true;
         }
 
