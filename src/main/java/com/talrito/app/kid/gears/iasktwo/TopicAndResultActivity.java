@@ -551,7 +551,7 @@ public class TopicAndResultActivity extends BaseScreen implements View.OnClickLi
 				sb.append("\"questionid\":\"").append(questbean.getId())
 						.append("\",");
 				// 选中的答案
-				String content = iask_answer_input.getText().toString();
+				String content = escapeJson(iask_answer_input.getText().toString());
 				if (curselanswerBean != null) {
 					String ans = curselanswerBean.getContent();
 					if (ans.length() > 30) {
@@ -573,9 +573,9 @@ public class TopicAndResultActivity extends BaseScreen implements View.OnClickLi
 					// becomes the value of "content" inside the outer JSON. Type "t":"0" is the
 					// entry findReanserData looks for when the reply is displayed.
 					content = "[{\\\"t\\\":\\\"0\\\",\\\"u\\\":\\\""
-							+ curselanswerBean.getUserName()
+							+ escapeJson(escapeJson(curselanswerBean.getUserName()))
 							+ "\\\",\\\"c\\\":\\\""
-							+ tempcontent
+							+ escapeJson(escapeJson(tempcontent))
 							+ "\\\","
 							+ "\\\"d\\\":\\\""
 							+ curselanswerBean.getUserId()
@@ -641,6 +641,14 @@ public class TopicAndResultActivity extends BaseScreen implements View.OnClickLi
 		default:
 			break;
 		}
+	}
+
+	private static String escapeJson(String s) {
+		if (s == null) {
+			return null;
+		}
+		String q = JSONObject.quote(s);
+		return q.substring(1, q.length() - 1);
 	}
 
 	private void startSendGiftsActivity(Bundle b){
@@ -1874,6 +1882,10 @@ public class TopicAndResultActivity extends BaseScreen implements View.OnClickLi
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			finishProgress();
+			if (result == null) {
+				Toast.makeText(mContext, "回答失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			try {
 				JSONObject obj = new JSONObject(result);
 				JSONObject childObj = (JSONObject) obj.get("answerResult");
