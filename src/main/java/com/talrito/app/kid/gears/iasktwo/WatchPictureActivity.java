@@ -141,7 +141,9 @@ public class WatchPictureActivity extends BaseScreen implements PullToRefreshVie
 			}
            mPageBean = IaskParseJson.parsePicturePage(result);
            ArrayList<Object> list = mPageBean.getJsonList();
-           mGridView.setAdapter(adapter);
+           if(mGridView.getAdapter() == null){
+               mGridView.setAdapter(adapter);
+           }
            // Items are cleared only after a non-empty response arrives, so a pull-down that gets
            // nothing keeps the old pictures.
            if(refreshType == REFRESH_TYPE_HEADER){
@@ -233,7 +235,9 @@ public class WatchPictureActivity extends BaseScreen implements PullToRefreshVie
         			 oneHolder = (OnePictureViewHolder)convertView.getTag();
         		 }
         		 IaskPictureBean bean = (IaskPictureBean)getItem(position);
+                 if(bean.getUris()!=null && bean.getUris().length>0){
                  oneHolder.onepicture.setUrl(TAG,bean.getUris()[0],ImageOptionsFactory.getBigPortraitOptions(WatchPictureActivity.this));
+                 }
         	}else if(type==1){
         		TwoPictureViewHolder twoHolder=null;
         		if(convertView == null ){
@@ -289,7 +293,9 @@ public class WatchPictureActivity extends BaseScreen implements PullToRefreshVie
     public void onFooterRefresh(PullToRefreshView view) {
         // The next page is the last received page plus one. With no further page, the pull does
         // nothing.
-        if(mPageBean.isHasNextPage()){
+        if(mPageBean == null){
+            view.onFooterRefreshComplete();
+        }else if(mPageBean.isHasNextPage()){
             int page = mPageBean.getCurrentPage();
             page++;
             loadData(REFRESH_TYPE_FOOTER,page);
