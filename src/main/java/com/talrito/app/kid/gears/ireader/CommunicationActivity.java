@@ -109,8 +109,10 @@ public class CommunicationActivity extends ActivityGroup implements View.OnClick
 	 
 	 @Override
 	 public boolean onKeyDown(int keyCode,KeyEvent event){
-	  // Any key delivered here triggers goHome, not only Back.
-	  goHome();
+	  // Only Back triggers goHome; other keys take the default handling.
+	  if (keyCode == KeyEvent.KEYCODE_BACK) {
+		  goHome();
+	  }
 	  return super.onKeyDown(keyCode, event);
 	 }
     
