@@ -473,7 +473,7 @@ public abstract class IReaderBaseListAct extends BaseScreen implements IFGetData
 			@Override
 			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-				if (mAdapter.getCount() > 0) {
+				if (mAdapter.getCount() > 0 && !babyDays.equals("")) {
 					ArticleBean bean1 = (ArticleBean) mAdapter.getItem(firstVisibleItem);
 					pageTip.setText(getTip1(bean1.releaseDate));
 					if (!scrollStop) {
