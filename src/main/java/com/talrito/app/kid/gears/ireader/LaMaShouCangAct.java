@@ -147,6 +147,7 @@ public class LaMaShouCangAct extends BaseScreen {
 										sb.append(DatabaseUtils.sqlEscapeString(String.valueOf(path)));
 									}
 									String sql = sb.toString();
+									delPic.clear();
 									// An empty selection issues no statement.
 									if (sql.length() > 0) {
 										StringBuffer delsql = new StringBuffer();
