@@ -92,6 +92,8 @@ public class LaMaXiaChuFoodSearch extends BaseScreen {
 						group = ParseFoodData.getGroups(resultdata);
 						child = ParseFoodData.getChilds(resultdata);
 						handler.sendEmptyMessage(0);
+					}else{
+						handler.sendEmptyMessage(1);
 					}
 				} catch (Exception e) {
 					// Any exception, including a parse failure, shows the network error text.
