@@ -88,6 +88,9 @@ public class LaMaXiaChuListAct extends IReaderBaseListAct
 					starday = Integer.parseInt(item.get(item.size() - 1).releaseDate);
 					if(starday == 32){
 						atMonthOne = true;
+					} else if (starday <= 31) {
+						starday = 1;
+						atMonthOne = true;
 					}
 					QLog.debug("LaMaXiaChuListAct oncreate startday===",starday+"");
 				}
@@ -571,6 +574,7 @@ public class LaMaXiaChuListAct extends IReaderBaseListAct
 			StringBuffer sb = new StringBuffer(GlobalContext.PROJECT_SERVER);
 			sb.append("/").append(item.img);
 			imageView.setTag(sb.toString());
+			imageView.setImageDrawable(null);
 			Drawable iconDrawable = mAsyncImageLoader.loadDrawable(sb
 					.toString(), new ManagerAsyncImageLoader.ImageCallback() {
 
