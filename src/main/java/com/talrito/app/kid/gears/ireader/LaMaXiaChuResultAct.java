@@ -128,6 +128,8 @@ public class LaMaXiaChuResultAct extends BaseScreen{
 			});
 			if(cachedImage !=null){
 				iv.setImageDrawable(cachedImage);
+			} else {
+				iv.setImageDrawable(null);
 			}
 			
 			tv.setText(title);
