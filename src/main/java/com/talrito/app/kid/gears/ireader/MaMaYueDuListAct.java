@@ -52,6 +52,7 @@ public class MaMaYueDuListAct extends IReaderBaseListAct implements AdapterView.
 		// day 0 gives 1 to 31.
 		if(realday != 0 && realday %31 == 0){
 			starday = babyYear * 372 + babyMonth * 31;
+			babyMonth--;
 		}else{
 			starday = babyYear * 372 + babyMonth * 31 + 31;
 		}
