@@ -121,6 +121,7 @@ public class YuerYouDaoListAct extends IReaderBaseListAct implements AdapterView
         // Rows are recycled, so the previous row's image is cleared before this row's image is
         // looked up.
         imgv.setImageDrawable(null);
+        imgv.setBackgroundDrawable(null);
         StringBuffer sb = new StringBuffer(GlobalContext.PROJECT_SERVER);
         sb.append("/").append(item.img);
         // The tag records which URL this row now shows.
