@@ -56,7 +56,7 @@ public class SetDeclare extends BaseScreen  {
 							final Intent email = new Intent(android.content.Intent.ACTION_SEND);  
 							email.setType("message/rfc822");  
 							QLog.debug("SetDeclare", url.substring(("mailto:").length()));
-							email.putExtra(android.content.Intent.EXTRA_EMAIL, url.substring(("mailto:").length())); 
+							email.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{url.substring(("mailto:").length())}); 
 							startActivity(Intent.createChooser(email, "请选择邮件发送软件"));  
 					}else{
 							view.loadUrl(url);
