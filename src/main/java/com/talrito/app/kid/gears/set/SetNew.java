@@ -118,7 +118,7 @@ public class SetNew extends BaseScreen implements OnClickListener,IProgress {
         }
         layoutInflater = getLayoutInflater();
 		// The task gets the handler, and the adapters below share the same list objects that the
-		// task fills.
+		// task's results are copied into on the UI thread.
 		new FectchApps().execute(mHandler);
 		otheappadapter = new OtherAppAdapter();
 		otheappadapter.setData(otherapp);
@@ -435,6 +435,8 @@ public class SetNew extends BaseScreen implements OnClickListener,IProgress {
 		@Override
 		protected Object doInBackground(Object... params) {
 			mhandler0 = (Handler) params[0];
+			ArrayList<AppInfor> our = new ArrayList<AppInfor>();
+			ArrayList<AppInfor> other = new ArrayList<AppInfor>();
 			try {
 
 				HttpResource res = new HttpResource();
@@ -450,23 +452,33 @@ public class SetNew extends BaseScreen implements OnClickListener,IProgress {
 					// to the "other apps" list. A sort value that is not an integer throws here,
 					// and any entries added before it stay in the lists.
 					if (Integer.parseInt(bean.sort) < 100) {
-						ourapp.add(bean);
+						our.add(bean);
 					} else {
-						otherapp.add(bean);
+						other.add(bean);
 
 					}
 				}
-				sortArray(ourapp);
-				sortArray(otherapp);
-				mhandler0.sendEmptyMessage(GET_APP_OK); 
+				sortArray(our);
+				sortArray(other);
+				publish(our, other);
 			} catch (Exception ee) {
 				ee.printStackTrace();
 				QLog.debug("FectchApps===", "00" + ee.toString());
 				// The handler is still notified after a failure, so the empty sections get hidden
 				// instead of waiting forever.
-				mhandler0.sendEmptyMessage(GET_APP_OK);
+				publish(our, other);
 			}
 			return null;
+		}
+
+		private void publish(final ArrayList<AppInfor> our, final ArrayList<AppInfor> other) {
+			mhandler0.post(new Runnable() {
+				public void run() {
+					ourapp.addAll(our);
+					otherapp.addAll(other);
+					mhandler0.dispatchMessage(mhandler0.obtainMessage(GET_APP_OK));
+				}
+			});
 		}
 
 		/**
