@@ -94,7 +94,7 @@ public class Normal {
 		float standard4 = mSurvey.getMale_75()[age_index];
 		float standard5 = mSurvey.getMale_95()[age_index];
 		// 标准差
-		if (_stature < standard1 || _stature > standard1
+		if (_stature < standard1 || _stature >= standard1
 				&& _stature <= standard2) {
 			differ = standard2 - standard1;
 		}
@@ -142,9 +142,8 @@ public class Normal {
 				relut = 1 - relut;
 			}
 		} else {
-			// Beyond 3 SD on either side the result is 0.999, without the 1 - p flip for low
-			// values.
-			relut = 0.999F;
+			// Beyond 3 SD the result is 0.999 above the mean and 0.001 below it.
+			relut = negative ? 0.001F : 0.999F;
 		}
 		return relut;
 	}
