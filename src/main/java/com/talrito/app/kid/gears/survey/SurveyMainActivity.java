@@ -245,6 +245,9 @@ public class SurveyMainActivity extends BaseScreen implements View.OnClickListen
 
 			@Override
 			public void updataByChanger(String data) {
+				if (babyinfo == null) {
+					return;
+				}
 				String time = data.replace(",", "-");
 				// 0 means the date is accepted and the entry is saved. 1 shows the survey_date
 				// message. 2 means the date is after today. Any other result does nothing.
@@ -309,6 +312,9 @@ public class SurveyMainActivity extends BaseScreen implements View.OnClickListen
 
 			@Override
 			public void updataByChanger(String data) {
+				if (babyinfo == null) {
+					return;
+				}
 				String time = data.replace(",", "-");
 				int result = MyWheelCon.disDateString(babyinfo.getBirthDate(), time);
 				switch (result) {
@@ -366,6 +372,9 @@ public class SurveyMainActivity extends BaseScreen implements View.OnClickListen
 
 			@Override
 			public void updataByChanger(String data) {
+				if (babyinfo == null) {
+					return;
+				}
 				String time = data.replace(",", "-");
 				int result = MyWheelCon.disDateString(babyinfo.getBirthDate(), time);
 				switch (result) {
