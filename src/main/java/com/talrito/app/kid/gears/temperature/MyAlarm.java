@@ -41,6 +41,10 @@ public class MyAlarm {
 		} else if (type == VACCINE) {
 			intent = new Intent(context, VaccineReceiver.class);
 		}
+		if (intent == null) {
+			// setAlarm schedules nothing for other types, so there is nothing to cancel
+			return;
+		}
 		// Cancelling works only if this PendingIntent matches the one scheduled: the same receiver
 		// class and the same request code 0.
 		PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, intent,
