@@ -359,7 +359,7 @@ public class TemperatureNewActivity extends BaseScreen implements View.OnClickLi
 							TemperatureDAO dao = new TemperatureDAO(mContext,
 									"temperature");
 						    bean = new TimeInfo();	
-				            bean.setAge(babyinfo.getBirthDate());
+				            bean.setAge(babyinfo != null ? babyinfo.getBirthDate() : null);
 							bean.setDate(d);
 							bean.setTime(t);
 							// The measurement is stored with its trailing "度", exactly as shown on
