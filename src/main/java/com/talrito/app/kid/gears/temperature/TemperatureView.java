@@ -481,6 +481,7 @@ public class TemperatureView extends View implements Runnable, View.OnTouchListe
 		// 绘画下一天的点
 		if (!"null".equals(last_s)) {
 			for (String[] fs : map.get(last_s)) {
+				if (getPointXY(fs) == null) continue;
 				if (isPlus) {
 					float[] reslut = getPointXY(fs);
 					if (mIndex != 0) {
@@ -503,6 +504,7 @@ public class TemperatureView extends View implements Runnable, View.OnTouchListe
 		// 绘画当天的点
 		if (!"null".equals(current_s)) {
 			for (String[] fs : map.get(current_s)) {
+				if (getPointXY(fs) == null) continue;
 				if (isPlus) {
 					float[] reslut = getPointXY(fs);
 					if (mIndex != 0) {
@@ -523,6 +525,7 @@ public class TemperatureView extends View implements Runnable, View.OnTouchListe
 		// 绘画前一天的点
 		if (!"null".equals(prior_s)) {
 			for (String[] fs : map.get(prior_s)) {
+				if (getPointXY(fs) == null) continue;
 				if (isPlus) {
 					float[] reslut = getPointXY(fs);
 					if (mIndex != 0) {
