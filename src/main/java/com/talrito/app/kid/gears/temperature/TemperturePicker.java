@@ -102,7 +102,7 @@ public static int todayIndex = -1;
 			}
 			int allDayInMonth = CalendarUtil.getMonthDay(year, i);
 			for (int j = 0; j < allDayInMonth; j++) {
-				if (end) {
+				if (end || index == allYear.length) {
 					return allYear;
 				}
 				long millis = DateUtil.getMillisByDay(year + "", (i + 1) + "",
