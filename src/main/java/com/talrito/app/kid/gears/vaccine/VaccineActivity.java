@@ -557,6 +557,7 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 		Intent intent = new Intent("com.android.camera.action.CROP");
 		intent.setDataAndType(uri, "image/*");
 
+		intent.putExtra("return-data", true);
 		// 3 equals PHOTORESOULT, so the crop result arrives in that case.
 		startActivityForResult(intent, 3);
 	}
@@ -647,6 +648,10 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 								mYear.getCurrentItem())),
 						Integer.valueOf(mMonth.getAdapter().getItem(
 								mMonth.getCurrentItem()))), "%02d"));
+				int count = mDate.getAdapter().getItemsCount();
+				if (mDate.getCurrentItem() >= count) {
+					mDate.setCurrentItem(count - 1);
+				}
 			};
 		};
 
@@ -928,6 +933,8 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 			}else {
 				bean = mdao.fetchData(mposition).get(position);
 			}
+			final int pagePos = position;
+			final VaccineDataBean pageBean = bean;
 			webview.getSettings().setJavaScriptEnabled(true); // for the web to
 																// use java
 																// script
@@ -939,6 +946,8 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 				// but still redraws and saves it.
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
+					wpos = pagePos;
+					bean = pageBean;
 						
 					// change the image color when you get on the web
 					if (url.contains("baidu")) {
@@ -951,8 +960,7 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 					} else if (url.contains("sina")) {
 						bean.typeid = 1;
 					}
-					// wpos and bean hold the values from the latest getView call, not necessarily
-					// the page whose link was followed.
+					// wpos and bean hold the values of the page whose link was followed.
 					if (wpos == 0) {
 						 
 						if (mposition == 14) {
