@@ -211,7 +211,7 @@ public class AlarmFeedMilk extends BaseScreen {
 									}
 								}).create();
 						dialog.show();
-						return false;
+						return true;
 					}
 				});
 
@@ -239,7 +239,7 @@ public class AlarmFeedMilk extends BaseScreen {
 
 		@Override
 		public Object getItem(int position) {
-			return mListView.getItemAtPosition(position);
+			return mData.get(position);
 		}
 
 		@Override
