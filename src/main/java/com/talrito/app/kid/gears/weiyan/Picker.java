@@ -57,6 +57,9 @@ public class Picker {
 					if (day > count) {
 						month += 1;
 						day = 1;
+						if (month > 12) {
+							month = 1;
+						}
 					}
 				}
 			}
