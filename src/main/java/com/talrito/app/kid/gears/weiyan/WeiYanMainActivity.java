@@ -914,6 +914,14 @@ public class WeiYanMainActivity extends BaseScreen implements OnClickListener {
 	}
 
 	@Override
+	protected void onDestroy() {
+		if (thread != null) {
+			thread.interrupt();
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Back returns to the home screen explicitly and ends this activity.
@@ -943,6 +951,7 @@ public class WeiYanMainActivity extends BaseScreen implements OnClickListener {
 					Thread.sleep(5000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 		}
