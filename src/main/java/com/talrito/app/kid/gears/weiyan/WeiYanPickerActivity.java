@@ -1053,7 +1053,8 @@ public class WeiYanPickerActivity extends BaseScreen implements OnClickListener{
 				String[] times = chronometer.getText().toString().split(":");
 				if (getIntent().getStringExtra("timer").equals("sleeptimer")) {
 					clearTime("sleeptimer");
-					int min = Integer.valueOf(times[0]) + 1;
+					int min = (times.length > 2 ? Integer.valueOf(times[0]) * 60 + Integer.valueOf(times[1])
+							: Integer.valueOf(times[0])) + 1;
 					String sleeplong = "";
 					if (min / 60 > 1) {
 						sleeplong = min / 60 + "小时" + (min - ((min / 60) * 60)) + "分钟";
