@@ -211,7 +211,8 @@ public class WeiYanReportActivity extends BaseScreen implements OnClickListener 
 	public void onClick(View v) {
 		// The list must be cleared first, because flashHistory appends to it through getData.
 		// Without this, results from the previous range would stay in the list.
-		list.clear();
+		if(v.getId() != R.id.wy_report_img)
+			list.clear();
 		// Every branch below attaches this adapter to the list, except the image click, which
 		// leaves the screen.
 		reportAdapter= new RepoertAdapter();
