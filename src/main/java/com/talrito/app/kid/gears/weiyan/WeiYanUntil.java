@@ -122,9 +122,9 @@ public class WeiYanUntil {
 					d.setTime(databean.time);
 					int hour = d.getHours();
 					// Example: start 22:00, "5小时30分": 5 + 22 = 27 > 24. That gives a next-day part
-					// "00:00入睡 时长3小时30分", since 5 - (24 - 22) = 3. A sum of exactly 24 is not
-					// split.
-					if (Integer.parseInt(lot[0]) + hour > 24) {
+					// "00:00入睡 时长3小时30分", since 5 - (24 - 22) = 3. A sum of exactly 24 is
+					// split too, giving a part of 0 hours.
+					if (Integer.parseInt(lot[0]) + hour >= 24) {
 						WeiYanDataBean bean0 = new WeiYanDataBean();
 						// Date is lenient, so day + 1 rolls over to the next month or year.
 						d.setDate(d.getDate() + 1);
@@ -174,7 +174,7 @@ public class WeiYanUntil {
 				beanlist.add(databean);
 			}
 		}
-		// Adds split parts stored by earlier calls that fall strictly inside this day. A day shows
+		// Adds split parts stored by earlier calls that fall inside this day. A day shows
 		// a sleep's after-midnight part only if the day the sleep started was loaded first with
 		// divtime.
 		if(divtime)
@@ -184,7 +184,7 @@ public class WeiYanUntil {
 			{
 				String key = keys.nextElement();
 				long stime = divday.get(key).time;
-				if(stime>minmills &&stime<maxmills)
+				if(stime>=minmills &&stime<maxmills)
 				{
 				   beanlist.add(divday.get(key));
 				}
