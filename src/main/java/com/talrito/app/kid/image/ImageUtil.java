@@ -132,6 +132,11 @@ public class ImageUtil {
 		
 		if (exif != null) { 
 			exif.setAttribute(ExifInterface.TAG_ORIENTATION,String.valueOf(orientation));
+			try {
+				exif.saveAttributes();
+			} catch (IOException ex) {
+
+			}
 		}
 	}
 
@@ -143,10 +148,14 @@ public class ImageUtil {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = resolver.query(contentUri, proj, null, null, null);
         if (cursor != null) {
-        	int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        	cursor.moveToFirst();
-        	path = cursor.getString(column_index);
-        	cursor.close();
+        	try {
+        		int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        		if (column_index != -1 && cursor.moveToFirst()) {
+        			path = cursor.getString(column_index);
+        		}
+        	} finally {
+        		cursor.close();
+        	}
         }
         return path;	
     }	
