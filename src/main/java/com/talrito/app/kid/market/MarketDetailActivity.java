@@ -77,6 +77,7 @@ public class MarketDetailActivity extends BaseScreen implements
 			finish();
 			break;
 		case R.id.market_datail_buy:
+			if (bean == null) break;
 			// app 统计 会到淘宝下单
 			StatisticsDAO.insertDataByNumber(mContext, bean.code);
 			// A non-empty stored account name goes straight to the buy page. Otherwise the account
@@ -95,6 +96,7 @@ public class MarketDetailActivity extends BaseScreen implements
 			}
 			break;
 		case R.id.market_detail_share:
+			if (bean == null) break;
 			share_div.setVisibility(View.VISIBLE);
 			break;
 		case R.id.market_share_weibo:
@@ -162,13 +164,14 @@ public class MarketDetailActivity extends BaseScreen implements
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			try {
-				// On a JSONException the progress indicator stays shown and no page is loaded.
+				// On a JSONException no page is loaded.
 				bean = IaskParseJson.pasrseOneGood(new JSONObject(result));
 				WebView web = (WebView) findViewById(R.id.market_detail);
 				web.loadUrl(GlobalContext.PROJECT_SERVER + bean.showUrl);
 				finishProgress();
 			} catch (JSONException e) {
 				e.printStackTrace();
+				finishProgress();
 			}
 		}
 	}
