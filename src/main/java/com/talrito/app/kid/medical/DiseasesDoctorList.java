@@ -95,6 +95,9 @@ public class DiseasesDoctorList extends BaseActivity {
 			@Override
 			public void load(String result) {
 				QLog.debug("DiseasesDoctorList>>>>result", result);
+				if (result == null) {
+					return;
+				}
 				Parser parse = new Parser();
 				// docList is replaced before the rows are built, so the row order and the click
 				// index come from the same parse.
@@ -114,8 +117,8 @@ public class DiseasesDoctorList extends BaseActivity {
 				if (result != null) {
 					adapter = new SimpleAdapter(DiseasesDoctorList.this, data,
 							R.layout.doc_item, new String[] { "name", "pos",
-									"section" }, new int[] { R.id.doctname,R.id.section,
-									R.id.pos });
+									"section" }, new int[] { R.id.doctname,R.id.pos,
+									R.id.section });
 					listview.setAdapter(adapter);
 				}
 			}
