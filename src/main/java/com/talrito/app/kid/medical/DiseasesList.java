@@ -297,8 +297,8 @@ public class DiseasesList extends BaseActivity implements View.OnFocusChangeList
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-						setVisible(true);
-						disease=depts.get((Integer) parent.getTag()).getDiseaList().get(position);
+						setVisible(View.VISIBLE);
+						disease=(Disea) parent.getItemAtPosition(position);
 					}
 				});
 			}else{
