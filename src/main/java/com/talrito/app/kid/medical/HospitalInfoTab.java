@@ -160,8 +160,8 @@ public class HospitalInfoTab extends BaseWebReaderXMap {
 
 	@Override
 	public void onNewIntent(Intent intent) {
-		// Reused instance: only the map marker, map centre and titles follow the new hospital. The
-		// two web views keep the pages loaded in onCreate.
+		// Reused instance: the map marker, map centre, titles and both web views follow the new
+		// hospital.
 		super.onNewIntent(intent);
 		hospital = (Hospital) intent.getExtras().get("hospital");
 		QLog.debug("HospDoc>>>>>>>>>Tit|le", hospital.getName());
@@ -175,5 +175,8 @@ public class HospitalInfoTab extends BaseWebReaderXMap {
 				Double.parseDouble(hospital.getLongtitude())));
 		setTopNav(hospital.getName());
 		hosp_name.setText(hospital.getName());
+		loadURLs(Intro.getIntroUri("/xywy/hp/{currentvo.id}.html", hospital.getId()),
+				Intro.getIntroUri("/xywy/hbw/{currentvo.id}.html",
+						hospital.getId()));
 	}
 }
