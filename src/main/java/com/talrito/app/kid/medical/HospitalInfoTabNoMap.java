@@ -156,5 +156,8 @@ public class HospitalInfoTabNoMap extends BaseActivity implements
 		QLog.debug("HospDoc>>>>>>>>>Tit|le", hospital.getName());
 		setTopNav(hospital.getName());
 		hosp_name.setText(hospital.getName());
+		loadURLs(Intro.getIntroUri("/xywy/hp/{currentvo.id}.html", hospital.getId()),
+				Intro.getIntroUri("/xywy/hbw/{currentvo.id}.html",
+						hospital.getId()));
 	}
 }
