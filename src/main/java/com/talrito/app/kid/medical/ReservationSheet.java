@@ -431,6 +431,7 @@ public class ReservationSheet extends BaseActivity implements View.OnTouchListen
 		notice.setText(TextTypeSet.ToDBC(noticeText));
 		setTopNav(hospitalName);
 		doctor=(Doctor)intent.getSerializableExtra("doctor");
+		doctorId=doctor.getId();
 		doctor_name.setText(doctor.getName());
 		office_name.setText(doctor.getSection());
 		job_name.setText(doctor.getPos());
