@@ -118,8 +118,8 @@ public class SearchLocationSelect extends BaseActivity {
 	}
 
 	private void init(String address) {
-		// Repeating the last address does nothing. This holds even when the earlier search found
-		// no hospitals, because mAddress is set before the request.
+		// Repeating the address while its request is still running does nothing; mAddress is
+		// cleared once the result arrives.
 		if (address.equals(mAddress))
 			return;
 		mAddress = address;
@@ -143,6 +143,7 @@ public class SearchLocationSelect extends BaseActivity {
 								SearchLocationSelect.this,
 								R.string.select_hine1,
 								Toast.LENGTH_SHORT).show();
+					mAddress = null;
 				}
 			}).execute(
 					"/rest2/search-hospital/by-address",
