@@ -320,7 +320,7 @@ public class SearchResultTab extends BaseActivity implements
 
 		// 视图数量
 		public int getViewTypeCount() {
-			int count = 1;
+			int count = 2;
 			switch (currButton) {
 			case 0:
 				count = 2;
