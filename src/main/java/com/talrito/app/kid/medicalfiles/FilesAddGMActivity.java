@@ -67,7 +67,8 @@ public class FilesAddGMActivity extends BaseScreen implements OnClickListener, O
 
 	/**
 	 * Saving has two stages. Local storage is written only after the server replies with 1 in
-	 * msg.obj. Any other reply stores nothing and just hides the failure message after 2 seconds.
+	 * msg.obj. Any other reply stores nothing, turns the save button back on and hides the failure
+	 * message after 2 seconds.
 	 */
 	Handler netHandler = new Handler() {
 		@Override
@@ -113,6 +114,7 @@ public class FilesAddGMActivity extends BaseScreen implements OnClickListener, O
 					if (!isFinishing()) {
 						showProgress("保存失败,请重试");
 					}
+					mRight.setEnabled(true);
 					netHandler.sendEmptyMessageDelayed(HIDE_PROCESS, 2000);
 				}
 			}
@@ -136,8 +138,8 @@ public class FilesAddGMActivity extends BaseScreen implements OnClickListener, O
 		}, 0, R.drawable.save_but, new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The save button is disabled to stop double submission. save() turns it back on
-				// only when validation fails.
+				// The save button is disabled to stop double submission. It is turned back on when
+				// validation fails or the server does not accept the save.
 				v.setEnabled(false);
 				save();
 			}
