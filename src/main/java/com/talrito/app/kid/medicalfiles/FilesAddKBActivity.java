@@ -84,6 +84,7 @@ public class FilesAddKBActivity extends BaseScreen implements View.OnClickListen
 					// 显示错误提示信息
 					if (!isFinishing())
 		                 	showProgress("保存失败,请重试");
+					mRight.setEnabled(true);
 					netHandler.sendEmptyMessageDelayed(HIDE_PROCESS, 2000);
 				}
 			}
@@ -112,8 +113,8 @@ public class FilesAddKBActivity extends BaseScreen implements View.OnClickListen
 
 					@Override
 					public void onClick(View v) {
-						// Disabled so a second tap cannot send a duplicate upload; save()
-						// re-enables it only when validation fails.
+						// Disabled so a second tap cannot send a duplicate upload; it is
+						// re-enabled when validation or the upload fails.
 						v.setEnabled(false);
 						save();
 					}
