@@ -222,7 +222,7 @@ public class FilesMainActivity extends BaseScreen implements
 							}).create();
 					dialog.show();
 				}
-				return false;
+				return true;
 			}
 		});
 
