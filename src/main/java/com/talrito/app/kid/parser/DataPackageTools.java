@@ -22,6 +22,24 @@ import java.util.Date;
  */
 public class DataPackageTools {
 
+	private static String jsonEscape(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder out = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '"' || c == '\\') {
+				out.append('\\').append(c);
+			} else if (c < 0x20) {
+				out.append(String.format("\\u%04x", (int) c));
+			} else {
+				out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
 	/**
 	 * 把换尿布添加成json对象
 	 * @param bean
@@ -165,7 +183,7 @@ public class DataPackageTools {
 	public static String packageFoodsupp(ComplementaryFeedBean breastBean, String rowid, String source) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{\"UtilFood\":{\"clientId\":\"").append(rowid).append("\",");
-		sb.append("\"name\":\"").append(breastBean.food).append("\",");
+		sb.append("\"name\":\"").append(jsonEscape(breastBean.food)).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");
 		}
@@ -217,13 +235,13 @@ public class DataPackageTools {
 	public static String packageMedication(FilesFYBean medicaBean, String rowid, String source) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{\"UtilTakeMedicine\":{\"clientId\":\"").append(rowid).append("\",");
-		sb.append("\"drugName\":\"").append(medicaBean.name).append("\",");
+		sb.append("\"drugName\":\"").append(jsonEscape(medicaBean.name)).append("\",");
 		sb.append("\"dose\":\"").append(medicaBean.dosage).append("\",");
 		sb.append("\"countPerDay\":\"").append(medicaBean.number).append("\",");
-		sb.append("\"disease\":\"").append(medicaBean.disease).append("\",");
-		sb.append("\"hospital\":\"").append(medicaBean.hospital).append("\",");
+		sb.append("\"disease\":\"").append(jsonEscape(medicaBean.disease)).append("\",");
+		sb.append("\"hospital\":\"").append(jsonEscape(medicaBean.hospital)).append("\",");
 		sb.append("\"department\":\"").append(medicaBean.room).append("\",");
-		sb.append("\"note\":\"").append(medicaBean.remark).append("\",");
+		sb.append("\"note\":\"").append(jsonEscape(medicaBean.remark)).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");
 		}
@@ -303,6 +321,7 @@ public class DataPackageTools {
 		// and months from 0.
 		Date date = new Date();		
 		String[] dates = bean.getDate().split("-");
+		date.setDate(1);
 		date.setYear(Integer.parseInt(dates[0]) - 1900);
 		date.setMonth(Integer.parseInt(dates[1]) - 1);
 		date.setDate(Integer.parseInt(dates[2]));
@@ -329,6 +348,7 @@ public class DataPackageTools {
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();		
 		String[] dates = bean.getDate().split("-");
+		date.setDate(1);
 		date.setYear(Integer.parseInt(dates[0]) - 1900);
 		date.setMonth(Integer.parseInt(dates[1]) - 1);
 		date.setDate(Integer.parseInt(dates[2]));
@@ -355,6 +375,7 @@ public class DataPackageTools {
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date = new Date();		
 		String[] dates = bean.getDate().split("-");
+		date.setDate(1);
 		date.setYear(Integer.parseInt(dates[0]) - 1900);
 		date.setMonth(Integer.parseInt(dates[1]) - 1);
 		date.setDate(Integer.parseInt(dates[2]));
@@ -385,6 +406,7 @@ public class DataPackageTools {
 		// The date and the hour:minute come from the bean. Seconds are still taken from the
 		// current time.
 		Date date = new Date();
+		date.setDate(1);
 		date.setYear(Integer.parseInt(dates[0])-1900);
 		date.setMonth(Integer.parseInt(dates[1])-1);
 		date.setDate(Integer.parseInt(dates[2]));
@@ -446,7 +468,7 @@ public class DataPackageTools {
 		sb.append("\"accountType\":\"").append(total).append("\",");
 		// The amount is sent in hundredths (fen).
 		sb.append("\"moneyCount\":\"").append(Math.round(bean.pay_count*100)).append("\",");
-		sb.append("\"note\":\"").append(bean.note).append("\",");
+		sb.append("\"note\":\"").append(jsonEscape(bean.note)).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");
 		}
