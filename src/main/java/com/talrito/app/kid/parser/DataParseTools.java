@@ -18,10 +18,12 @@ import com.talrito.app.kid.sqlite.bean.MotherAccountBean;
 import com.talrito.app.kid.sqlite.bean.SurveyInfoBean;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -559,7 +561,7 @@ public class DataParseTools {
 				MotherAccountBean bean = new MotherAccountBean();
 				bean.serverid = getString(obj, "clientId");
 
-				DecimalFormat df1 = new DecimalFormat("#.##");
+				DecimalFormat df1 = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
 				// moneyCount arrives in hundredths and is rounded to at most two decimals. For
 				// example, 12345 gives 123.45.
 				bean.pay_count = Float.parseFloat(df1.format(Float
