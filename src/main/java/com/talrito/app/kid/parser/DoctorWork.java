@@ -43,8 +43,8 @@ public class DoctorWork {
 					} else if ("price".equals(xmlPullParser.getName())) {
 						// A price that comes before any clinicID is skipped.
 						if (clinicID != 0) {
-							// Scaled by 100 and truncated, so "12.5" becomes 1250.
-							price[clinicID - 1] = (int) (Double
+							// Scaled by 100 and rounded, so "12.5" becomes 1250.
+							price[clinicID - 1] = (int) Math.round(Double
 									.valueOf(xmlPullParser.nextText()) * 100);
 						}
 					} else if ("DoctorScheduleChildVO".equals(xmlPullParser
