@@ -78,12 +78,16 @@ public class AngleDiaryActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Reuses the callback built in onCreate and always requests the user's own diaries.
+	 * Reuses the callback built in onCreate and requests the same diaries that onCreate loaded.
 	 */
 	@Override
 	public void onRefresh() {
 		// 下拉刷新
-		DataService.getInstance().loadSelfDiaries(loadCallback);
+		if (actorId == 0) {
+			DataService.getInstance().loadSelfDiaries(loadCallback);
+		} else {
+			DataService.getInstance().loadActorDiaries(loadCallback, actorId);
+		}
 	}
 
 	public void uploadImage(File file) {
