@@ -44,7 +44,7 @@ public class IAskMyActionPre {
 	// 消息总数
 	public static void setMymsgNum(Context context, int likecount) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(LABEL, 0).edit();
-		int totalllike = Integer.parseInt(getTotalLike(context));
+		int totalllike = getMymsgNum(context);
 		editor.putInt("mymsg", totalllike + likecount);
 		editor.commit();
 	}
