@@ -156,6 +156,7 @@ public class MybabyActivity extends BaseScreen  {
 			SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
 			birthInput.setText(formatter.format(new Date(birthMillis)));
 			// Gender must be 0 or 1, the only indexes of genderItems.
+			gender = babyProfile2.getGender();
 			genderView.setText(genderItems[babyProfile2.getGender()]);
 			bloodTypeView.setText(babyProfile2.getBlood_type());
 			statureView.setText(babyProfile2.getBorn_height()+"cm");
@@ -551,12 +552,14 @@ public class MybabyActivity extends BaseScreen  {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back closes an open wheel first and finishes only when none is showing. super.onKeyDown
-		// still runs in every case.
+		// runs only when no wheel was closed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (statureWheel.getMyVisibility() == View.VISIBLE) {
 				statureWheel.hide();
+				return true;
 			}  else if (weightWheel.getMyVisibility() == View.VISIBLE) {
 				weightWheel.hide();
+				return true;
 			} else{
 				finish();
 			}
