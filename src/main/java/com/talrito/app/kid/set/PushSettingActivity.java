@@ -108,6 +108,7 @@ public class PushSettingActivity extends BaseScreen implements View.OnClickListe
 	public void onBackPressed() {
 		if (changed) {
 			saveSettings();
+			return;
 		} else {
 			finish();
 		}
