@@ -344,10 +344,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	private void changeUpdateTime(SQLiteDatabase db) {
 		
 		try {
-			// "hh" reads hours 1 to 12, and the pattern has no AM/PM field. The text parsed is the
+			// "HH" reads hours 0 to 23, so no AM/PM field is needed. The text parsed is the
 			// date column, one space, then the time column, for example "yyyy-MM-dd" text plus
 			// "08:30".
-			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+			SimpleDateFormat sf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 			Cursor cursor = db.rawQuery("select _id,date,time from temperature", null);
 			// An empty table skips the loop.
 			if(cursor.moveToFirst()){
