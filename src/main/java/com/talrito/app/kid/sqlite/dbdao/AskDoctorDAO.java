@@ -109,7 +109,7 @@ public class AskDoctorDAO extends AbstractDB {
 	}
 
 	public synchronized void delData(String id) {
-		String sql = "delete from " + TABLE_NAME + " where id =?";
+		String sql = "delete from " + TABLE_NAME + " where " + Q_ID + " =?";
 		execute(sql, new String[] { id });
 	}
 
