@@ -41,11 +41,11 @@ public class BabyInfoDAO extends AbstractDB {
 	}
 
 	/**
-	 * The table is kept to one row. If a row with non-null babyinfo exists, it is overwritten as
+	 * The table is kept to one row. If a row exists, it is overwritten as
 	 * row "1"; otherwise a new row is inserted. data.password must not be null.
 	 */
 	public void insertData(BabyInfo data) {		
-		if (fetchAllData() != null) {
+		if (fetchAllData() != null || fetchPassword() != null) {
 			// An empty new password keeps the stored one, so saving baby info alone does not clear
 			// the password.
 			String pass = fetchPassword();
