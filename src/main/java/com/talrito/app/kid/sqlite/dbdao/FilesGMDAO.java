@@ -91,8 +91,8 @@ public class FilesGMDAO extends AbstractDB {
 	public ArrayList<FilesGMBean> fetchUnupdata() {		
 		checkDbOpen();
 		ArrayList<FilesGMBean> list = new ArrayList<FilesGMBean>();
-		final String QUERY="SELECT * from "+ TABLE_NAME+" WHERE ORDER BY "+ORDEY_BY_FIELD;  
-	    Cursor cursor=query(QUERY, null);  
+		final String QUERY="SELECT * from "+ TABLE_NAME+" WHERE "+UPDATE_TOSERVER+"=? ORDER BY "+ORDEY_BY_FIELD;  
+	    Cursor cursor=query(QUERY, new String[]{"no"});  
 	    while(cursor.moveToNext()){
 	    	list.add(0, cursor2Bean(cursor));  
 	    }	    	    
