@@ -98,6 +98,7 @@ public static final String create_table = "CREATE TABLE IF NOT EXISTS " + TABLE_
 					setUnRead(list.get(i).attdate);
 					setAnswerNumber(list.get(i).answer_num,list.get(i).attdate);
 					if(list.get(i).answerlist.size()>0){
+						ans.delAnswerByAnswerid(list.get(i).answerlist.get(0).answerid);
 						setAnswerId(list.get(i).answerlist.get(0).answerid,list.get(i).attdate);
 					}
 			 }else{
