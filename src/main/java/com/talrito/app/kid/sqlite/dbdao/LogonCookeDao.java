@@ -38,7 +38,7 @@ public class LogonCookeDao  extends AbstractDB{
 	}
 
 	/**
-	 * Inserts only when all four stored values are empty. Otherwise it overwrites rowid 1, so the
+	 * Inserts only when no row is stored yet. Otherwise it overwrites rowid 1, so the
 	 * stored row must have that rowid.
 	 */
 	public void insertData(LogonRect data) {
@@ -47,6 +47,7 @@ public class LogonCookeDao  extends AbstractDB{
 		&&	bean.cooket.length()<=0
 		&&	bean.syncdata.length()<=0
 		&& bean.welcome.length()<=0
+		&& !hasRow()
 		){
 			ContentValues cv = bean2ContentValue(data);
 			this.insert(TABLE_NAME,null,cv);
@@ -54,6 +55,15 @@ public class LogonCookeDao  extends AbstractDB{
 		}else{
 			updateData("1",data);
 		}
+	}
+	
+	private boolean hasRow(){
+		this.checkDbOpen();
+		Cursor cursor = this.query("SELECT "+ROWID+" from "+TABLE_NAME,null);
+		boolean found = cursor.moveToNext();
+		cursor.close();
+		this.close();
+		return found;
 	}
 	
 	private void  updateData(String id,LogonRect data){
