@@ -93,14 +93,10 @@ public class MotherDiaryDAO extends AbstractDB{
 	    if(data.voice!=null){
 			AttachmentDAO att = new AttachmentDAO(getmContext());
 			for(AttachmentBean item : data.voice){
-				// Voice items without a rowid are inserted under this entry's key; the others are
-				// updated by their own rowid.
-				if(item.rowid==null||item.rowid.length()==0){
-				   item.foreignkey = TABLE_NAME+id;
-				   att.insertData(item);
-				}else{
-				  att.updateData(item.rowid, item);
-				}
+				// Voice items are inserted under this entry's key, with or without a rowid, since
+				// the entry's attachment rows were removed above.
+				item.foreignkey = TABLE_NAME+id;
+				att.insertData(item);
 			}
 			att.close();
 		 }
