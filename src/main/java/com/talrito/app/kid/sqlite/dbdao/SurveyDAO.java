@@ -366,7 +366,7 @@ public class SurveyDAO extends AbstractDB implements ISurveyDao
 	}
 
 	/**
-	 * Always writes to the stature table, whatever currentTable is. The id is compared as quoted
+	 * Writes to currentTable. The id is compared as quoted
 	 * text.
 	 */
 	@Override
@@ -374,7 +374,7 @@ public class SurveyDAO extends AbstractDB implements ISurveyDao
 	{
 		ContentValues cv = new ContentValues();
 		cv.put(KEY_IMAGE_INTRO, intro);
-		update("stature", cv, KEY_ROWID + "=" + "'"
+		update(currentTable, cv, KEY_ROWID + "=" + "'"
 				+ id + "'", null);
 	}
 
