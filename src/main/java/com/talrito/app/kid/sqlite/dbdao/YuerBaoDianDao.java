@@ -37,10 +37,12 @@ public class YuerBaoDianDao {
      */
     private static final String ORDEY_BY_FIELD = RELEASEDATE;
     /**
-     * One handle shared by every instance. close() on any instance closes it for all of them, and
-     * checkDbOpen reopens it on next use.
+     * One handle shared by every instance. It is closed only when the last open instance calls
+     * close(), and checkDbOpen reopens it on next use.
      */
     private static SQLiteDatabase db;
+    private static int openCount;
+    private boolean mCounted;
     
     /*
      * 建表语句
@@ -67,7 +69,11 @@ public class YuerBaoDianDao {
     
     public YuerBaoDianDao(Context context){
     	mContext = context;
-    	checkDbOpen();
+    	synchronized (YuerBaoDianDao.class) {
+    		checkDbOpen();
+    		openCount++;
+    		mCounted = true;
+    	}
 
     }
 
@@ -109,9 +115,14 @@ public class YuerBaoDianDao {
 				   }
 				}catch(Exception e){
 					// After a failure, the insert is retried once on a freshly opened handle. An
-					// exception from the retry escapes the loop.
+					// article whose retry also fails is skipped.
+					dao.close();
 					dao = new YuerBaoDianDao(mcontext);
-					dao.insertData(articleBean,cataid);
+					try{
+						dao.insertData(articleBean,cataid);
+					}catch(Exception e2){
+						e2.printStackTrace();
+					}
 				}
 			}
 			dao.close();
@@ -296,13 +307,22 @@ public class YuerBaoDianDao {
 		return db.rawQuery(sql, selectionArgs);
 	}
 	/**
-	 * Closes the handle that all instances share, not just this one's.
+	 * Releases this instance; the shared handle is closed when no open instance remains.
 	 */
 	public void close(){
-		if(db!=null){
-			if(db.isOpen()){
-				db.close();
-				db =null;
+		synchronized (YuerBaoDianDao.class) {
+			if(!mCounted){
+				return;
+			}
+			mCounted = false;
+			if(--openCount > 0){
+				return;
+			}
+			if(db!=null){
+				if(db.isOpen()){
+					db.close();
+					db =null;
+				}
 			}
 		}
 	}
