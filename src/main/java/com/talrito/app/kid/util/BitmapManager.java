@@ -64,6 +64,9 @@ public class BitmapManager {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inSampleSize = 6;// 缩小为原图的1/6
 		Bitmap resizeBmp = BitmapFactory.decodeFile(path, opts);
+		if (resizeBmp == null) {
+			return null;
+		}
 		int w = resizeBmp.getWidth();
 		int h = resizeBmp.getHeight();
 		Matrix matrix = new Matrix();
