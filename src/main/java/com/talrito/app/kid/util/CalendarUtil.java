@@ -9,6 +9,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class CalendarUtil {
 	public int currentDay = -1;
@@ -126,7 +127,7 @@ public class CalendarUtil {
 		// Minutes are scaled by 0.1 before dividing by 60, so they add under 0.1 and the result is
 		// the hour or the hour plus 0.1; 14:59 gives 14.098, formatted to "14.1", and 14:20 gives
 		// "14.0".
-		return Float.parseFloat(String.format("%.1f", d.getHours() + (0.1f * d.getMinutes()) / 60.0f));
+		return Float.parseFloat(String.format(Locale.US, "%.1f", d.getHours() + (0.1f * d.getMinutes()) / 60.0f));
 	}
 
 	public static String getNowTime() {
