@@ -206,8 +206,8 @@ public class CameraHelp {
     }
 
     /**
-     * Handles the results of all four request codes, then always calls addImage. mImageUrl must be
-     * non-null by the end, because its path is read for every request code.
+     * Handles the results of all four request codes, then always calls addImage. Returns the
+     * image path, or null while no image URL was ever set.
      */
     public String setPicture(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
@@ -306,6 +306,7 @@ public class CameraHelp {
                                 // getPath() at the end returns it unchanged.
                                 mImageUrl = Uri.parse(picpath);
                             }
+                            mBitmap = BitmapFactory.decodeFile(mImageUrl.getPath());
                         }catch(IOException e){
                      	    e.printStackTrace();
                         }
@@ -325,13 +326,17 @@ public class CameraHelp {
                 break;
             case SURVEY_PHOTO_CROP:
                 if(data != null){
-                    data.getStringExtra("path");
+                    String path = data.getStringExtra("path");
+                    if (path != null) {
+                        mImageUrl = Uri.parse(path);
+                        mBitmap = BitmapFactory.decodeFile(path);
+                    }
     
                 }
                 break;
         }
         addImage();
-        return mImageUrl.getPath();
+        return mImageUrl == null ? null : mImageUrl.getPath();
     }
 
     /**
