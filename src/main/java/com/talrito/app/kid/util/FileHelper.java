@@ -143,7 +143,7 @@ public class FileHelper {
 			modetext = modetext.replace("0000", HtmlCss);
 			// Dashes become slashes, so "a-b-c" yields "a/b/c".
 			String imgurl = time.replace("-", "/");
-			modetext = modetext.replace("1111", tilte);
+			modetext = modetext.replace("1111", tilte == null ? "" : tilte);
 			modetext = modetext.replace("2222", imgurl);
 			modetext = modetext.replace("3333", body);
 
