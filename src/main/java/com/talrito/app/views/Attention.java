@@ -230,8 +230,8 @@ public class Attention extends LinearLayout implements IAttentionLoadingListener
 		isRefresh = true;
 		isMore = false ;
 		isFirstLoadingAttentions = false ;
-		// Requires at least one loaded item whose id parses as an integer.
-		id = Integer.valueOf(tempAnntionBeanList.get(0).getId());
+		// Uses the first loaded item's id when there is one; its id must parse as an integer.
+		if (!tempAnntionBeanList.isEmpty()) id = Integer.valueOf(tempAnntionBeanList.get(0).getId());
 		asyLoadingData();
 	}
 
