@@ -1,5 +1,6 @@
 package com.talrito.app.views;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -11,18 +12,18 @@ import android.view.KeyEvent;
  */
 class AutoScrollRunnable implements Runnable {
 	private static final long DELAY = 3000;
-	private static final Map<MyGallery, AutoScrollRunnable> current = new WeakHashMap<MyGallery, AutoScrollRunnable>();
+	private static final Map<MyGallery, WeakReference<AutoScrollRunnable>> current = new WeakHashMap<MyGallery, WeakReference<AutoScrollRunnable>>();
 	private final MyGallery gallery;
 	private boolean started;
 
 	AutoScrollRunnable(MyGallery gallery) {
 		this.gallery = gallery;
-		current.put(gallery, this);
+		current.put(gallery, new WeakReference<AutoScrollRunnable>(this));
 	}
 
 	@Override
 	public void run() {
-		if (current.get(gallery) != this)
+		if (current.get(gallery) == null || current.get(gallery).get() != this)
 			return;
 		if (started && gallery.getCount() > 1 && gallery.isShown()) {
 			if (gallery.getSelectedItemPosition() >= gallery.getCount() - 1)
