@@ -25,6 +25,7 @@ public class BaseView extends View implements Runnable {
 	protected Context mContext;
 	protected boolean isUpdate;
 	protected Boolean isRun = true;
+	private volatile Thread mThread;
 
 	protected float mDensity;
 
@@ -44,7 +45,7 @@ public class BaseView extends View implements Runnable {
 	}
 
 	/**
-	 * Only drops the context; the redraw thread keeps running until closeThread.
+	 * Only drops the context; the redraw thread keeps running until closeThread or detach.
 	 */
 	public void close() {
 		mContext = null;
@@ -69,7 +70,8 @@ public class BaseView extends View implements Runnable {
 		mHeight *= mDensity;
 
 		// 启动绘图线程
-		new Thread(this).start();
+		mThread = new Thread(this);
+		mThread.start();
 	}
 
 	/**
@@ -88,6 +90,22 @@ public class BaseView extends View implements Runnable {
 	}
 
 	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (!isRun) {
+			isRun = true;
+			mThread = new Thread(this);
+			mThread.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		closeThread();
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void finalize() throws Throwable {
 		super.finalize();
 		closeThread();
@@ -96,7 +114,7 @@ public class BaseView extends View implements Runnable {
 	@Override
 	public void run() {
 		// Loops until closeThread; postInvalidate is used because this runs off the UI thread.
-		while (isRun) {
+		while (isRun && mThread == Thread.currentThread()) {
 			if (isUpdate) {
 				postInvalidate();
 				isUpdate = false;
