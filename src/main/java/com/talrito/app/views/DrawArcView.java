@@ -26,8 +26,8 @@ public class DrawArcView extends View implements Runnable {
 	private DrawArcData mDrawArcData; 		// 绘制时需要的数据
 	private float mWidth, mHeight; // 控件的宽高
 	public static final long SHEEL_TIME = 300; // 刷新时长
-	private boolean mIsRun; // 是否一直循环，不间断
-	private boolean mUpdate; // 是否更新
+	private volatile boolean mIsRun = true; // 是否一直循环，不间断
+	private volatile boolean mUpdate; // 是否更新
 	private int arcFontSize = 0;
 
 	private float mArcspace = 200;
