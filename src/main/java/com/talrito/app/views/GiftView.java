@@ -56,7 +56,7 @@ public class GiftView extends RelativeLayout{
         int gridview_item_width_compute = width - 18 - 40;
         int showGiftNumForScreen;
         //按可用宽度决定每行显示3、4或5个
-        if (gridview_item_width_compute >= 264 && gridview_item_width_compute < 352){
+        if (gridview_item_width_compute < 352){
             showGiftNumForScreen = 3;
         } else if (gridview_item_width_compute >= 352 && gridview_item_width_compute < 440 ){
             showGiftNumForScreen = 4;
