@@ -37,6 +37,8 @@ public class HistogramView extends View implements Runnable {
     private HistogramData mHistogramData;
     private HistogramControl mControl;
 
+    private volatile Thread mThread;
+
     private boolean isUpdate;
     private boolean isInit;
 
@@ -126,7 +128,24 @@ public class HistogramView extends View implements Runnable {
         mHistogramData = new HistogramData(mHistogramInfo, mWidth, mHeight);
 
         // 启动屏幕刷线程
-        new Thread(this).start();
+        mThread = new Thread(this);
+        mThread.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!isRun) {
+            isRun = true;
+            mThread = new Thread(this);
+            mThread.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        closeThread();
+        super.onDetachedFromWindow();
     }
 
     public void setTitle(TextView ti) {
@@ -134,14 +153,17 @@ public class HistogramView extends View implements Runnable {
     }
 
     /**
-     * Null is replaced by a fresh HistogramInfo, so onDraw always has one. mHistogramData is not
-     * rebuilt here.
+     * Null is replaced by a fresh HistogramInfo, so onDraw always has one. mHistogramData is
+     * rebuilt from it once it exists.
      */
     public void setHistogramInfo(HistogramInfo histogramInfo) {
         if (histogramInfo == null) {
             mHistogramInfo = new HistogramInfo();
         } else {
             mHistogramInfo = histogramInfo;
+        }
+        if (mHistogramData != null) {
+            mHistogramData = new HistogramData(mHistogramInfo, mWidth, mHeight);
         }
     }
 
@@ -396,7 +418,7 @@ public class HistogramView extends View implements Runnable {
     public void run() {
 
         // Polls every FRAMETIME ms. postInvalidate() is used because this runs off the UI thread.
-        while (isRun) {
+        while (isRun && Thread.currentThread() == mThread) {
 
             if (isUpdate) {
                 postInvalidate();
