@@ -486,6 +486,12 @@ public class QuickInputPanle extends LinearLayout implements View.OnClickListene
 				next.setEnabled(false);
 				SurveyDAO hight = new SurveyDAO(context,"stature");
 				suerheight = getSurverObject(text + "cm");
+				if (suerheight == null) {
+					hight.close();
+					next.setEnabled(true);
+					input.setError(getErrorTip());
+					break;
+				}
 				// The server id is the next local row id, taken before the row exists. submitOK
 				// inserts this same bean once the upload succeeds.
 				suerheight.serverid = ""+hight.fetchNextRowid();
@@ -499,6 +505,12 @@ public class QuickInputPanle extends LinearLayout implements View.OnClickListene
 				String mtizhong = "/rest2/util/add/weight";
 				SurveyDAO weight = new SurveyDAO(context,"weight");
 				surinweight = getSurverObject(text + "kg");
+				if (surinweight == null) {
+					weight.close();
+					next.setEnabled(true);
+					input.setError(getErrorTip());
+					break;
+				}
 				surinweight.serverid = "" + weight.fetchNextRowid();
 				String data1 = DataPackageTools.packageWeight(surinweight, surinweight.serverid, "");
 				weight.close();
@@ -509,6 +521,12 @@ public class QuickInputPanle extends LinearLayout implements View.OnClickListene
 				String mtouwei = "/rest2/util/add/headcircum";
 				SurveyDAO sdo = new SurveyDAO(context,"headsize");
 				surinforHead = getSurverObject(text + "cm");
+				if (surinforHead == null) {
+					sdo.close();
+					next.setEnabled(true);
+					input.setError(getErrorTip());
+					break;
+				}
 				surinforHead.serverid = "" + sdo.fetchNextRowid();
 				String data2 = DataPackageTools.packageHead(surinforHead, surinforHead.serverid, "");
 				sdo.close();
@@ -518,6 +536,12 @@ public class QuickInputPanle extends LinearLayout implements View.OnClickListene
 				next.setEnabled(false);
 				TemperatureDAO temperature = new TemperatureDAO(context, "temperature");
 				temprature = getRatureObject(text+"度");
+				if (temprature == null) {
+					temperature.close();
+					next.setEnabled(true);
+					input.setError(getErrorTip());
+					break;
+				}
 				temprature.serverid = temperature.fetchNextRowid()+"";
 				String data3 = DataPackageTools.packageTemprature(temprature, temprature.serverid, "");
 				temperature.close();
