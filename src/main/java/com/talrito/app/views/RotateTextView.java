@@ -21,9 +21,9 @@ public class RotateTextView extends TextView {
 	}
 
 	protected void onDraw(Canvas canvas) {
-		// Rotates 45 degrees clockwise about the bottom-right corner before the text is drawn, so
+		// Rotates 45 degrees clockwise about the centre before the text is drawn, so
 		// all drawing uses the rotated canvas.
-		canvas.rotate(mRotateDegrees, getMeasuredWidth(), getMeasuredHeight());
+		canvas.rotate(mRotateDegrees, getMeasuredWidth() / 2f, getMeasuredHeight() / 2f);
 		super.onDraw(canvas);
 	}
 
