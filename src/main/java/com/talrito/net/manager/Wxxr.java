@@ -29,12 +29,9 @@ public class Wxxr {
 	private static final String key = "SIGN_KEY_PLACEHOLDER";
 	private static final String BASEURL = GlobalContext.PROJECT_SERVER_PHASE2;
 	/**
-	 * Both values are captured once, at class load. So every request in the process sends the same
-	 * lmyr timestamp and the same lmyrmd5 value. For example, a load at millis 1700000000000 gives
-	 * "1700000000000" on every request until the process restarts.
+	 * Captured once, at class load. The request builders take their own lmyr timestamp on each
+	 * call, so every request carries a current lmyr and lmyrmd5 value.
 	 */
-	private static String currentTime = String.valueOf(System
-			.currentTimeMillis());
 	private static String deviceId = GlobalContext.getDeviceID();
 
 	private Wxxr() {
@@ -78,6 +75,7 @@ public class Wxxr {
 	 * take the JSESSIONID key from the Set-Cookie response header.
 	 */
 	public HttpBaseRequest autoLogo(String url, String params, String seq) {
+		String currentTime = String.valueOf(System.currentTimeMillis());
 		QLog.debug("UUUUUUUUUUUUUUUUUUUU", "autoLogo");
 		HttpPostRequest request = null;
 		try {
@@ -112,6 +110,7 @@ public class Wxxr {
 	}
 
 	public HttpBaseRequest getJPTJlist(String url, String params, String seq) {
+		String currentTime = String.valueOf(System.currentTimeMillis());
 		HttpPostRequest request = null;
 		try {
 			String resultUrl = getResultUrl(url);
@@ -144,6 +143,7 @@ public class Wxxr {
 	 * propagates instead of turning into a null return. Debug output is also off for this request.
 	 */
 	public HttpBaseRequest getChatMessageListDatas(String url, String params, String seq) {
+		String currentTime = String.valueOf(System.currentTimeMillis());
 		HttpPostRequest request = null;
 		String resultUrl = getResultUrl(url);
 		try {
@@ -171,6 +171,7 @@ public class Wxxr {
 	}	
 	
 	public HttpBaseRequest getAnnationlist(String url, String params, String seq) {
+		String currentTime = String.valueOf(System.currentTimeMillis());
 		HttpPostRequest request = null;
 		String resultUrl = getResultUrl(url);
 		HttpParameters headerParams = new HttpParameters();
@@ -198,6 +199,7 @@ public class Wxxr {
 	}
 
 	public HttpBaseRequest getMessagelist(String url, String params, String seq) {
+		String currentTime = String.valueOf(System.currentTimeMillis());
 		HttpPostRequest request = null;
 		String resultUrl = getResultUrl(url);
 		HttpParameters headerParams = new HttpParameters();
@@ -226,6 +228,7 @@ public class Wxxr {
 	}
 
 	public HttpBaseRequest getMessageState(String url, String params, String seq) {
+		String currentTime = String.valueOf(System.currentTimeMillis());
 		HttpPostRequest request = null;
 		String resultUrl = getResultUrl(url);
 		HttpParameters headerParams = new HttpParameters();
@@ -254,6 +257,7 @@ public class Wxxr {
 	
 	
 	public HttpBaseRequest sendgift(String url, String params, String seq) {
+		String currentTime = String.valueOf(System.currentTimeMillis());
 		HttpPostRequest request = null;
 		String resultUrl = getResultUrl(url);
 		QLog.debug("xxxxxxxxxx url = ", resultUrl);
@@ -287,6 +291,7 @@ public class Wxxr {
 	 * the session-bearing URL are.
 	 */
 	public HttpBaseRequest getGiftsData(String url, String params, String seq) {
+		String currentTime = String.valueOf(System.currentTimeMillis());
 		HttpGetRequest request = null;
 		String resultUrl = getResultUrl(url);
 		HttpParameters headerParams = new HttpParameters();
@@ -334,6 +339,7 @@ public class Wxxr {
 	 * are added.
 	 */
 	public HttpBaseRequest uploadFile(File file) {
+		String currentTime = String.valueOf(System.currentTimeMillis());
 		HttpPostMutipleRequest request = new HttpPostMutipleRequest();
 
 		HttpParameters params = new HttpParameters();
