@@ -143,7 +143,7 @@ public abstract class HttpEngine {
 		HttpResult httpResult = new HttpResult();
 
 		// Tells the finally block whether the body was fully read. Both branches close the stream
-		// and expired connections, and an IOException on close is rethrown.
+		// and shut down the connection manager, and an IOException on close is rethrown.
 		boolean result = false;
 		try {
 			initRequest();
@@ -203,9 +203,9 @@ public abstract class HttpEngine {
 				httpResult.setResultCode(HttpCode.USER_CANCELLED);
 				return httpResult;
 			}else{
-				if(baseRequest.isGzip()){
-					// Decoded only when isGzip is set, matching the Accept-Encoding header added
-					// for it.
+				Header encoding = response.getFirstHeader("Content-Encoding");
+				if(baseRequest.isGzip() && encoding != null && encoding.getValue().toLowerCase().contains("gzip")){
+					// Decoded only when isGzip is set and the response is gzip-encoded.
 					data = CodeUtil.gzipDecoder(baf.toByteArray());
 					httpResult.setData(data);
 				}else{
@@ -245,7 +245,7 @@ public abstract class HttpEngine {
 					ClientConnectionManager manager = httpClient
 							.getConnectionManager();
 					if (manager != null) {
-						manager.closeExpiredConnections();
+						manager.shutdown();
 					}
 				}
 			} else {
@@ -262,7 +262,7 @@ public abstract class HttpEngine {
 					ClientConnectionManager manager = httpClient
 							.getConnectionManager();
 					if (manager != null) {
-						manager.closeExpiredConnections();
+						manager.shutdown();
 					}
 				}
 			}
@@ -294,13 +294,14 @@ public abstract class HttpEngine {
 		}
 		
 		// Each header value is split on ';'. Every item containing the key keeps the text after
-		// the first 11 characters ("JSESSIONID=".length()), so "JSESSIONID=abc" gives "abc".
+		// the '=' that follows the key, so "JSESSIONID=abc" gives "abc".
 		Header[] headers = response.getHeaders(resHeaderField);
 		for(Header h:headers){
 			String[] jsessionStr = h.getValue().split(";");
 			for(String item:jsessionStr){
-				if(item.indexOf(resHeaderkey)!=-1){
-					String jsession = item.substring("JSESSIONID=".length(), item.length());
+				int eq = item.indexOf(resHeaderkey) == -1 ? -1 : item.indexOf('=', item.indexOf(resHeaderkey));
+				if(eq!=-1){
+					String jsession = item.substring(eq + 1).trim();
 					if(baseRequest.isDebug()){
 						System.out.println("###############  jsession = "+jsession);
 					}
@@ -328,7 +329,7 @@ public abstract class HttpEngine {
 		
 		// 判断是否需要压缩处理
 		if(baseRequest.isGzip()){
-			requestBase.setHeader("Accept-Encoding", "gzip,deflate");
+			requestBase.setHeader("Accept-Encoding", "gzip");
 		}
 		
 		//添加自定义请求头
