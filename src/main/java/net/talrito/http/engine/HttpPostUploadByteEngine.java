@@ -60,7 +60,7 @@ public class HttpPostUploadByteEngine extends HttpInIdempotentEngine {
 		}else if("xml".equals(contentType)){
 			
 		}
-		if(contentType != null){
+		if(contentType != null && tmpEntity != null){
 			if("json".equals(contentType)){
 				((AbstractHttpEntity)tmpEntity).setContentType("application/json");
 			}else if("xml".equals(contentType)){
