@@ -67,6 +67,9 @@ public class MyMessagFrament extends BaseFragment {
 		mActivity = (IaskMyMessageAcivity) activity;
 	}
 
+	public MyMessagFrament() {
+	}
+
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
