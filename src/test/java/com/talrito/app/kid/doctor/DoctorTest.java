@@ -1,6 +1,7 @@
 package com.talrito.app.kid.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -25,6 +27,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -152,6 +155,17 @@ public class DoctorTest {
 		Host.idle(300);
 		assertEquals("请填写话题内容", ShadowToast.getTextOfLatestToast());
 		assertTrue("not sent", !ask.isFinishing());
+	}
+
+	/** Back on a written question asks before the draft is dropped */
+	@Test
+	public void backOnAWrittenQuestionAsksFirst() throws Exception {
+		ToAskDoctorActivity ask = Host.open(new Intent(app, ToAskDoctorActivity.class));
+		((EditText) ask.findViewById(R.id.send_topic_text)).setText("宝宝夜里总醒怎么办？");
+		ask.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ask.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse("draft kept", ask.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
