@@ -162,6 +162,21 @@ public class FittoolTest {
 		assertEquals(n - 1, list.getAdapter().getCount());
 	}
 
+	@Test
+	public void theLastReminderDeletedStaysDeleted() throws Exception {
+		FeedNotifyActivity notify = Host.open(new Intent(app, FeedNotifyActivity.class));
+		ListView list = (ListView) notify.findViewById(R.id.listView);
+		int none = list.getAdapter().getCount();
+		notify.findViewById(R.id.btnAdd).performClick();
+		notify.findViewById(R.id.btnRight).performClick();
+		list.getOnItemLongClickListener().onItemLongClick(list, null, 1, 0);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.idle(100);
+		notify.findViewById(R.id.btnBack).performClick();
+		FeedNotifyActivity again = Host.open(new Intent(app, FeedNotifyActivity.class));
+		assertEquals(none, ((ListView) again.findViewById(R.id.listView)).getAdapter().getCount());
+	}
+
 	private static void measure(HeightWeightHeadActivity hw, int layer, String value) {
 		hw.findViewById(layer).performClick();
 		hw.valueInput.setText(value);
