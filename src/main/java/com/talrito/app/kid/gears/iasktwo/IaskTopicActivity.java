@@ -1044,8 +1044,8 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 			  		if(tempcontent.length()>MAX_RECONTENT){
 			  			tempcontent = tempcontent.substring(0,MAX_RECONTENT);
 				  		}
-			    	tool.append("{\\\"t\\\":\\\"0\\\",\\\"u\\\":\\\"").append(curanswerbean.getUserName()).append("\\\",\\\"c\\\":\\\"")
-			  			  .append(tempcontent).append("\\\",")
+			    	tool.append("{\\\"t\\\":\\\"0\\\",\\\"u\\\":\\\"").append(escapeJson(escapeJson(curanswerbean.getUserName()))).append("\\\",\\\"c\\\":\\\"")
+			  			  .append(escapeJson(escapeJson(tempcontent))).append("\\\",")
 					  			  .append("\\\"d\\\":\\\"").append(curanswerbean.getUserId()).append("\\\"")
 							       .append(",\\\"id\\\":\\\"").append(curanswerbean.getId()).append("\\\"},");
 			    }
@@ -1098,8 +1098,8 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 			  		if(tempcontent.length()>MAX_RECONTENT){
 			  			tempcontent = tempcontent.substring(0,MAX_RECONTENT);
 				  		}
-			    	tool.append("{\\\"t\\\":\\\"0\\\",\\\"u\\\":\\\"").append(curanswerbean.getUserName()).append("\\\",\\\"c\\\":\\\"")
-			  			  .append(tempcontent).append("\\\",")
+			    	tool.append("{\\\"t\\\":\\\"0\\\",\\\"u\\\":\\\"").append(escapeJson(escapeJson(curanswerbean.getUserName()))).append("\\\",\\\"c\\\":\\\"")
+			  			  .append(escapeJson(escapeJson(tempcontent))).append("\\\",")
 					  			  .append("\\\"d\\\":\\\"").append(curanswerbean.getUserId()).append("\\\"")
 							       .append(",\\\"id\\\":\\\"").append(curanswerbean.getId()).append("\\\"},");
 			    }
@@ -1115,8 +1115,8 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 			  		if(tempcontent.length()>MAX_RECONTENT){
 			  			tempcontent = tempcontent.substring(0,MAX_RECONTENT);
 				  		}
-			    	tool.append("{\\\"t\\\":\\\"0\\\",\\\"u\\\":\\\"").append(curanswerbean.getUserName()).append("\\\",\\\"c\\\":\\\"")
-			  			  .append(tempcontent)
+			    	tool.append("{\\\"t\\\":\\\"0\\\",\\\"u\\\":\\\"").append(escapeJson(escapeJson(curanswerbean.getUserName()))).append("\\\",\\\"c\\\":\\\"")
+			  			  .append(escapeJson(escapeJson(tempcontent)))
 			  			  .append("\\\",")
 					  			  .append("\\\"d\\\":\\\"").append(curanswerbean.getUserId()).append("\\\"")
 							       .append(",\\\"id\\\":\\\"").append(curanswerbean.getId()).append("\\\"}");
