@@ -232,6 +232,8 @@ public class LaMaShouCangAct extends BaseScreen {
 			// A cached drawable is set at once; otherwise the callback sets it later.
 			if (cachedImage != null) {
 				iv.setImageDrawable(cachedImage);
+			} else {
+				iv.setImageDrawable(null);
 			}
 
 			ImageView del = (ImageView) convertView.findViewById(R.id.shoucang_del);
