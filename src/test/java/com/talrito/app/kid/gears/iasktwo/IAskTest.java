@@ -304,6 +304,21 @@ public class IAskTest {
 	}
 
 	@Test
+	public void anAnswerWithQuotesIsPostedAsTyped() throws Exception {
+		question("700005", "宝宝不肯喝奶瓶");
+		assertTrue(Host.login(app, "13900001515", "123456"));
+		Activity tr = openQuestion("700005");
+		type(tr, R.id.iask_answer_input, "试试\"乳胶\"奶嘴");
+		Host.click(tr.findViewById(R.id.iask_answer_send));
+		Host.idle(2000);
+		boolean posted = false;
+		for (JsonObject a : StandInServer.store.shared("answers")) {
+			posted |= Req.str(a, "content").equals("试试\"乳胶\"奶嘴");
+		}
+		assertTrue(StandInServer.store.shared("answers").toString(), posted);
+	}
+
+	@Test
 	public void reportAQuestionSendsTheChosenReasons() throws Exception {
 		question("700002", "出售二手奶粉");
 		assertTrue(Host.login(app, "13900008888", "123456"));
