@@ -25,6 +25,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -514,6 +515,26 @@ public class CommunityTest {
 		assertEquals(Req.str(q, "userid"), Req.str(rec, "recipientId"));
 		assertEquals("q791001", Req.str(rec, "info"));
 		assertEquals("送礼成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString());
+	}
+
+	@Test
+	public void aGiftRefusedForWantOfPointsLeavesTheGiftPagesAsTheyWere() throws Exception {
+		ask("791002", "宝宝湿疹用什么药膏");
+		assertTrue(Host.login(app, "13900002019", "123456"));
+		Activity tr = question("宝宝湿疹用什么药膏");
+		tr.findViewById(R.id.user_choose_gift).performClick();
+		Activity gifts = Host.follow(tr);
+		Host.idle(2000);
+		ViewPager pages = (ViewPager) gifts.findViewById(R.id.send_gifts_viewpager);
+		int count = pages.getAdapter().getCount();
+		GridView g = find(gifts.getWindow().getDecorView(), GridView.class);
+		g.performItemClick(g.getAdapter().getView(1, null, g), 1, 1);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+		Host.idle(2000);
+		assertEquals("积分不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_result)).getText().toString());
+		pages.setCurrentItem(count);
+		assertEquals(count, pages.getAdapter().getCount());
+		assertEquals(count - 1, pages.getCurrentItem());
 	}
 
 	@Test
