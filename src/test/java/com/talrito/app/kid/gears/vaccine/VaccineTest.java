@@ -160,6 +160,18 @@ public class VaccineTest {
 	}
 
 	@Test
+	public void aLinkFollowedOnTheShownDetailPageMarksThatPagesVaccine() throws Exception {
+		VaccineActivity v = openTool();
+		Host.idle(300);
+		v.findViewById(R.id.va_yinying_but).performClick();
+		Host.idle(300);
+		AdvGallery pages = (AdvGallery) v.findViewById(R.id.va_web);
+		WebView page = (WebView) pages.getSelectedView().findViewById(R.id.va_webview);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.sina.com.cn/");
+		assertEquals(1, typeOfFirstVaccine(9));
+	}
+
+	@Test
 	public void aPhotoPickedFromTheGalleryIsCroppedSavedAndShown() throws Exception {
 		new File(KidConfig.VAHEAD).delete();
 		VaccineActivity v = openTool();
