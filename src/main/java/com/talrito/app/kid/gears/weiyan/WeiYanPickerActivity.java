@@ -1064,7 +1064,8 @@ public class WeiYanPickerActivity extends BaseScreen implements OnClickListener{
 					sleepBean.setSleepLong(sleeplong);
 					itemlong = min * 60 * 1000;
 				} else if (getIntent().getStringExtra("timer").equals("bottletimer")) {
-					bottleBean.drinkLong = Integer.valueOf(times[0]) + 1;
+					bottleBean.drinkLong = (times.length > 2 ? Integer.valueOf(times[0]) * 60 + Integer.valueOf(times[1])
+							: Integer.valueOf(times[0])) + 1;
 					clearTime("bottletimer");
 				}
 				wy_timer_layout.setVisibility(View.GONE);
