@@ -236,11 +236,11 @@ public class DataPackageTools {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{\"UtilTakeMedicine\":{\"clientId\":\"").append(rowid).append("\",");
 		sb.append("\"drugName\":\"").append(jsonEscape(medicaBean.name)).append("\",");
-		sb.append("\"dose\":\"").append(medicaBean.dosage).append("\",");
-		sb.append("\"countPerDay\":\"").append(medicaBean.number).append("\",");
+		sb.append("\"dose\":\"").append(jsonEscape(medicaBean.dosage)).append("\",");
+		sb.append("\"countPerDay\":\"").append(jsonEscape(medicaBean.number)).append("\",");
 		sb.append("\"disease\":\"").append(jsonEscape(medicaBean.disease)).append("\",");
 		sb.append("\"hospital\":\"").append(jsonEscape(medicaBean.hospital)).append("\",");
-		sb.append("\"department\":\"").append(medicaBean.room).append("\",");
+		sb.append("\"department\":\"").append(jsonEscape(medicaBean.room)).append("\",");
 		sb.append("\"note\":\"").append(jsonEscape(medicaBean.remark)).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");
@@ -262,11 +262,11 @@ public class DataPackageTools {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{\"UtilAllergy\":{\"clientId\":\"").append(rowid).append("\",");
 		sb.append("\"type\":\"").append(gmBean.type).append("\",");
-		sb.append("\"obj\":\"").append(gmBean.allergy).append("\",");
+		sb.append("\"obj\":\"").append(jsonEscape(gmBean.allergy)).append("\",");
 		sb.append("\"severity\":\"").append(gmBean.degree).append("\",");
-		sb.append("\"hospital\":\"").append(gmBean.hospital).append("\",");
-		sb.append("\"department\":\"").append(gmBean.room).append("\",");
-		sb.append("\"note\":\"").append(gmBean.remark).append("\",");
+		sb.append("\"hospital\":\"").append(jsonEscape(gmBean.hospital)).append("\",");
+		sb.append("\"department\":\"").append(jsonEscape(gmBean.room)).append("\",");
+		sb.append("\"note\":\"").append(jsonEscape(gmBean.remark)).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");
 		}
@@ -284,11 +284,11 @@ public class DataPackageTools {
 	public static String packageSeeDoctor(FilesKBBean seedocBean, String rowid, String source) {
 		StringBuffer sb = new StringBuffer();
 		sb.append("{\"UtilSeeDoctor\":{\"clientId\":\"").append(rowid).append("\",");
-		sb.append("\"symptom\":\"").append(seedocBean.state).append("\",");
-		sb.append("\"diagnosticResult\":\"").append(seedocBean.examine).append("\",");
-		sb.append("\"hospital\":\"").append(seedocBean.hospital).append("\",");
-		sb.append("\"department\":\"").append(seedocBean.room).append("\",");
-		sb.append("\"note\":\"").append(seedocBean.remark).append("\",");
+		sb.append("\"symptom\":\"").append(jsonEscape(seedocBean.state)).append("\",");
+		sb.append("\"diagnosticResult\":\"").append(jsonEscape(seedocBean.examine)).append("\",");
+		sb.append("\"hospital\":\"").append(jsonEscape(seedocBean.hospital)).append("\",");
+		sb.append("\"department\":\"").append(jsonEscape(seedocBean.room)).append("\",");
+		sb.append("\"note\":\"").append(jsonEscape(seedocBean.remark)).append("\",");
 		if(source != null){
 			sb.append("\"source\":\"").append(source).append("\",");
 		}
