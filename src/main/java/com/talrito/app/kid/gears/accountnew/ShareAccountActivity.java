@@ -106,6 +106,7 @@ public class ShareAccountActivity extends BaseScreen implements OnClickListener,
 				int month = Integer.parseInt(beanList.get(0).date.substring(5, 7));
 				int day = Integer.parseInt(beanList.get(0).date.substring(8, 10));
 				Date date = new Date();
+				date.setDate(1);
 				// Date.setYear takes the year minus 1900 and setMonth is zero-based, hence the
 				// -1900 and -1.
 				date.setYear(year - 1900);
@@ -119,6 +120,7 @@ public class ShareAccountActivity extends BaseScreen implements OnClickListener,
 				int year = Integer.parseInt(beanList.get(0).date.substring(0, 4));
 				int month = Integer.parseInt(beanList.get(0).date.substring(5, 7));
 				Date date = new Date();
+				date.setDate(1);
 				date.setYear(year - 1900);
 				date.setMonth(month - 1);
 				curmills = date.getTime();
