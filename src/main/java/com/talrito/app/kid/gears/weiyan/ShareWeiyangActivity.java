@@ -188,6 +188,7 @@ public class ShareWeiyangActivity extends BaseScreen implements OnClickListener,
                 // but getDataByMills only uses the calendar day.
                 String[] time = data.split(",");
                 Date now = new Date();
+                now.setDate(1);
                 now.setYear(Integer.parseInt(time[0]) - 1900);
                 now.setMonth(Integer.parseInt(time[1]) - 1);
                 now.setDate(Integer.parseInt(time[2]));
@@ -322,6 +323,7 @@ public class ShareWeiyangActivity extends BaseScreen implements OnClickListener,
     public static String getBabyAge(String dateTime) {
         String[] time = dateTime.replace(".", "-").split("-");
         Date now = new Date();
+        now.setDate(1);
         now.setYear(Integer.parseInt(time[0]) - 1900);
         now.setMonth(Integer.parseInt(time[1]) - 1);
         now.setDate(Integer.parseInt(time[2]));
