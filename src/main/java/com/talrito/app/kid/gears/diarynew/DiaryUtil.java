@@ -562,6 +562,7 @@ public class DiaryUtil {
 		String[] time = time1[0].split("-");
 		Date now = new Date();// 取得当时系统时间	
 		// Only the date fields are replaced; the time of day stays that of this call.
+		now.setDate(1);
 		now.setYear(Integer.parseInt(time[0])-1900);
 		now.setMonth(Integer.parseInt(time[1])-1);
 		now.setDate(Integer.parseInt(time[2]));
