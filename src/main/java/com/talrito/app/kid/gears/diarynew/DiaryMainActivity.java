@@ -311,6 +311,7 @@ public class DiaryMainActivity extends BaseScreen implements
 				String[] time = time1[0].split("-");
 
 				Date now = new Date();
+				now.setDate(1);
 				now.setYear(Integer.parseInt(time[0]) - 1900);
 				now.setMonth(Integer.parseInt(time[1]) - 1);
 				now.setDate(Integer.parseInt(time[2]));
