@@ -115,6 +115,28 @@ public class SettingTest {
 	}
 
 	@Test
+	public void savingTheBabyUntouchedKeepsItsGender() throws Exception {
+		SmsLoginTestAccess.login(app, "13700000004");
+		JsonObject boy = new JsonObject();
+		boy.addProperty("baby_name", "豆豆");
+		boy.addProperty("birthday", 1400000000);
+		boy.addProperty("gender", 1);
+		boy.addProperty("blood_type", "O型");
+		boy.addProperty("born_height", "50");
+		boy.addProperty("born_weight", "3.2");
+		StandInServer.store.userByName("13700000004").info.add("baby_profile", boy);
+		SettingActivity set = settings();
+		set.findViewById(R.id.set_ibb).performClick();
+		MybabyActivity baby = Host.follow(set);
+		Host.idle(1500);
+		assertTrue(Host.texts(baby).contains("小王子"));
+		baby.findViewById(R.id.right).performClick();
+		Host.idle(1500);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, StandInServer.store.userByName("13700000004").info.getAsJsonObject("baby_profile").get("gender").getAsInt());
+	}
+
+	@Test
 	public void aboutLeadsToTheDeclarationAndBackToSettings() throws Exception {
 		SettingActivity set = settings();
 		set.findViewById(R.id.set_aboutus).performClick();
