@@ -81,6 +81,12 @@ public class FilesTest {
 	}
 
 	@Test
+	public void anAllergyTypedWithQuotesIsStoredOnTheServerAsTyped() throws Exception {
+		addAllergy(openAllergyEditor(), "\"青霉素\"类");
+		assertTrue(serverRows(), serverRows().contains("\\\"青霉素\\\"类"));
+	}
+
+	@Test
 	public void anAllergyEditedIsChangedHereAndOnTheServer() throws Exception {
 		FilesMainActivity files = addAllergy(openAllergyEditor(), "青霉素");
 		ListView list = (ListView) files.findViewById(R.id.fm_main_list);
