@@ -12,6 +12,7 @@ import net.talrito.http.util.CodeUtil;
 
 import oauth.signpost.http.HttpParameters;
 
+import org.apache.http.Header;
 import org.apache.http.HttpHost;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
@@ -128,8 +129,10 @@ public class HttpPostCookieOut {
 					}
 
 					byte[] datas;
-					// With gzip the whole body is buffered first, then decoded in one pass.
-					if (baseRequest.isGzip()) {
+					// With gzip the whole body is buffered first, then decoded in one pass when the
+					// response is gzip-encoded.
+					Header encoding = response.getFirstHeader("Content-Encoding");
+					if (baseRequest.isGzip() && encoding != null && encoding.getValue().toLowerCase().contains("gzip")) {
 						datas = byteBuf.toByteArray();
 						datas = CodeUtil.gzipDecoder(datas);
 						httpResult.setData(datas);
@@ -172,9 +175,8 @@ public class HttpPostCookieOut {
 					ClientConnectionManager cm = httpClient
 							.getConnectionManager();
 					if (cm != null) {
-						// Only expired connections are closed. The client itself is not shut down
-						// here.
-						cm.closeExpiredConnections();
+						// The client is built for this call only, so its connections are shut down.
+						cm.shutdown();
 					}
 				}
 
@@ -196,7 +198,7 @@ public class HttpPostCookieOut {
 		private void addRequestHeaders() {
 			// The gzip flag both asks for compression here and triggers decoding of the response.
 			if (baseRequest.isGzip()) {
-				httpPost.setHeader("Accept-Encoding", "gzip,deflate");
+				httpPost.setHeader("Accept-Encoding", "gzip");
 			}
 			if (baseRequest.getHeadParams() != null) {
 				Iterator<String> iterator = baseRequest.getHeadParams().keySet()
