@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.List;
 
 import org.junit.Before;
@@ -15,6 +16,7 @@ import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.talrito.app.kid.Host;
+import com.talrito.app.kid.sqlite.dbdao.TemperatureDAO;
 import com.talrito.app.kid.sqlite.bean.SurveyInfoBean;
 import com.talrito.app.kid.sqlite.dbdao.RecordDAO;
 import com.talrito.app.kid.sqlite.dbdao.SurveyDAO;
@@ -73,5 +75,19 @@ public class MigrationTest {
 		assertEquals(1, memos.findAll().size());
 		assertEquals("第一次叫妈妈", memos.findAll().get(0).getRecordBrief());
 		memos.close();
+	}
+
+	@Test
+	public void anUpgradeAcrossVersionTenKeepsANoonTemperaturesTime() throws Exception {
+		app.deleteDatabase("wxxr_kid.db");
+		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("wxxr_kid.db").getPath(), null);
+		db.execSQL("create table temperature (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, age TEXT, sex TEXT,"
+				+ " measurement TEXT, date TEXT, time TEXT, remark TEXT, update_time TEXT)");
+		db.execSQL("insert into temperature (name, measurement, date, time) values ('宝宝', '38.5度', '2025-12-01', '12:30')");
+		db.setVersion(9);
+		db.close();
+
+		String stored = new TemperatureDAO(app, "temperature").getAllRature().get(0).getUpdate_time();
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").parse("2025-12-01 12:30").getTime(), Long.parseLong(stored));
 	}
 }
