@@ -255,6 +255,17 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void aPullRefreshOfTheFollowedFeedWhileFollowingNobodyKeepsTheCommunityOpen() throws Exception {
+		assertTrue(Host.login(app, "13900002009", "123456"));
+		IaskMainActivity main = community();
+		Host.click(main.findViewById(R.id.iask_my_attention));
+		Host.idle(2500);
+		pull((ListView) main.findViewById(R.id.iask_main_list));
+		Host.idle(2000);
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
 	public void aBannerOpensTheSpecialTopicItNamesWithItsQuestions() throws Exception {
 		// the data file's banner names special topic 1; one with an action the app doesn't know is dropped
 		JsonObject unknown = new JsonObject();
