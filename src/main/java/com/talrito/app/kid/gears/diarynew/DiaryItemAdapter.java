@@ -223,9 +223,9 @@ public class DiaryItemAdapter extends BaseAdapter implements OnClickListener{
 			isSameYear(tbean.datetime, holder.date, tbean.tip);
 			if (mbean.isold.equals("no")) {
 				Log.e("diarytag","---------------oneDiaryBean---type:"+mbean.type);
-				// org.json returns the text "null" for a JSON null, so a server entry without a
-				// thumbnail compares equal to the string "null", not to Java null.
-				if (mbean.sImageUrl.equals("null")) {
+				// org.json returns the text "null" for a JSON null; a reply with no sImageUrl at all
+				// leaves Java null. Both mean no thumbnail.
+				if (mbean.sImageUrl == null || mbean.sImageUrl.equals("null")) {
 					if(mbean.type.equals(DiaryMainActivity.dTypestr[11])){
 						holder.mr.setBackgroundResource(R.drawable.old_foot_bgs);
 					}else{
