@@ -666,7 +666,7 @@ public class DiaryEditActivity extends BaseScreen implements View.OnClickListene
 			diaryBean = DiaryJson.addDiaryBean(result);
 			// "1" is the success code. The server result replaces diaryBean, so the local text,
 			// date and type are copied back before opening the detail screen.
-			if (diaryBean.processResult.equals("1")) {
+			if ("1".equals(diaryBean.processResult)) {
 				mProgressDialog.dismiss();
 				diaryBean.content = coment;
 				diaryBean.time = date;
@@ -718,7 +718,7 @@ public class DiaryEditActivity extends BaseScreen implements View.OnClickListene
 			Log.e("DiaryEdit", "--------edit diary result---------result:"
 					+ result);
 			diaryBean = DiaryJson.editDiary(result);
-			if (diaryBean.processResult.equals("1")) {
+			if ("1".equals(diaryBean.processResult)) {
 				mProgressDialog.dismiss();
 				diaryBean.content = coment;
 				diaryBean.time = date;
