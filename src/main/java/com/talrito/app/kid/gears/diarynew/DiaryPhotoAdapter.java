@@ -483,7 +483,7 @@ public class DiaryPhotoAdapter extends BaseAdapter implements OnClickListener {
 			// processResult "1" is success. Only then is the local copy deleted and the detail
 			// screen opened, using the server bean with type, time and content taken from the
 			// local entry.
-			if (diaryBean.processResult.equals("1")) {
+			if ("1".equals(diaryBean.processResult)) {
 				mProgressDialog.dismiss();
 				Toast.makeText(mContext, "添加日记成功......", 1).show();
                 MotherDiaryDAO diary = new MotherDiaryDAO(mContext);
