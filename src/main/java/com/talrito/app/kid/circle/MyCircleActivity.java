@@ -78,7 +78,7 @@ public class MyCircleActivity extends BaseScreen {
 				menuBar.setMessageBar(true);
 				DeviceUtil.setNotificationFlag(this, "1");
 			} else {
-				menuBar.setMessageBar(false);
+				menuBar.setMessageBar(messageCount.getNew_messages_count() > 0);
 				DeviceUtil.setNotificationFlag(this, null);
 			}
 		} else {
