@@ -136,9 +136,9 @@ public class MyReceiver extends BroadcastReceiver {
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}else {
-			// Only URLs starting with "http:" load in the in-app web view. Any other url is parsed
-			// as an in-app route.
-			if(url.startsWith("http:")){
+			// Only URLs starting with "http:" or "https:" load in the in-app web view. Any other url
+			// is parsed as an in-app route.
+			if(url.startsWith("http:")||url.startsWith("https:")){
 				Intent intent=new Intent(this.context,AdverltWebView.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("INTENT_URL",url+"");
