@@ -168,6 +168,24 @@ public class EventTest {
 
 
 	@Test
+	public void aRefusedSecondVoteLeavesTheScreenFreeToAsk() throws Exception {
+		Store.User other = StandInServer.store.addUser("13900000074", "pw74");
+		question("7401", other, "宝宝夜里总醒怎么办");
+		assertTrue(Host.login(app, "13900000075", "pw75"));
+		IAskEventDetailActivity detail = Host.open(new Intent(app, IAskEventDetailActivity.class).putExtra("eventid", "3"));
+		Host.idle(1500);
+		ListView ls = (ListView) detail.findViewById(R.id.i_ask_question_list);
+		vote(ls, "宝宝夜里总醒怎么办");
+		vote(ls, "宝宝夜里总醒怎么办");
+		assertEquals("您已经同问过了", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.iask_event_submit1).performClick();
+		((EditText) detail.findViewById(R.id.i_ask_event_text)).setText("夜奶要不要断");
+		detail.findViewById(R.id.i_ask_event_submitbtn).performClick();
+		Host.idle(1500);
+		assertEquals("问题提交成功，+5积分", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void theReminderIsLockedOnceTheEventRunsAndCanBeSwitchedOffBeforeIt() throws Exception {
 		IAskEventInforActivity running = Host.open(new Intent(app, IAskEventInforActivity.class).putExtra("eventid", "3"));
 		Host.idle(1500);
