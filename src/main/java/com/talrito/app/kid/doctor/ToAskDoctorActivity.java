@@ -233,14 +233,14 @@ public class ToAskDoctorActivity extends BaseScreen implements
 	}
 
 	@Override
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		try {
-			// -1 is Activity.RESULT_OK; cancelled or failed picks leave the selection unchanged.
-			if (paramInt2 == -1) {
-				List<ImageBean> resultList = toolDataView.handleActivityResult(paramInt1,
-						paramInt2, paramIntent);
+			// Cancelled or failed picks leave the selection unchanged.
+			if (resultCode == RESULT_OK) {
+				List<ImageBean> resultList = toolDataView.handleActivityResult(requestCode,
+						resultCode, data);
 				// Append mode adds the picked images to the current list; otherwise the returned
 				// list replaces it and must be an ArrayList for the cast.
 				if(toolDataView.isAppendMode()) {

@@ -104,9 +104,9 @@ public class SettingActivity extends BaseScreen implements View.OnClickListener 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 100 with RESULT_OK (-1) relabels the entry; cancelled or other results
+		// Only request code 100 with RESULT_OK relabels the entry; cancelled or other results
 		// leave it unchanged.
-		if(requestCode == 100 && -1 == resultCode){
+		if(requestCode == 100 && RESULT_OK == resultCode){
 			((TextView)findViewById(R.id.unregister)).setText("用户信息");	
 		}
 	}

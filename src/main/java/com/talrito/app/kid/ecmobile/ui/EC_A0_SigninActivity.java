@@ -57,7 +57,7 @@ public class EC_A0_SigninActivity extends ECBaseActivity implements View.OnClick
 		{
 			Intent localIntent = new Intent();
 			localIntent.putExtra("login", true);
-			setResult(-1, localIntent);
+			setResult(RESULT_OK, localIntent);
 			finish();
 		}
 	}
@@ -101,7 +101,7 @@ public class EC_A0_SigninActivity extends ECBaseActivity implements View.OnClick
 				{
 					Intent localIntent = new Intent();
 					localIntent.putExtra("login", true);
-					setResult(-1, localIntent);
+					setResult(RESULT_OK, localIntent);
 					finish();
 					return;
 				}

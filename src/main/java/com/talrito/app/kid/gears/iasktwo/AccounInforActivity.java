@@ -557,8 +557,7 @@ public class AccounInforActivity extends BaseScreen implements OnClickListener {
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			try {
 				picpath = mSurveyCameraHelp.setPicture(requestCode,
 						resultCode, data);

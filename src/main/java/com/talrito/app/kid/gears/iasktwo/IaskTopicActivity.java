@@ -529,13 +529,13 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 				accountadapter.notifyDataSetChanged();
 			}
 		}else if(requestCode==1983){
-				if(resultCode==-1){
+				if(resultCode==RESULT_OK){
 					tooldatalist = (ArrayList<ShareTextBean>) data.getSerializableExtra("textlist");
 					selToolData.setDataList(logcalImg,tooldatalist);
 					refreshtData();
 				}
 			}else if(requestCode==123){
-				if(resultCode==-1){
+				if(resultCode==RESULT_OK){
 					String id_name = data.getStringExtra("data");
 					if(id_name != null){
 						// Expected format is "id,name,nature". "12,Name,3" selects circle 12 with
@@ -560,7 +560,7 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 					}
 				}
 			}else if(requestCode==ShareDiaryActivity.SHARE_DIARY){
-				if(resultCode==-1){
+				if(resultCode==RESULT_OK){
 					// selToolData must be handed the new list because it holds the previous
 					// reference.
 					logcalImg = (ArrayList<ShareImageBean>) data.getSerializableExtra("imglist");
@@ -569,7 +569,7 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 				}
 						
 			}else if(requestCode==EditShareImgActivity.EDIT_IMAGE){
-				if(resultCode==-1){
+				if(resultCode==RESULT_OK){
 					logcalImg = (ArrayList<ShareImageBean>)data.getSerializableExtra("imglist");
 					selToolData.setDataList(logcalImg,tooldatalist);
 					setImages();

@@ -464,9 +464,8 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 	}
 
 	/**
-	 * resultCode -1 is Activity.RESULT_OK. Capture reuses imageUri chosen before launching; a
-	 * gallery pick takes its Uri from the returned intent. The crop result carries its bitmap in
-	 * the "data" extra.
+	 * Capture reuses imageUri chosen before launching; a gallery pick takes its Uri from the
+	 * returned intent. The crop result carries its bitmap in the "data" extra.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -474,7 +473,7 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 
 		switch (requestCode) {
 		case IMAGE_CAPTURE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Log.e("VaccineDebug", "----0--" + imageUri);
 				startPhotoZoom(imageUri);
 			}
@@ -482,13 +481,13 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 		case IMAGE_SECLET:
 			if (data != null) {
 				imageUri = data.getData();
-				if (resultCode == -1) {
+				if (resultCode == RESULT_OK) {
 					startPhotoZoom(imageUri);
 				}
 			}
 			break;
 		case PHOTORESOULT:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Bundle extras = data.getExtras();
 				if (extras != null) {
 					photo = extras.getParcelable("data");
