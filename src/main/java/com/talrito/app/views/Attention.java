@@ -1,6 +1,7 @@
 package com.talrito.app.views;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -137,7 +138,7 @@ public class Attention extends LinearLayout implements IAttentionLoadingListener
 		if(isMore || isRefresh){
 			mListView.onRefreshComplete();
 			mListView.setFecthMoreOk();
-			if(isShowToast)Toast.makeText(mContext, info1, 0).show();
+			if(isShowToast)Toast.makeText(mContext, info1, Toast.LENGTH_SHORT).show();
 		}else{
 			((IaskMainActivity)mContext).showPromptMessage(info1, info2);
 		}
@@ -184,30 +185,28 @@ public class Attention extends LinearLayout implements IAttentionLoadingListener
 				 mListView.setAdapter(attentionAdapter);
 				attentionAdapter.notifyDataSetChanged();
 				if (!mListView.isShown()) {
-					// 0 is View.VISIBLE.
-					mListView.setVisibility(0);
+					mListView.setVisibility(View.VISIBLE);
 				}
 				mListView.onRefreshComplete();
 				mListView.setSelection(listViewSelectedIndex);
 				mListView.setFecthMoreOk();
 				mListView.setMoreButtoIsGon(false);
 				if (progressbar.isShown()) {
-					// 8 is View.GONE.
-					progressbar.setVisibility(8);
+					progressbar.setVisibility(View.GONE);
 				}
 			}
 		}else{
 			// An empty load-more page hides the more button; an empty first load or refresh shows
 			// the no-follows prompt.
 			if(this.isMore){
-				Toast.makeText(mContext, "亲！没有更多数据哦！", 0).show();
+				Toast.makeText(mContext, "亲！没有更多数据哦！", Toast.LENGTH_SHORT).show();
 				mListView.setMoreButtoIsGon(true);
 			}else{
 				showNetRequestErrorInfo("暂无关注,快去关注吧", null, false, false);
 			}
 			
 			if (progressbar.isShown()) {
-				progressbar.setVisibility(8);
+				progressbar.setVisibility(View.GONE);
 			}
 			mListView.onRefreshComplete();
 		}

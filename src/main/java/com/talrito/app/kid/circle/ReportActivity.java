@@ -115,7 +115,7 @@ public class ReportActivity extends BaseScreen implements View.OnClickListener {
 			if(selectedReasons.size()>0){
 				submitReport();
 			} else {
-				Toast.makeText(mContext, "请选择举报内容", 0).show();
+				Toast.makeText(mContext, "请选择举报内容", Toast.LENGTH_SHORT).show();
 			}
 		default:
 			break;

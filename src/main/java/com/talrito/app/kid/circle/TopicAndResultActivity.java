@@ -884,7 +884,7 @@ public class TopicAndResultActivity extends BaseScreen implements
 				refreshImagePreview();
 			} catch (Throwable ex) {
 				QLog.error(TAG, "内存不足===!!!!!!1");
-				Toast.makeText(this, "内存不足", 0).show();
+				Toast.makeText(this, "内存不足", Toast.LENGTH_SHORT).show();
 				ex.printStackTrace();
 			}
 		}

@@ -103,7 +103,7 @@ public class ToAskDoctorActivity extends BaseScreen implements
 					TopicBean.class);
 		} else {
 			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(mContext, "请填写话题内容", 1).show();
+			Toast.makeText(mContext, "请填写话题内容", Toast.LENGTH_LONG).show();
 			return;
 		}
 

@@ -438,9 +438,9 @@ public abstract class ChatMessageFinalFragment extends BaseFinalFragment {
 		// Empty input and whitespace-only input get different toasts, and both return false. A
 		// duration of 0 equals Toast.LENGTH_SHORT.
 		if (letter_send_content.length() < 1) {
-			Toast.makeText(KidApp.getInstance().getApplicationContext(), " 请输入内容 ", 0).show();
+			Toast.makeText(KidApp.getInstance().getApplicationContext(), " 请输入内容 ", Toast.LENGTH_SHORT).show();
 		} else if (letter_send_content.trim().length() < 1) {
-			Toast.makeText(KidApp.getInstance().getApplicationContext(), " 不能只输入空格哦, 多写点吧 ", 0).show();
+			Toast.makeText(KidApp.getInstance().getApplicationContext(), " 不能只输入空格哦, 多写点吧 ", Toast.LENGTH_SHORT).show();
 		} else {
 			isRight = true;
 		}

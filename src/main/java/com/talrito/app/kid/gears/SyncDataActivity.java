@@ -697,7 +697,7 @@ public class SyncDataActivity extends BaseScreen {
 				MyPrefs.setLogonString(mContext, "");
 				IAskMyActionPre.seLonOn(mContext, "");
 				finishProgress();
-				Toast.makeText(mContext, "登录失败，请重新登录", 1).show();
+				Toast.makeText(mContext, "登录失败，请重新登录", Toast.LENGTH_LONG).show();
 				startActivityForResult(new Intent(mContext,
 						IAskRegActivity.class), 100);
 				finish();
@@ -708,7 +708,7 @@ public class SyncDataActivity extends BaseScreen {
 			MyPrefs.setLogonString(mContext, "");
 			IAskMyActionPre.seLonOn(mContext, "");
 			finishProgress();
-			Toast.makeText(mContext, "登录失败，请重新登录", 1).show();
+			Toast.makeText(mContext, "登录失败，请重新登录", Toast.LENGTH_LONG).show();
 			startActivity(new Intent(mContext, IAskRegActivity.class));
 			finish();
 		}

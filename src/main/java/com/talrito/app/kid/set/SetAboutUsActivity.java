@@ -40,7 +40,7 @@ public class SetAboutUsActivity extends BaseScreen implements View.OnClickListen
 		ClipboardManager cmb = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		cmb.setText(src);
 		// A duration of 0 equals Toast.LENGTH_SHORT.
-		Toast.makeText(mContext, new StringBuilder(String.valueOf(src)).append("已复制到剪贴板").toString(), 0).show();
+		Toast.makeText(mContext, new StringBuilder(String.valueOf(src)).append("已复制到剪贴板").toString(), Toast.LENGTH_SHORT).show();
 	}
 
 	final void startLoadTask() {

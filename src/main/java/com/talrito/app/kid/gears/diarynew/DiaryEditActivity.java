@@ -762,7 +762,7 @@ public class DiaryEditActivity extends BaseScreen implements View.OnClickListene
 					+ result);
 			if (DiaryJson.deltDiary(result).equals("1")) {
 				Log.e("DiaryEdit", "--------delt diary ok---------");
-				Toast.makeText(DiaryEditActivity.this, "---删除日记成功----", 0)
+				Toast.makeText(DiaryEditActivity.this, "---删除日记成功----", Toast.LENGTH_SHORT)
 						.show();
 			}
 		}

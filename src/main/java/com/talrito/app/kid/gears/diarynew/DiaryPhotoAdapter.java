@@ -171,7 +171,7 @@ public class DiaryPhotoAdapter extends BaseAdapter implements OnClickListener {
 							mcheck.put(id.id, "");
 						} else {
 							check.setChecked(false);
-							Toast.makeText(mContext, "最多3张图片", 0).show();
+							Toast.makeText(mContext, "最多3张图片", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						mcheck.remove(id.id);
@@ -308,7 +308,7 @@ public class DiaryPhotoAdapter extends BaseAdapter implements OnClickListener {
 			} catch (JSONException e) {
 				e.printStackTrace();
 				mProgressDialog.dismiss();
-				Toast.makeText(mContext, "添加日记失败......", 1).show();
+				Toast.makeText(mContext, "添加日记失败......", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -485,7 +485,7 @@ public class DiaryPhotoAdapter extends BaseAdapter implements OnClickListener {
 			// local entry.
 			if ("1".equals(diaryBean.processResult)) {
 				mProgressDialog.dismiss();
-				Toast.makeText(mContext, "添加日记成功......", 1).show();
+				Toast.makeText(mContext, "添加日记成功......", Toast.LENGTH_LONG).show();
                 MotherDiaryDAO diary = new MotherDiaryDAO(mContext);
                 // olddiaryid is set only by a tap on an old diary, so the local row is deleted
                 // only after the server accepted its copy.
@@ -502,7 +502,7 @@ public class DiaryPhotoAdapter extends BaseAdapter implements OnClickListener {
 
 			}
 			else {
-				Toast.makeText(mContext, "添加日记失败......", 1).show();
+				Toast.makeText(mContext, "添加日记失败......", Toast.LENGTH_LONG).show();
 				mProgressDialog.dismiss();
 			}
 		}

@@ -184,7 +184,7 @@ public class SelectMyCircleActivtiy extends BaseScreen implements View.OnClickLi
 			progress.setVisibility(View.GONE);
 			// An empty parse result leaves the list blank and shows this notice.
 			if (adapter.getCount() == 0) {
-				Toast.makeText(mContext, "你还没有加入圈子", 1).show();
+				Toast.makeText(mContext, "你还没有加入圈子", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

@@ -161,7 +161,7 @@ public class SetNew extends BaseScreen implements OnClickListener,IProgress {
 							public void onClick(DialogInterface dialog,
 									int whichButton) {
 								dialog.cancel();
-								Toast.makeText(SetNew.this, "开始下载", 0).show();
+								Toast.makeText(SetNew.this, "开始下载", Toast.LENGTH_SHORT).show();
 								// The download is handed to the DownAPK service, so it keeps going
 								// after this screen closes.
 								startService(new Intent(SetNew.this,
@@ -810,7 +810,7 @@ public class SetNew extends BaseScreen implements OnClickListener,IProgress {
 					if (result) {
 						showUpdateDialog();
 					}else {
-						Toast.makeText(mContext, "已经是最新了", 0).show();
+						Toast.makeText(mContext, "已经是最新了", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
