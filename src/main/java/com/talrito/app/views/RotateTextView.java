@@ -16,8 +16,8 @@ public class RotateTextView extends TextView {
 		super(context);
 	}
 
-	public RotateTextView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public RotateTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	protected void onDraw(Canvas canvas) {

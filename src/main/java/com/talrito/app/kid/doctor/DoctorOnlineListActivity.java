@@ -58,8 +58,8 @@ public class DoctorOnlineListActivity extends BaseScreen {
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setTopTitle("专家坐诊", 0, R.drawable.back_bg, new BackClickListener(this), 0, 0,
 				null, R.drawable.title_bg, false);
 		setContent(R.layout.doctoronlinelistactivity_xml);

@@ -119,8 +119,8 @@ public class ProblemDetailsAcivity extends BaseScreen implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		resultHandler = new ActivityResultHandler(this);
 		setTopTitle("问题详情", 0, R.drawable.back_bg, new BackClickListener2(this), 0,
 				R.drawable.askdoctor_share_icon, new ShareClickListener(this),

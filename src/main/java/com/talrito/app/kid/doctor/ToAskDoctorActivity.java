@@ -132,8 +132,8 @@ public class ToAskDoctorActivity extends BaseScreen implements
 	/**
 	 * Positive discards the draft and closes the screen; negative only closes the dialog.
 	 */
-	protected void onDialogButton(int paramInt) {
-		switch (paramInt) {
+	protected void onDialogButton(int which) {
+		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
 			finish();
 			break;
@@ -286,8 +286,8 @@ public class ToAskDoctorActivity extends BaseScreen implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setTopTitle("向医生提问", 0, R.drawable.back_bg, new BackClickListener3(this),
 				R.string.send_sina, 0, new ShareClickListener2(this),
 				R.drawable.title_bg, false);

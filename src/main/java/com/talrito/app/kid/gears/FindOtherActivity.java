@@ -197,8 +197,8 @@ public class FindOtherActivity extends BaseScreen implements View.OnClickListene
 	ScreenAnalytics screenAnalytics;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.findotheractivity_xml);
 		this.app = ((KidApp) getApplication());
 

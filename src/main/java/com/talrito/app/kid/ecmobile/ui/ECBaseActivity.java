@@ -34,8 +34,8 @@ public abstract class ECBaseActivity extends FragmentActivity {
 	}
 	
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		userPrefs = new AccountPrefs(BaseConstants.ACCOUNT_PREFS);
 		accessToken = userPrefs.getAccessToken();

@@ -47,7 +47,7 @@ public class EC_A0_SigninActivity extends ECBaseActivity implements View.OnClick
 	
 	
 	@Override
-	public void OnMessageResponse(String url, JSONObject jsonObject, ResponseInfo paramResponseInfo)
+	public void OnMessageResponse(String url, JSONObject jsonObject, ResponseInfo responseInfo)
 	{
 		if(progressDialog.isShowing())
 		{
@@ -55,9 +55,9 @@ public class EC_A0_SigninActivity extends ECBaseActivity implements View.OnClick
 		}
 		if(loginModel.responseStatus.succeed == 1 && url.endsWith(ProtocolConst.SIGNIN))
 		{
-			Intent localIntent = new Intent();
-			localIntent.putExtra("login", true);
-			setResult(RESULT_OK, localIntent);
+			Intent intent = new Intent();
+			intent.putExtra("login", true);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}
@@ -99,9 +99,9 @@ public class EC_A0_SigninActivity extends ECBaseActivity implements View.OnClick
 			case 1:
 				if(data != null)
 				{
-					Intent localIntent = new Intent();
-					localIntent.putExtra("login", true);
-					setResult(RESULT_OK, localIntent);
+					Intent intent = new Intent();
+					intent.putExtra("login", true);
+					setResult(RESULT_OK, intent);
 					finish();
 					return;
 				}

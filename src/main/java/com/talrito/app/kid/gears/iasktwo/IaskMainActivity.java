@@ -129,7 +129,7 @@ OnItemClickListener {
                 new OnClickListener() {
 
                     @Override
-                    public void onClick(View paramView) {
+                    public void onClick(View v) {
                     	go(HomeActivity.class);
                     	finish();
                     }
