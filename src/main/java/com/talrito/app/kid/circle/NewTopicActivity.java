@@ -122,7 +122,6 @@ public class NewTopicActivity extends BaseScreen implements View.OnClickListener
 
 			bitmapCache.add(new SoftReference<Bitmap>(bit1));
 			bitmapCache.add(new SoftReference<Bitmap>(bit2));
-			int n = Integer.parseInt("22");
 		} else if (size == 3) {
 			imagesPanel.setVisibility(View.VISIBLE);
 			photoDiv1.setVisibility(View.VISIBLE);

@@ -785,8 +785,6 @@ public class TopicAndResultActivity extends BaseScreen implements
 			bitmapRefs.add(new SoftReference<Bitmap>(fb));
 			bitmapRefs.add(new SoftReference<Bitmap>(sb));
 
-			int cc = Integer.parseInt("22");
-
 		} else if (wSize == 3) {
 			imageContainer.setVisibility(View.VISIBLE);
 			photoSlot1.setVisibility(View.VISIBLE);

@@ -188,7 +188,6 @@ public class ToAskDoctorActivity extends BaseScreen implements
 			photo2.setImageBitmap(bitmap2);
 			bitmapRefs.add(new SoftReference<Bitmap>(bitmap1));
 			bitmapRefs.add(new SoftReference<Bitmap>(bitmap2));
-			int i = Integer.parseInt("22");
 		} else if (imgCount == 3) {
 			imagesLayout.setVisibility(View.VISIBLE);
 			imageContainer1.setVisibility(View.VISIBLE);

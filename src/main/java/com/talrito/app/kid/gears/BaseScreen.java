@@ -744,8 +744,8 @@ public abstract class BaseScreen extends Activity implements IProgress {
 
 				if (!(paction.endsWith("add/") || paction.endsWith("add") || paction.startsWith("tool://ask/add")) || checkLogon()) {
 					Intent t = new Intent(mContext, action.get(key));
-					String aa = "tool://ask/add";
-					if (paction.endsWith("add/") || paction.endsWith("add") || paction.startsWith(aa)) {
+					String askAdd = "tool://ask/add";
+					if (paction.endsWith("add/") || paction.endsWith("add") || paction.startsWith(askAdd)) {
 
 						if (paction.endsWith("add/")) {
 							paction = paction.substring(0, paction.length() - 1);
@@ -754,8 +754,8 @@ public abstract class BaseScreen extends Activity implements IProgress {
 							t.putExtra("sel_chanle", pagram.get(paction));
 						if (pbean != null)
 							t.putExtra("data_source", pbean.getShowId());
-						if (paction.startsWith(aa) && paction.length() > aa.length()) {
-							String groupid = paction.substring(aa.length()+1);
+						if (paction.startsWith(askAdd) && paction.length() > askAdd.length()) {
+							String groupid = paction.substring(askAdd.length()+1);
 							t.putExtra("iask_groupid", groupid);
 							t.putExtra("isnew", "bbb");
 						}

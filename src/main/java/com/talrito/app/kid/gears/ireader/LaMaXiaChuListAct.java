@@ -58,12 +58,12 @@ public class LaMaXiaChuListAct extends IReaderBaseListAct
 		lv = (ListView) findViewById(R.id.dayreaer);
 		myAdapter = new XiaChuItemAdapter(this, this);
 		// round the baby's age down to the first day of its month (31-day months, 372-day years)
-		int k = Integer.parseInt(babyDays) / 372;
-		// For example, babyDays 100 gives k 0, dd 3 and starday 93, and the first fetch asks for
+		int years = Integer.parseInt(babyDays) / 372;
+		// For example, babyDays 100 gives years 0, month 3 and starday 93, and the first fetch asks for
 		// days 93 to 123. babyDays 400 gives 372. Under 31 days yields 0, which is clamped to 1
 		// below. A non-numeric babyDays throws NumberFormatException.
-		int dd = (Integer.parseInt(babyDays) % 372) / 31;
-		starday = k * 372 + dd * 31;
+		int month = (Integer.parseInt(babyDays) % 372) / 31;
+		starday = years * 372 + month * 31;
 		if (starday == 0) {
 			starday = 1;
 			atMonthOne = true;
