@@ -68,8 +68,8 @@ public class ShowsiteAdatper extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		GalleryHolder1 gHolder1 = null;
-		GalleryHolder2 gHolder2 = null;
+		GalleryTextHolder gHolder1 = null;
+		GalleryBigImageHolder gHolder2 = null;
 		IaskActionBean bean = list.get(position);
 		try 
 		{
@@ -78,7 +78,7 @@ public class ShowsiteAdatper extends BaseAdapter {
 			{
 				if (type == 1) 
 				{
-					gHolder1 = new GalleryHolder1();
+					gHolder1 = new GalleryTextHolder();
 					try {
 						convertView = layouttool.inflate(R.layout.iask_new_gallery_item, null);
 						gHolder1.gallery_img = (ImageView) convertView.findViewById(R.id.gallery_img);
@@ -92,7 +92,7 @@ public class ShowsiteAdatper extends BaseAdapter {
 				}
 				else 
 				{
-					gHolder2 = new GalleryHolder2();
+					gHolder2 = new GalleryBigImageHolder();
 					try {
 						convertView = layouttool.inflate(R.layout.iask_new_gallery_item2, null);
 						gHolder2.gallery_bigimg = (ImageView) convertView.findViewById(R.id.gallery_bigimg);
@@ -109,11 +109,11 @@ public class ShowsiteAdatper extends BaseAdapter {
 				{
 					// The list only passes back views of the same view type, so the tag matches
 					// the holder class for this type.
-					gHolder1 = (GalleryHolder1) convertView.getTag();
+					gHolder1 = (GalleryTextHolder) convertView.getTag();
 				} 
 				else 
 				{
-					gHolder2 = (GalleryHolder2) convertView.getTag();
+					gHolder2 = (GalleryBigImageHolder) convertView.getTag();
 				}
 			}
 			if (type == 1) 

@@ -68,7 +68,7 @@ public class AskDoctorActivity extends BaseScreen {
 		showProgress("正在加载中,请稍等...");
 		Map<String, String> params = new HashMap<String, String>();
 		String url = "/api/v1/clinic/tags";
-		ApiClient.execute(RequestBuilder.getInstance().newRequest(url), new Callback(this),
+		ApiClient.execute(RequestBuilder.getInstance().newRequest(url), new DoctorTagsCallback(this),
 				DoctorTagBean.class);
 	}
 
@@ -104,7 +104,7 @@ public class AskDoctorActivity extends BaseScreen {
 		params.put("cursor", String.valueOf(cursor));
 		params.put("count", String.valueOf(pageCount));
 		ApiClient.execute(RequestBuilder.getInstance().newParamRequest(
-				url, params, ""), new Callback2(this),
+				url, params, ""), new TagQuestionsCallback(this),
 				AskDoctorBeanListBean.class);
 	}
 

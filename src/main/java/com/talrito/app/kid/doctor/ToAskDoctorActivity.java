@@ -287,8 +287,8 @@ public class ToAskDoctorActivity extends BaseScreen implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTopTitle("向医生提问", 0, R.drawable.back_bg, new BackClickListener3(this),
-				R.string.send_sina, 0, new ShareClickListener2(this),
+		setTopTitle("向医生提问", 0, R.drawable.back_bg, new AskBackClickListener(this),
+				R.string.send_sina, 0, new SendClickListener(this),
 				R.drawable.title_bg, false);
 		// 判断是问题提交还是追问提交
 		if (getIntent() != null) {

@@ -7,11 +7,11 @@ import com.talrito.network.api.AbstractApiClientException;
 import com.talrito.network.api.ApiCallbackT;
 
 /** 问医生问题的回复：从头载入时替换，否则接在后面 */
-class Callback2 implements ApiCallbackT<AskDoctorBeanListBean> {
+class TagQuestionsCallback implements ApiCallbackT<AskDoctorBeanListBean> {
 
 	private final AskDoctorActivity activity;
 
-	Callback2(AskDoctorActivity activity) {
+	TagQuestionsCallback(AskDoctorActivity activity) {
 		this.activity = activity;
 	}
 

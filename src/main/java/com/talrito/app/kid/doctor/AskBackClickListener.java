@@ -3,11 +3,11 @@ package com.talrito.app.kid.doctor;
 import android.view.View;
 
 /** 提问页的返回：与返回键同样，没写内容、没选图时关掉，否则先确认丢弃 */
-class BackClickListener3 implements View.OnClickListener {
+class AskBackClickListener implements View.OnClickListener {
 
 	private final ToAskDoctorActivity activity;
 
-	BackClickListener3(ToAskDoctorActivity activity) {
+	AskBackClickListener(ToAskDoctorActivity activity) {
 		this.activity = activity;
 	}
 

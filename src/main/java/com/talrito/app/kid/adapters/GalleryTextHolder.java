@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * View holder for a gallery item with question text, an image and answer text.
  */
-class GalleryHolder1 {
+class GalleryTextHolder {
     TextView gallery_question;
     ImageView gallery_img;
     TextView  gallery_answer;

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 /**
  * View holder for a gallery item that shows one large image.
  */
-class GalleryHolder2 {
+class GalleryBigImageHolder {
     ImageView gallery_bigimg;
 
 }

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** 问医生的标签：“最新”、“我的”与服务器的标签放进标签条，选中第一个并载入它的问题 */
-class Callback implements ApiCallbackT<DoctorTagBean> {
+class DoctorTagsCallback implements ApiCallbackT<DoctorTagBean> {
 
 	private final AskDoctorActivity activity;
 
-	Callback(AskDoctorActivity activity) {
+	DoctorTagsCallback(AskDoctorActivity activity) {
 		this.activity = activity;
 	}
 

@@ -7,11 +7,11 @@ import com.talrito.app.kid.beans.ImageBean;
 import java.io.File;
 
 /** 提问页右上的“发送”：有图时先逐张上传（FileUploadCallback 传完后发送），没图直接发送 */
-class ShareClickListener2 implements View.OnClickListener {
+class SendClickListener implements View.OnClickListener {
 
 	private final ToAskDoctorActivity activity;
 
-	ShareClickListener2(ToAskDoctorActivity activity) {
+	SendClickListener(ToAskDoctorActivity activity) {
 		this.activity = activity;
 	}
 
