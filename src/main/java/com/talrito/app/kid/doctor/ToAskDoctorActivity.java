@@ -156,8 +156,8 @@ public class ToAskDoctorActivity extends BaseScreen implements
 
 	/**
 	 * Shows as many containers as there are selected images (0–3) and decodes each file scaled
-	 * down to about the preview size. With more than three, nothing changes. Every call appends new soft references, so
-	 * bitmapRefs grows with each refresh.
+	 * down to about the preview size. With more than three, nothing changes. Every call appends
+	 * new soft references, so bitmapRefs grows with each refresh.
 	 */
 	public void refreshImages() {
 		int imgCount = selectedImages.size();
