@@ -463,14 +463,13 @@ public class PersonalInformationActivity extends BaseScreen implements View.OnCl
 	}
 
 	/**
-	 * Back finishes here without calling super, so it never goes through onBackPressed and its
-	 * picker check. Returning true swallows every key.
+	 * Back goes through onBackPressed and its picker check; other keys take their default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finish();
+			onBackPressed();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -16,6 +16,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -146,5 +147,21 @@ public class SettingTest {
 		assertTrue(Host.texts(declare).contains("免责声明"));
 		about.onBackPressed();
 		assertEquals(SettingActivity.class, Host.follow(about).getClass());
+	}
+
+	@Test
+	public void backKeepsTheProfileWhileTheAvatarChoiceIsOpenAndVolumeKeysPassOn() throws Exception {
+		SmsLoginTestAccess.login(app, "13700000005");
+		SettingActivity set = settings();
+		set.findViewById(R.id.set_regdiv).performClick();
+		PersonalInformationActivity info = Host.follow(set);
+		Host.idle(1500);
+		assertFalse(info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		info.findViewById(R.id.iask_account_head).performClick();
+		info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(info.isFinishing());
+		info.findViewById(R.id.cencel).performClick();
+		info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(info.isFinishing());
 	}
 }
