@@ -56,6 +56,7 @@ public class FansActivity extends BaseScreen implements View.OnClickListener, Ad
 		findViewById(R.id.btnBack).setOnClickListener(this);
 		titleView = (TextView) findViewById(R.id.main_title);
 		fansCountView = (TextView) findViewById(R.id.fans_num);
+		hintLayout = (LinearLayout) findViewById(R.id.fans_hint);
 		fansAdapter = new FansAdapter(this);
 		fansList = (RefreshListView) findViewById(R.id.fans_list);
 		fansList.setMoreButton(false, "");

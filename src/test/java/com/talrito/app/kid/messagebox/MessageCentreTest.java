@@ -217,6 +217,18 @@ public class MessageCentreTest {
 	}
 
 	@Test
+	public void theNewFansControlHidesItsHintAndListsTheNewFans() throws Exception {
+		Store.User me = signIn(app, "果果妈");
+		record("v1_follows", "from", user("乐乐妈").id, "to", me.id);
+		FansActivity fans = Host.open(new Intent(app, FansActivity.class));
+		Host.idle(1500);
+		fans.onClick(fans.findViewById(R.id.more_fans));
+		Host.idle(1500);
+		assertEquals(android.view.View.GONE, fans.findViewById(R.id.fans_hint).getVisibility());
+		assertTrue(rows(fans.fansList).contains("乐乐妈"));
+	}
+
+	@Test
 	public void theOfficialPushOpensTheActivityMessages() throws Exception {
 		Activity official = Host.open(Host.push(app, "{\"url\":\"kid://official/2\"}"));
 		Host.idle(1500);
