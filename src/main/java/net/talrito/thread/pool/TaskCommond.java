@@ -88,8 +88,7 @@ public class TaskCommond<T> {
 					response.failed(tag, DataParseCode.ERROR_NET_ACCESS);
 					return result;
 				}
-				if(copeNullResult(hResult, tag)){//网络请求异常
-					response.failed(tag, DataParseCode.ERROR_NET_ACCESS);
+				if(copeNullResult(hResult, tag)){//网络请求异常，copeNullResult 已回调 failed
 				}else if(hResult.getResultCode() == HttpCode.USER_CANCELLED){
 					response.cancelled(tag);
 				}else if (hResult.getResultCode() != HttpCode.STATUS_OK) {//网络请求状态非正常请求
