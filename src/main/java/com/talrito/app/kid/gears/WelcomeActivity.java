@@ -140,7 +140,7 @@ public class WelcomeActivity extends Activity {
 					int action = event.getAction();
 					if (action == MotionEvent.ACTION_DOWN) {
 						startx = event.getX();
-						// "end" is fixed at touch-down, so a swipe only counts if it began on the
+						// "end" is set at touch-down, so a swipe only counts if it began on the
 						// last image.
 						if (gallery.getSelectedItemPosition() == navigation_res.length - 1) {
 							end = true;
@@ -149,13 +149,14 @@ public class WelcomeActivity extends Activity {
 						}
 					}
 					if (action == MotionEvent.ACTION_MOVE) {
-						// A leftward drag of over 100 px from the last image opens home and
-						// records the version, so the guide isn't shown again for it.
+						// A leftward drag of over 100 px from the last image opens home once
+						// and records the version, so the guide isn't shown again for it.
 						if (startx - event.getX() > 100 && end) {
 							Intent intent = new Intent(WelcomeActivity.this,
 									HomeActivity.class);
 							startActivity(intent);
 							finish();
+							end = false;
 							MyPrefs.setShowNew(WelcomeActivity.this,
 									KidConfig.CLIENT_VERSION);
 						}

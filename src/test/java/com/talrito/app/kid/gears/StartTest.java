@@ -70,6 +70,19 @@ public class StartTest {
 	}
 
 	@Test
+	public void aLongSwipeOnTheLastImageOpensHomeOnce() throws Exception {
+		WelcomeActivity welcome = launch();
+		Gallery guide = (Gallery) welcome.findViewById(R.id.shownew);
+		guide.setSelection(4);
+		long t = SystemClock.uptimeMillis();
+		guide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
+		guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250, 300, 0));
+		guide.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		assertEquals(HomeActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertNull("one home screen", shadowOf(welcome).getNextStartedActivity());
+	}
+
+	@Test
 	public void aLaterLaunchShowsTheSplashThenHome() throws Exception {
 		MyPrefs.setShowNew(app, "21");
 		WelcomeActivity welcome = launch();
