@@ -127,13 +127,13 @@ public class IAaskEventDAO extends IAskEventBase {
 					Date end = sf.parse(bean.e_date);
 					
 					long endtime = System.currentTimeMillis()-end.getTime();
-					// A gap of more than 17280000 ms past e_date sets "2". Any smaller positive
-					// gap sets "3", and that bean is dropped. The new state exists only in the
+					// A positive gap of up to 17280000 ms past e_date sets "2". Any larger gap
+					// sets "3", and that bean is dropped. The new state exists only in the
 					// returned bean and is never written back.
-					if(endtime>17280000L){
+					if(endtime>0&&endtime<=17280000L){
 						bean.state = "2";//开奖中
 						
-					}else if(endtime>0){
+					}else if(endtime>17280000L){
 						bean.state = "3";//时间过期
 						over=true;
 					}

@@ -208,6 +208,27 @@ public class EventTest {
 		dao.close();
 	}
 
+	/** no screen opens home's event panel (fetchHomeEvent's only caller): the events it would list */
+	@Test
+	public void homeListsARecentlyEndedEventAsDrawingAndDropsALongEndedOne() throws Exception {
+		IAaskEventDAO dao = new IAaskEventDAO(app);
+		for (long ago : new long[] { 3600000L, 3 * 86400000L }) {
+			com.talrito.app.kid.sqlite.bean.IAakEventBean e = new com.talrito.app.kid.sqlite.bean.IAakEventBean();
+			e.id = "91" + ago;
+			e.name = "结束" + ago;
+			e.type = "1";
+			e.state = "0";
+			e.ishome = "1";
+			e.e_date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - ago));
+			dao.insertOneListData(e);
+		}
+		java.util.List<com.talrito.app.kid.sqlite.bean.IAakEventBean> home = dao.fetchHomeEvent();
+		dao.close();
+		assertEquals(1, home.size());
+		assertEquals("结束3600000", home.get(0).name);
+		assertEquals("2", home.get(0).state);
+	}
+
 	private static JsonObject question(String id, Store.User by, String text) {
 		JsonObject q = new JsonObject();
 		for (String[] kv : new String[][] { { "id", id }, { "eventid", "3" }, { "type", "4" }, { "userid", by.id },
