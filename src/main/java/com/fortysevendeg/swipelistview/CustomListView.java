@@ -217,10 +217,10 @@ public class CustomListView extends d implements AbsListView.OnScrollListener {
                                 // PULL_TO_REFRESH plays the reverse flip.
                                 isBack = true;
                                 updateHeaderByState();
+                            } else if (tempY - startY <= 0) {
+                                state = DONE;
+                                updateHeaderByState();
                             }
-                        } else if (tempY - startY <= 0) {
-                            state = DONE;
-                            updateHeaderByState();
                         }
                         // From DONE, any downward drag starts a new pull.
                         if (state == DONE) {

@@ -325,4 +325,18 @@ public class MessageCentreTest {
 		assertTrue(rows(notices).toString(), !rows(notices).contains("1 条未读"));
 		assertEquals(android.view.View.GONE, c.fansNumView.getVisibility());
 	}
+
+	@Test
+	public void aPullDraggedBackAboveItsStartHidesTheHeaderAgain() throws Exception {
+		signIn(app, "米粒妈");
+		MyMessageAcivity c = centre();
+		ListView letters = c.messageListView;
+		android.view.View head = letters.getAdapter().getView(0, null, letters);
+		int hidden = head.getPaddingTop();
+		long t = android.os.SystemClock.uptimeMillis();
+		letters.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+		letters.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 160, 0));
+		letters.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 40, 0));
+		assertEquals("back above the start the header is hidden as before", hidden, head.getPaddingTop());
+	}
 }
