@@ -128,6 +128,7 @@ public class UITools {
 	 */
 	public static void init(Context context) {
 		mContext = context;
+		mDialogBuilder = null;
 		if (mNotifyManager == null) {
 			mNotifyManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		}
@@ -187,8 +188,7 @@ public class UITools {
 			@Override
 			public void run() {
 				// mContext must be an Activity here or the cast fails. The builder is made once
-				// and reused, so it keeps its first context, and each call overwrites its message
-				// and buttons.
+				// per init and reused, so each call overwrites its message and buttons.
 				if (mDialogBuilder == null) {
 					mDialogBuilder = new AlertDialog.Builder(mContext);
 				}

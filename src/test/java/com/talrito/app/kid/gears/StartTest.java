@@ -3,6 +3,7 @@ package com.talrito.app.kid.gears;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +30,7 @@ import android.view.MotionEvent;
 import android.widget.DatePicker;
 import android.widget.Gallery;
 
+import com.talrito.app.base.UITools;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.iasktwo.IAskRegActivity;
@@ -107,6 +112,21 @@ public class StartTest {
 		assertEquals("2025-3-5", MyPrefs.getBabyBirth(app));
 		assertTrue(BabyInfoPrefs.getBabyInfo().contains("\"birthDate\":\"2025-3-5\""));
 		assertEquals(IAskRegActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** no screen calls it today: the network dialog from a second Home */
+	@Test
+	public void theNetworkDialogOfASecondHomeIsShownOnIt() throws Exception {
+		HomeActivity first = Host.home(app);
+		UITools.showDialog2SetupNetwork(R.string.network_setup);
+		first.finish();
+		HomeActivity second = Host.home(app);
+		UITools.showDialog2SetupNetwork(R.string.network_setup);
+		Context owner = ShadowDialog.getLatestDialog().getContext();
+		while (!(owner instanceof Activity)) {
+			owner = ((ContextWrapper) owner).getBaseContext();
+		}
+		assertSame(second, owner);
 	}
 
 	@Test
