@@ -166,7 +166,7 @@ public class UITools {
 	public static void showPushMessageNotification(String title,String text,Class<?> to,String msgid,int notifyid) {
 		Notification n = new Notification(R.drawable.icon, title, System.currentTimeMillis());	
 		n = setLatestEventInfo(n, mContext, title, text,
-				PendingIntent.getActivity(mContext, 0, new Intent(mContext, to).putExtra("msgid", msgid), 0));
+				PendingIntent.getActivity(mContext, notifyid, new Intent(mContext, to).putExtra("msgid", msgid), 0));
 		n.flags = Notification.FLAG_AUTO_CANCEL; //点击自动取消通知
 		mNotifyManager.notify(notifyid, n);
 	}

@@ -164,6 +164,23 @@ public class PushServiceTest {
 	}
 
 	@Test
+	public void eachOfTheEditorsMessagesIsNotifiedWithItsOwnId() throws Exception {
+		JsonObject second = new JsonObject();
+		second.addProperty("id", "602");
+		second.addProperty("message", "冬季辅食讲座开始报名啦");
+		StandInServer.data.list("pushMessages").add(second);
+		try {
+			poll();
+			NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+			for (String id : new String[] { "601", "602" }) {
+				assertEquals(id, shadowOf(shadowOf(nm).getNotification(Integer.parseInt(id)).contentIntent).getSavedIntent().getStringExtra("msgid"));
+			}
+		} finally {
+			StandInServer.data.list("pushMessages").remove(second);
+		}
+	}
+
+	@Test
 	public void bootStartsThePolling() {
 		new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
 		assertEquals(PushService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
