@@ -812,6 +812,7 @@ public class ShareWeiyangActivity extends BaseScreen implements OnClickListener,
         // adapter is never null here, because onCreate always loads once through getDataByMills or
         // init.
         adapter.checkPos.clear();
+        resultlist = null;
         mShowDataDialog.dismiss();
         adapter.notifyDataSetChanged();
     }
@@ -991,6 +992,7 @@ public class ShareWeiyangActivity extends BaseScreen implements OnClickListener,
                     int pos = (Integer) v.getTag();
                     if (checkPos.containsKey(pos)) {
                         checkPos.remove(pos);
+                        resultlist = null;
                     } else {
                         checkPos.clear();
                         checkPos.put(pos, "");

@@ -34,6 +34,7 @@ import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.sqlite.dbdao.BabySleepDAO;
 import com.talrito.app.kid.sqlite.dbdao.BreastFeedDAO;
 import com.talrito.app.kid.sqlite.bean.BabySleepBean;
+import com.talrito.app.kid.prefs.BabyInfoPrefs;
 import com.talrito.app.kid.prefs.MyPrefs;
 import com.talrito.app.kid.util.DateUtil;
 import com.talrito.app.views.MyWheelView;
@@ -337,5 +338,28 @@ public class WeiYanTest {
 		for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null;) {
 			assertTrue(!next.getComponent().getClassName().equals(FeedBottleAlarmActivity.class.getName()));
 		}
+	}
+
+	/** a row checked, the dialog left, the row unchecked: confirming hands back nothing */
+	@Test
+	public void anUncheckedRowIsNotHandedBack() throws Exception {
+		BabySleepBean b = new BabySleepBean();
+		b.sleepStart = DateUtil.getMills(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) + 60000L;
+		b.sleepEnd = b.sleepStart + 90 * 60000L;
+		b.sleepLong = "1小时30分钟";
+		BabySleepDAO dao = new BabySleepDAO(app);
+		dao.insertData(b);
+		dao.close();
+		BabyInfoPrefs.update("{\"BabyInfoExt\":{\"birthDate\":\"" + Host.birthday(365) + "\"}}");
+		ShareWeiyangActivity share = Host.open(new Intent(app, ShareWeiyangActivity.class));
+		ListView list = (ListView) share.findViewById(R.id.wy_report_list);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.share_wy_check).performClick();
+		Host.idle(100);
+		ShadowDialog.getLatestDialog().cancel();
+		list.getAdapter().getView(0, null, list).findViewById(R.id.share_wy_check).performClick();
+		Host.idle(100);
+		ShadowDialog.getLatestDialog().findViewById(R.id.sharedata_menu_share).performClick();
+		assertTrue(!share.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(share).getResultCode());
 	}
 }
