@@ -88,11 +88,11 @@ public class Normal {
 		float mean = statureTable[age_index];
 		float differ = 0.0F;// SD标准偏差
 		// 计算SD值的误差值按P5~P95区间
-		float standard1 = mSurvey.getMale_5()[age_index];
-		float standard2 = mSurvey.getMale_25()[age_index];
-		float standard3 = mSurvey.getMale_50()[age_index];
-		float standard4 = mSurvey.getMale_75()[age_index];
-		float standard5 = mSurvey.getMale_95()[age_index];
+		float standard1 = ("男".equals(sex) ? mSurvey.getMale_5() : mSurvey.getGirl_5())[age_index];
+		float standard2 = ("男".equals(sex) ? mSurvey.getMale_25() : mSurvey.getGirl_25())[age_index];
+		float standard3 = ("男".equals(sex) ? mSurvey.getMale_50() : mSurvey.getGirl_50())[age_index];
+		float standard4 = ("男".equals(sex) ? mSurvey.getMale_75() : mSurvey.getGirl_75())[age_index];
+		float standard5 = ("男".equals(sex) ? mSurvey.getMale_95() : mSurvey.getGirl_95())[age_index];
 		// 标准差
 		if (_stature < standard1 || _stature >= standard1
 				&& _stature <= standard2) {

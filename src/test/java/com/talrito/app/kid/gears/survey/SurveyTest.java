@@ -239,4 +239,10 @@ public class SurveyTest {
 		assertEquals(36, set.getPointOrange().size());
 		assertEquals(box[0] + 81f / 84 * (box[2] - box[0]), set.getPointOrange().get(35)[0], 0.01);
 	}
+
+	/** a girl's percentile reads the girls' tables: 116 cm at 81 months lies between their P25 and P50 */
+	@Test
+	public void aGirlsPercentileComesFromTheGirlsTables() {
+		assertEquals(0.1736f, new Normal(new Stature()).getNormalSurvey("2018-01-01", "2024-10-01", "女", "116cm"), 0.001f);
+	}
 }
