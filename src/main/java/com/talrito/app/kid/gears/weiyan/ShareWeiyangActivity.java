@@ -784,7 +784,7 @@ public class ShareWeiyangActivity extends BaseScreen implements OnClickListener,
         }
         sortList(list);
         ShareFeedBean fbean = new ShareFeedBean();
-        String title = getDateTip() + ",宝宝喝了" + alltimes + "次母乳,平均每次" + allmins / times + "分钟,共喝了" + allmins + "分钟";
+        String title = getDateTip() + ",宝宝喝了" + alltimes + "次母乳,平均每次" + allmins / alltimes + "分钟,共喝了" + allmins + "分钟";
         fbean.setData("0", TITLETYPE, String.valueOf(type), BREAST, title, null, null, null);
         list.add(0, fbean);
         return list;

@@ -34,6 +34,7 @@ import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.sqlite.dbdao.BabySleepDAO;
 import com.talrito.app.kid.sqlite.dbdao.BreastFeedDAO;
 import com.talrito.app.kid.sqlite.bean.BabySleepBean;
+import com.talrito.app.kid.sqlite.bean.BreastFeedBean;
 import com.talrito.app.kid.prefs.BabyInfoPrefs;
 import com.talrito.app.kid.prefs.MyPrefs;
 import com.talrito.app.kid.util.DateUtil;
@@ -361,5 +362,26 @@ public class WeiYanTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.sharedata_menu_share).performClick();
 		assertTrue(!share.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(share).getResultCode());
+	}
+
+	/** the week's breast feedings: two of 10 minutes on one day average 10 minutes a feeding */
+	@Test
+	public void theWeeksBreastFeedingsAverageEachFeeding() throws Exception {
+		BreastFeedDAO dao = new BreastFeedDAO(app);
+		for (int i = 1; i <= 2; i++) {
+			BreastFeedBean b = new BreastFeedBean();
+			b.drinkStart = DateUtil.getMills(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) + i * 60000L;
+			b.drinkEnd = b.drinkStart + 10 * 60000L;
+			b.left_long = "10分钟";
+			b.isSpits = "no";
+			dao.insertData(b);
+		}
+		dao.close();
+		BabyInfoPrefs.update("{\"BabyInfoExt\":{\"birthDate\":\"" + Host.birthday(365) + "\"}}");
+		ShareWeiyangActivity share = Host.open(new Intent(app, ShareWeiyangActivity.class));
+		Host.click(share.findViewById(R.id.wy_report_week_but));
+		ListView list = (ListView) share.findViewById(R.id.wy_report_list);
+		String title = Host.texts(list.getAdapter().getView(0, null, list)).toString();
+		assertTrue(title, title.contains("2次母乳,平均每次10分钟,共喝了20分钟"));
 	}
 }
