@@ -121,10 +121,12 @@ public class WeiYanUntil {
 					Date d = new Date();
 					d.setTime(databean.time);
 					int hour = d.getHours();
-					// Example: start 22:00, "5小时30分": 5 + 22 = 27 > 24. That gives a next-day part
-					// "00:00入睡 时长3小时30分", since 5 - (24 - 22) = 3. A sum of exactly 24 is
-					// split too, giving a part of 0 hours.
-					if (Integer.parseInt(lot[0]) + hour >= 24) {
+					int minute = d.getMinutes() + Integer.parseInt(lot[1].replace("分钟", ""));
+					// minute adds the start minutes to the duration's. Example: start 22:30, "5小时30分钟":
+					// 5 + 22 + 1 = 28 > 24. That gives a next-day part "00:00入睡 时长4小时0分钟", since
+					// 5 - (24 - 22) + 1 = 4 and 60 % 60 = 0. An end at exactly midnight is split too,
+					// giving a part of 0 hours 0 minutes.
+					if (Integer.parseInt(lot[0]) + hour + minute / 60 >= 24) {
 						WeiYanDataBean bean0 = new WeiYanDataBean();
 						// Date is lenient, so day + 1 rolls over to the next month or year.
 						d.setDate(d.getDate() + 1);
@@ -132,8 +134,8 @@ public class WeiYanUntil {
 						d.setMinutes(0);
 						bean0.time = d.getTime();
 						bean0.content = "00:00入睡 时长"
-								+ (Integer.parseInt(lot[0]) - (24 - hour))
-								+ "小时" + lot[1];
+								+ (Integer.parseInt(lot[0]) - (24 - hour) + minute / 60)
+								+ "小时" + minute % 60 + "分钟";
 						bean0.type = "sleep";
 						divday.put("s"+databean.id, bean0);
 					}

@@ -384,4 +384,22 @@ public class WeiYanTest {
 		String title = Host.texts(list.getAdapter().getView(0, null, list)).toString();
 		assertTrue(title, title.contains("2次母乳,平均每次10分钟,共喝了20分钟"));
 	}
+
+	/** the chart's days: a sleep from 22:30 for 5 hours 30 minutes leaves 4 hours after midnight */
+	@Test
+	public void aSleepOverMidnightLeavesItsRestToTheNextDay() throws Exception {
+		long midnight = DateUtil.getMills(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+		BabySleepBean b = new BabySleepBean();
+		b.sleepStart = midnight - 90 * 60000L;
+		b.sleepEnd = midnight + 4 * 3600000L;
+		b.sleepLong = "5小时30分钟";
+		BabySleepDAO dao = new BabySleepDAO(app);
+		dao.insertData(b);
+		dao.close();
+		WeiYanUntil days = new WeiYanUntil(app);
+		days.sortByTime(b.sleepStart, true);
+		List<WeiYanDataBean> today = days.sortByTime(midnight + 3600000L, true);
+		assertEquals(1, today.size());
+		assertEquals("00:00入睡 时长4小时0分钟", today.get(0).content);
+	}
 }
