@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -305,7 +304,7 @@ public class DiaryPhotoAdapter extends BaseAdapter implements OnClickListener {
 				if (uimageUrl != null) {
 					addDiary(motherBean);
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				mProgressDialog.dismiss();
 				Toast.makeText(mContext, "添加日记失败......", Toast.LENGTH_LONG).show();

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -241,6 +242,32 @@ public class DiaryTest {
 		assertEquals(0, dao.fetchAllData().size());
 		dao.close();
 		assertTrue(Host.texts(next(DiaryInfoActivity.class)).contains("以前写的日记"));
+	}
+
+	/** an old local entry whose photo cannot be uploaded (the file is gone) stays on the device, with a message */
+	@Test
+	public void anOldEntryWhosePhotoFailsToUploadStaysOnTheDevice() throws Exception {
+		String user = "13800000112";
+		user(user);
+		serverEntry(user, "第一次翻身", new SimpleDateFormat("yyyy-MM-dd").format(new Date()) + " 00:00:01");
+		MotherDiaryBean old = new MotherDiaryBean();
+		old.content = "以前写的日记";
+		old.time = DateUtil.getMills(new SimpleDateFormat("yyyy-MM-dd").format(new Date())) + 1000L;
+		old.photos = new ArrayList<AttachmentBean>();
+		AttachmentBean photo = new AttachmentBean();
+		photo.type = AttachmentBean.TYPE_PHOTO;
+		photo.url = new File(app.getFilesDir(), "gone.jpg").getPath();
+		old.photos.add(photo);
+		MotherDiaryDAO dao = new MotherDiaryDAO(app);
+		dao.insertData(old);
+		DiaryMainActivity diary = openDiary(user);
+		GridView photos = (GridView) today((ListView) diary.findViewById(R.id.diary_main_list)).findViewById(R.id.diary_gird_picture);
+		photos.getAdapter().getView(0, null, photos).findViewById(R.id.photoitem).performClick();
+		Host.idle(1500);
+		assertEquals("添加日记失败......", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, dao.fetchAllData().size());
+		dao.close();
+		assertEquals(1, StandInServer.store.list(StandInServer.store.userByName(user).id, "util/diary").size());
 	}
 
 	@SuppressWarnings("unchecked")
