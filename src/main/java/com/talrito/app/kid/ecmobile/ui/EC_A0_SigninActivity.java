@@ -161,7 +161,7 @@ public class EC_A0_SigninActivity extends ECBaseActivity implements View.OnClick
 		if(keyCode == KeyEvent.KEYCODE_BACK){
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -142,6 +143,14 @@ public class ShopTest {
 		back(signin, signup);
 		assertTrue(signin.isFinishing());
 		assertEquals(StandInServer.store.userByName("ec_newcomer").id, new AccountPrefs(app).getUserId());
+	}
+
+	@Test
+	public void theShopsSignInScreenClosesOnBackAndLeavesVolumeKeysToTheSystem() throws Exception {
+		EC_A0_SigninActivity signin = Host.open(new Intent(app, EC_A0_SigninActivity.class));
+		assertTrue(!signin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
+		signin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(signin.isFinishing());
 	}
 
 	@Test
