@@ -150,8 +150,7 @@ public class HomeBean implements Serializable, ParsableBean {
 				}
 			}
 
-			// Same catalog rules as doctor_talks, but results are appended to catalogs after the
-			// doctor_talks ones.
+			// Same catalog rules as doctor_talks, but results go to group_catalogs.
 			if (jGroupCatalogs != null && jGroupCatalogs.length() > 0) {
 				for (int i = 0; i < jGroupCatalogs.length(); i++) {
 					String t = jGroupCatalogs.getString(i);
@@ -193,7 +192,7 @@ public class HomeBean implements Serializable, ParsableBean {
 							catalogBean.setCatalogItems((java.util.List) catalogtopicitems);
 						if (catalogitems != null)
 							catalogBean.setCatalogItems((java.util.List) catalogitems);
-						homeBean.getCatalogs().add(catalogBean);
+						homeBean.getGroup_catalogs().add(catalogBean);
 					}
 				}
 			}

@@ -18,6 +18,7 @@ import android.widget.Gallery;
 
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
+import com.talrito.app.kid.beans.HomeBean;
 import com.talrito.app.kid.util.DateUtil;
 import com.talrito.standin.Data;
 import com.talrito.standin.StandInServer;
@@ -63,5 +64,16 @@ public class HomeCardsTest {
 		assertTrue(shown, shown.contains("宝宝爬行比赛"));
 		assertTrue(shown, shown.contains("宝宝的第一双鞋"));
 		assertEquals(2, gallery.getAdapter().getCount());
+	}
+
+	/** no screen reads the home feed bean today: where its group catalogs go */
+	@Test
+	public void theHomeFeedKeepsTheGroupCatalogsApartFromTheDoctorsTalks() throws Exception {
+		HomeBean feed = (HomeBean) new HomeBean().parse("{\"top_ads\":[],\"topics\":[],"
+				+ "\"doctor_talks\":[{\"catalog_id\":1,\"catalog_type\":1,\"items\":[{\"item\":{}}]}],"
+				+ "\"group_catalogs\":[{\"catalog_id\":2,\"catalog_type\":1,\"items\":[{\"item\":{}}]}]}");
+		assertEquals(1, feed.getCatalogs().size());
+		assertEquals(1, feed.getCatalogs().get(0).getCatalog_id());
+		assertEquals(2, feed.getGroup_catalogs().get(0).getCatalog_id());
 	}
 }
