@@ -55,7 +55,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -814,7 +813,7 @@ public class DiaryEditActivity extends BaseScreen implements View.OnClickListene
 					}
 				}
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				mProgressDialog.dismiss();
 			}

@@ -44,7 +44,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -582,7 +581,7 @@ super.onPostExecute(result);
 				if(uimageUrl!=null){
 					addDiary(motherBean);
 				}
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(mContext, "添加日记失败......",Toast.LENGTH_LONG).show();
 				mProgressDialog.dismiss();
