@@ -1,6 +1,7 @@
 package com.talrito.app.kid.gears.iasktwo;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -112,30 +113,38 @@ public class IAskVerificMailActivtiy extends BaseScreen implements View.OnClickL
 			if(null != oldemail){
 				// quote() escapes the address so that quotes or backslashes in it cannot break the
 				// JSON body.
-				String data = "{\"user\":{\"username\":"+JSONObject.quote(oldemail)+"}}";
-				HttpResource res = new HttpResource();
-				String service = "/rest/user/reActive";
-				HttpResult httpresult = res.post(service, data, GlobalContext.getDeviceID(), "json");
-				String result = httpresult.getResult();
-				try {
-					// Codes -1 and -2 share one message. Any other code shows nothing. A malformed
-					// response is only logged.
-					int code = new JSONObject(result).getJSONObject("myResult")
-							.getInt("code");
-					if (code == 1) {
-						Toast.makeText(mContext, "邮件发送成功！", Toast.LENGTH_SHORT).show();
-					} else if (code == -1) {
-						Toast.makeText(mContext, "输入数据有异常！", Toast.LENGTH_SHORT).show();
-					} else if (code == -2) {
-						Toast.makeText(mContext, "输入数据有异常！", Toast.LENGTH_SHORT).show();
-					} else if (code == -3) {
-						Toast.makeText(mContext, "该邮箱未注册！", Toast.LENGTH_SHORT).show();
-					} else if (code == -4) {
-						Toast.makeText(mContext, "该邮箱已是激活状态！", Toast.LENGTH_SHORT).show();
+				final String data = "{\"user\":{\"username\":"+JSONObject.quote(oldemail)+"}}";
+				new AsyncTask<Void, Void, String>() {
+					@Override
+					protected String doInBackground(Void... params) {
+						HttpResource res = new HttpResource();
+						String service = "/rest/user/reActive";
+						HttpResult httpresult = res.post(service, data, GlobalContext.getDeviceID(), "json");
+						return httpresult.getResult();
 					}
-				} catch (JSONException e) {
-					e.printStackTrace();
-				}
+					@Override
+					protected void onPostExecute(String result) {
+						try {
+							// Codes -1 and -2 share one message. Any other code shows nothing. A malformed
+							// response is only logged.
+							int code = new JSONObject(result).getJSONObject("myResult")
+									.getInt("code");
+							if (code == 1) {
+								Toast.makeText(mContext, "邮件发送成功！", Toast.LENGTH_SHORT).show();
+							} else if (code == -1) {
+								Toast.makeText(mContext, "输入数据有异常！", Toast.LENGTH_SHORT).show();
+							} else if (code == -2) {
+								Toast.makeText(mContext, "输入数据有异常！", Toast.LENGTH_SHORT).show();
+							} else if (code == -3) {
+								Toast.makeText(mContext, "该邮箱未注册！", Toast.LENGTH_SHORT).show();
+							} else if (code == -4) {
+								Toast.makeText(mContext, "该邮箱已是激活状态！", Toast.LENGTH_SHORT).show();
+							}
+						} catch (JSONException e) {
+							e.printStackTrace();
+						}
+					}
+				}.execute();
 
 			}
 			break;

@@ -171,6 +171,24 @@ public class IAskTest {
 	}
 
 	@Test
+	public void resendingTheMailOfAnEmailResetAnswersAfterTheTapReturns() throws Exception {
+		StandInServer.store.addUser("mama7@163.com", "old111");
+		IAskRegActivity reg = regFromStart();
+		Host.click(reg.findViewById(R.id.logon_btn));
+		Host.click(reg.findViewById(R.id.iask_reset_password));
+		Host.click(reg.findViewById(R.id.iask_reg_byemail));
+		type(reg, R.id.iask_reset_phone, "mama7@163.com");
+		Host.click(reg.findViewById(R.id.iask_reset_next));
+		Host.idle(1500);
+		IAskVerificMailActivtiy mail = Host.follow(reg);
+		int toasts = ShadowToast.shownToastCount();
+		Host.click(mail.findViewById(R.id.iask_verfica_resend));
+		assertEquals("the tap waits for no server", toasts, ShadowToast.shownToastCount());
+		Host.idle(1500);
+		assertEquals("该邮箱已是激活状态！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void allCirclesListsTheCirclesOfTheDataFile() throws Exception {
 		assertTrue(Host.login(app, "13944445555", "123456"));
 		Activity all = Host.open(new Intent(app, AllCircleActivity.class));
