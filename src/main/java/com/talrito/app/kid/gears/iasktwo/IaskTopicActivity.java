@@ -1442,8 +1442,8 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 			
 			ShareImageBean item = null;
 			// Picks the first image from curupdateimg on that still has no bigimgpath, so images
-			// uploaded on an earlier attempt are not sent again. If none is left, the post goes
-			// out at once and an empty string is returned, which onPostExecute ignores.
+			// uploaded on an earlier attempt are not sent again. If none is left, the post is
+			// handed to the UI thread and an empty string is returned, which onPostExecute ignores.
 			for(int i=curupdateimg;i<logcalImg.size();i++){
 				if(!"6".equals(logcalImg.get(i).type) && logcalImg.get(i).bigimgpath==null ){
 					item = logcalImg.get(i);
@@ -1458,7 +1458,11 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 			  	HttpResult result=hr.postFile(url,GlobalContext.getDeviceID(),"","wxxr",value);
 			  	value =result.getResult();
 			}else{
-				sendTopipToServer();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						sendTopipToServer();
+					}
+				});
 			}
 			return value;
 		}
