@@ -74,14 +74,14 @@ public class HeatImageListActivity extends AbsFragmentActivity {
 			this.refreshView.setEnablePullLoadMoreDataStatus(false);
 		if (listBean.getTopics() != null && listBean.getTopics().size() > 0) {
 
-			// Adapter and data are bound only on the first non-empty response. Later responses
-			// update the cursor and total and just notify the adapter.
+			// The adapter is bound only on the first non-empty response. Every response replaces
+			// its data and updates the cursor and total.
 			if (adapter == null) {
 				adapter = new TopicImageAdapter(context,
 						bitmapUtils, itemHeight);
-				adapter.setData(listBean.getTopics());
 				gridView.setAdapter(adapter);
 			}
+			adapter.setData(listBean.getTopics());
 			cursor = listBean.getNext_cursor();
 			totalCount = listBean.getTotal_number();
 			adapter.notifyDataSetChanged();
