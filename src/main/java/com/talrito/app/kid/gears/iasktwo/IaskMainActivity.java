@@ -723,6 +723,7 @@ OnItemClickListener {
 
 	
 	class QuestionTask extends AsyncTask<String, Integer, String> {
+		boolean qdzq = isqdzq;
 
 		@Override
 		protected void onPreExecute() {
@@ -750,9 +751,9 @@ OnItemClickListener {
 		protected void onPostExecute(String result) {
 			
 			// Results that arrive after the activity starts finishing are dropped without touching
-			// any views.
+			// any views, and rows for a channel no longer shown are dropped.
 			if(!isFinishing()){
-				if (result != null) {
+				if (result != null && qdzq == isqdzq && !isAttention) {
 					IaskPageBean bean = IaskParseJson.parseQuestionPage(result);
 					int index = 0;
 					if (isFirstLodingQDZQ) {
@@ -816,7 +817,7 @@ OnItemClickListener {
 					} else {
 						iask_main_list.setMoreButtoIsGon(false);
 					}
-				} else {
+				} else if (result == null) {
 					Toast.makeText(mContext, "请检查网络或暂无数据！", Toast.LENGTH_SHORT).show();
 				}
 				// These run whether or not a result arrived, so the pull-to-refresh header and the

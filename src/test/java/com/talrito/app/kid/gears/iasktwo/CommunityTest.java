@@ -240,6 +240,21 @@ public class CommunityTest {
 	}
 
 	@Test
+	public void backToTheFeaturedTabBeforeTheNewestListArrivesKeepsTheFeaturedRows() throws Exception {
+		JsonObject answered = ask("710101", "已有回答的问题");
+		answer(answered, StandInServer.store.addUser("13900002101", "1"), "回答过了");
+		ask("710102", "还没人回答的问题");
+		IaskMainActivity main = community();
+		ListView l = (ListView) main.findViewById(R.id.iask_main_list);
+		assertTrue(rows(l), rows(l).contains("已有回答的问题"));
+		Host.click(main.findViewById(R.id.iask_qdzq));
+		Host.click(main.findViewById(R.id.iask_jctj));
+		Host.idle(2000);
+		assertTrue(rows(l), rows(l).contains("已有回答的问题"));
+		assertFalse(rows(l), rows(l).contains("还没人回答的问题"));
+	}
+
+	@Test
 	public void theFollowedUsersFeedShowsTheirQuestionsAndOpensThem() throws Exception {
 		assertTrue(Host.login(app, "13900002002", "123456"));
 		Store.User me = StandInServer.store.userByName("13900002002");
