@@ -101,6 +101,8 @@ public class HospitalMapBySelectLoc extends BaseMapActivity implements View.OnCl
 						//计算条目的中心经纬度
 						double allLat = 0, allLng = 0;
 						mHospitals = hospLists;
+						// Markers of an earlier address are cleared first, so the map shows only mHospitals.
+						overlayItemClean();
 						for (int i = 0; i < hospLists.size(); i++) {
 							Hospital h = hospLists.get(i);
 							String lat = h.getLatitude();

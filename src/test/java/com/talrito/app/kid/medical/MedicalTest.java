@@ -38,6 +38,7 @@ import android.widget.TextView;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.util.CurrentLocation;
+import com.talrito.app.views.MyWheelView;
 import com.talrito.app.kid.gears.HomeActivity;
 
 /** Issue 14: hospital and doctor search from Home's health tools, after the disclaimer. */
@@ -143,6 +144,28 @@ public class MedicalTest {
 		HospitalListBySelectLoc list = Host.follow(map);
 		Host.idle(300);
 		assertTrue(Host.texts(list).containsAll(hospitals));
+	}
+
+	/** the map stays in the task: the region screen's next search brings it forward with the new address */
+	@Test
+	public void anotherRegionBroughtToTheOpenMapShowsOnlyItsHospitals() throws Exception {
+		SearchDoctorHospital s = Host.open(new Intent(app, SearchDoctorHospital.class));
+		s.findViewById(R.id.search_hospita1_14_18).performClick();
+		s.findViewById(R.id.by_select_location).performClick();
+		SearchLocationSelect region = Host.follow(s);
+		region.findViewById(R.id.my_wheelview_ok).performClick();
+		Host.click(region.findViewById(R.id.search));
+		HospitalMapBySelectLoc map = Host.follow(region);
+		Host.idle(1500);
+		region.findViewById(R.id.search_text).performClick();
+		((MyWheelView) region.findViewById(R.id.select_location_layout)).getWheelViewByIndex(0).setCurrentItem(8);
+		region.findViewById(R.id.my_wheelview_ok).performClick();
+		assertTrue(Host.texts(region).contains("上海市/上海市"));
+		Host.click(region.findViewById(R.id.search));
+		map.onNewIntent(shadowOf(region).getNextStartedActivity());
+		Host.idle(1500);
+		assertTrue(Host.texts(map).toString(), Host.texts(map).containsAll(Arrays.asList("上海静安儿童医院", "上海闵行儿科医院")));
+		assertFalse(Host.texts(map).toString(), Host.texts(map).contains("北京东城儿童医院"));
 	}
 
 	@Test
