@@ -104,11 +104,10 @@ public class AllCircleActivity extends BaseScreen {
 
 	/**
 	 * Opened with "from": back goes to HomeActivity. Otherwise RESULT_OK is set only when resultOk
-	 * is true.
+	 * is true, before the default handling finishes the screen.
 	 */
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		if (!fromHome) {
 			go(HomeActivity.class);
 			finish();
@@ -119,6 +118,7 @@ public class AllCircleActivity extends BaseScreen {
 			}
 			finish();
 		}
+		super.onBackPressed();
 
 	}
 
