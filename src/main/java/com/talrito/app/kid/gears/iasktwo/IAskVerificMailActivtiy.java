@@ -124,6 +124,10 @@ public class IAskVerificMailActivtiy extends BaseScreen implements View.OnClickL
 					}
 					@Override
 					protected void onPostExecute(String result) {
+						// No reply (no network) shows nothing, as a malformed one does.
+						if (result == null) {
+							return;
+						}
 						try {
 							// Codes -1 and -2 share one message. Any other code shows nothing. A malformed
 							// response is only logged.
