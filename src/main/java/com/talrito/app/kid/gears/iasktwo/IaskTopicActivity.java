@@ -1279,6 +1279,12 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// No reply (no network) is a failure too.
+			if(result == null){
+				finishProgress();
+				Toast.makeText(mContext, "发帖失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			JSONObject obj1;
 			try {
 				JSONObject obj = new JSONObject(result);
@@ -1367,6 +1373,12 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// No reply (no network) is a failure too.
+			if(result == null){
+				finishProgress();
+				Toast.makeText(mContext, "发帖失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			JSONObject obj1;
 			try {
 				JSONObject obj = new JSONObject(result);
@@ -1408,6 +1420,12 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// No reply (no network) is a failure too.
+			if(result == null){
+				finishProgress();
+				Toast.makeText(mContext, "回复失败", Toast.LENGTH_LONG).show();
+				return;
+			}
 			JSONObject obj1;
 			try {
 				JSONObject obj = new JSONObject(result);
