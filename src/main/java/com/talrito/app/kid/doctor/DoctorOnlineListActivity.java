@@ -46,13 +46,12 @@ public class DoctorOnlineListActivity extends BaseScreen {
 	 */
 	public void loadCampaigns() {
 		showProgress("正在发送请稍等...");
-		// these parameters are built but not passed to the request
 		Map<String, String> reqParams = new HashMap<String, String>();
 		reqParams.put("start_id", String.valueOf(startId));
 		reqParams.put("cursor", String.valueOf(cursor));
 		reqParams.put("count", String.valueOf(count));
-		ApiRequest request = RequestBuilder.getInstance().build(
-				"/api/v1/profession/campaigns");
+		ApiRequest request = RequestBuilder.getInstance().newParamRequest(
+				"/api/v1/profession/campaigns", reqParams, "");
 		ApiClient.execute(request, new CampaignListCallback(this),
 				DoctorOnlineListBean.class);
 	}

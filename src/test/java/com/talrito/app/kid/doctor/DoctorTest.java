@@ -33,6 +33,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
@@ -200,6 +201,31 @@ public class DoctorTest {
 		list = Host.open(new Intent(app, DoctorOnlineListActivity.class));
 		Host.idle(800);
 		assertEquals(2, items((ListView) list.findViewById(R.id.doctor_list)));
+	}
+
+	/** the campaign list asks for 40 at a time; "more" adds the rest */
+	@Test
+	public void theCampaignListPagesByItsCursor() throws Exception {
+		JsonArray campaigns = StandInServer.data.list("campaigns");
+		int before = campaigns.size();
+		for (int i = 0; i < 40; i++) {
+			JsonObject c = campaigns.get(0).getAsJsonObject().deepCopy();
+			c.addProperty("campaign_id", 3000 + i);
+			campaigns.add(c);
+		}
+		try {
+			Activity list = Host.open(new Intent(app, DoctorOnlineListActivity.class));
+			Host.idle(800);
+			ListView rows = (ListView) list.findViewById(R.id.doctor_list);
+			assertEquals(40, items(rows));
+			rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.iask_root_loadmore).performClick();
+			Host.idle(800);
+			assertEquals(42, items(rows));
+		} finally {
+			while (campaigns.size() > before) {
+				campaigns.remove(before);
+			}
+		}
 	}
 
 	/** pages by cursor: 30 of a doctor's questions, "more" adds the rest and hides itself; the campaign's tabs filter */
