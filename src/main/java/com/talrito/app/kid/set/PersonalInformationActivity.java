@@ -191,7 +191,7 @@ public class PersonalInformationActivity extends BaseScreen implements View.OnCl
 				if (ImagePicker.hasExternalStorage()) {
 					try {
 						// Request code 25 means camera and 24 means album. onActivityResult
-						// refreshes the avatar view only for 25.
+						// shows the picked image for both.
 						startActivityForResult(imagePicker.getCameraIntent(), 25);
 					} catch (final Throwable e) {
 						e.printStackTrace();
@@ -262,8 +262,8 @@ public class PersonalInformationActivity extends BaseScreen implements View.OnCl
 			}
 			QLog.debug("PersonalInformationActivity", "picpath===" + picPath);
 		}
-		// Runs for the camera code whatever the resultCode, using the current picPath.
-		if (requestCode == 25) {
+		// Runs for a picked image from the camera or the album; a cancel leaves the avatar as it is.
+		if (resultCode == RESULT_OK && !TextUtils.isEmpty(picPath)) {
 			imageLoader.display(avatarView, picPath);
 			avatarView.setBackgroundDrawable(null);
 		}

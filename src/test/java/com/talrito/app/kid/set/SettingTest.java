@@ -2,6 +2,7 @@ package com.talrito.app.kid.set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,16 +13,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.regandlogin.RegAndLoginActivity;
@@ -163,5 +167,17 @@ public class SettingTest {
 		info.findViewById(R.id.cencel).performClick();
 		info.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(info.isFinishing());
+	}
+
+	/** a photo picked from the album is shown as the avatar, as one from the camera is */
+	@Test
+	public void anAvatarPickedFromTheAlbumIsShown() throws Exception {
+		PersonalInformationActivity info = Host.open(new Intent(app, PersonalInformationActivity.class));
+		info.findViewById(R.id.iask_account_head).performClick();
+		info.findViewById(R.id.album).performClick();
+		shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("file:///sdcard/DCIM/baby.jpg")));
+		Host.idle(800);
+		assertNotNull("the avatar is not asked to show the photo", ImageLoader.getInstance().getLoadingUriForView(info.avatarView));
 	}
 }
