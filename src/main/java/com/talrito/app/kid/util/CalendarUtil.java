@@ -243,9 +243,6 @@ public class CalendarUtil {
 	/** current month days arrays **/
 	public int[] getCaculateDays(int year, int month) {
 		
-		// Clearing drops the time of day, so the first-of-month set below lands at midnight; after
-		// this the shared calendar no longer holds the construction time.
-		calendar.clear();
 		this.dayOfWeek = getCurrentDayOfWeek(year, month);
 		this.currentMonthDays = (getMonthDay(year, month));
 		if (month == 0) {
@@ -335,6 +332,10 @@ public class CalendarUtil {
 	}
 	/** day of week of the given month's first day **/
 	public int getCurrentDayOfWeek(int cyear, int cmonth) {
+		// A calendar of its own, cleared so the first of the month lands at midnight; the shared
+		// one keeps the construction time.
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
 		calendar.set(cyear, cmonth, 1);
 		int cdayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 		return cdayOfWeek;
@@ -364,8 +365,8 @@ public class CalendarUtil {
 	 * 返回月，日，小时，分钟
 	 */
 	public int[] getCurrentTime(){
-		// Month and day come from fields fixed at construction, but hour and minute read the
-		// shared calendar, which getCaculateDays and getCurrentDayOfWeek clear and move.
+		// Month and day come from fields fixed at construction, and hour and minute from the
+		// shared calendar, which holds the construction time.
 		int month =getCurrentMonth()+1;
 		int day = getCurrentDay();
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
