@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import com.androidquery.AQuery;
 
+import com.talrito.app.kid.R;
 import com.talrito.app.kid.ecmobile.comms.http.core.ResponseInfo;
 import com.talrito.app.kid.ecmobile.network.ResponseListener;
 import com.talrito.app.kid.util.AccountPrefs;
@@ -16,6 +17,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -51,7 +53,7 @@ public class BaseModel implements ResponseListener {
 		}
 	}
 
-	/** 后台 GET url（头 access_token），回复为 JSON 对象时交给 OnMessageResponse */
+	/** 后台 GET url（头 access_token），把回复的 JSON 对象交给 OnMessageResponse（网络不通或回复不是 JSON 对象时为一个失败状态） */
 	protected void get(final String url) {
 		post(url, null);
 	}
@@ -89,11 +91,12 @@ public class BaseModel implements ResponseListener {
 					e.printStackTrace();
 				}
 				final ResponseInfo info = new ResponseInfo(code, body);
-				JSONObject json = null;
+				JSONObject json;
 				try {
 					json = new JSONObject(body);
 				} catch (Exception e) {
-					// 不是 JSON 对象
+					// 不是 JSON 对象：监听者收到一个失败状态，照样得知失败
+					json = new JSONObject(Collections.singletonMap("status", Collections.singletonMap("error_desc", mContext.getString(R.string.loading_data_failed))));
 				}
 				final JSONObject jo = json;
 				if (jo != null) {

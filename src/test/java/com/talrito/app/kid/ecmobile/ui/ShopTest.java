@@ -146,6 +146,22 @@ public class ShopTest {
 	}
 
 	@Test
+	public void aSignInWhileTheServerIsUnreachableEndsItsProgress() throws Exception {
+		EC_A0_SigninActivity signin = Host.open(new Intent(app, EC_A0_SigninActivity.class));
+		((TextView) signin.findViewById(R.id.login_name)).setText("ec_offline");
+		((TextView) signin.findViewById(R.id.login_password)).setText("secret1");
+		StandInServer.stop();
+		try {
+			signin.findViewById(R.id.login_login).performClick();
+			Host.idle(800);
+		} finally {
+			Host.prepare(Host.DATA);
+		}
+		assertEquals("加载失败，请稍后再试", ShadowToast.getTextOfLatestToast());
+		assertTrue(!org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing() && !signin.isFinishing());
+	}
+
+	@Test
 	public void theShopsSignInScreenClosesOnBackAndLeavesVolumeKeysToTheSystem() throws Exception {
 		EC_A0_SigninActivity signin = Host.open(new Intent(app, EC_A0_SigninActivity.class));
 		assertTrue(!signin.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
