@@ -20,6 +20,7 @@ class SendCodeTimer extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
+		activity.sendCodeTimer = null;
 		activity.sendButton.setEnabled(activity.phoneNumber.length() == 11);
 		activity.sendButton.setText("重新发送");
 	}

@@ -3,6 +3,7 @@ package com.talrito.app.kid.regandlogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
@@ -73,6 +74,19 @@ public class SmsLoginTest {
 				.format(new java.util.Date(stored.get("baby_birthday").getAsLong() * 1000)));
 		assertEquals(com.talrito.app.kid.gears.HomeActivity.class.getName(),
 				org.robolectric.Shadows.shadowOf(info).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void afterTheCountdownAPhoneCorrectedToElevenDigitsCanAskForACodeAgain() throws Exception {
+		Activity a = Host.open(new Intent(app, YZLoginActivity.class));
+		TextView phone = (TextView) a.findViewById(R.id.user_number);
+		phone.setText("13900000004");
+		a.findViewById(R.id.sen_bt).performClick();
+		Host.idle(1500);
+		phone.setText("1390000000");
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		phone.setText("13900000005");
+		assertTrue(a.findViewById(R.id.sen_bt).isEnabled());
 	}
 
 	@Test
