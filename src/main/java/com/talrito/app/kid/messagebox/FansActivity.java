@@ -115,7 +115,6 @@ public class FansActivity extends BaseScreen implements View.OnClickListener, Ad
 			finish();
 			break;
 		case R.id.iask_root_loadmore:
-			newFansOnly = true;
 			loadFans(actorId, startId, cursor, pageSize, false);
 			break;
 		default:
