@@ -33,6 +33,7 @@ class FansListCallback implements ApiCallbackT<Memberlistbean> {
 		a.fansAdapter.setItems(a.fans);
 		a.fansCountView.setText(String.valueOf(object.getTotal_number()));
 		boolean more = object.getList() != null && !object.getList().isEmpty() && a.fans.size() < object.getTotal_number();
-		a.fansList.setMoreButton(more, "更多");
+		a.fansList.setFecthMoreOk();
+		a.fansList.setMoreButton(!more, "更多");
 	}
 }

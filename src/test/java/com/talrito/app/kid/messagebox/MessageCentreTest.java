@@ -22,6 +22,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.view.View;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
@@ -226,6 +227,25 @@ public class MessageCentreTest {
 		Host.idle(1500);
 		assertEquals(android.view.View.GONE, fans.findViewById(R.id.fans_hint).getVisibility());
 		assertTrue(rows(fans.fansList).contains("乐乐妈"));
+	}
+
+	/** 51 fans: the first page shows 50 and its "more", which brings the last one */
+	@Test
+	public void moreOnTheFansListBringsTheNextPage() throws Exception {
+		Store.User me = signIn(app, "朵朵妈");
+		for (int i = 0; i < 51; i++) {
+			record("v1_follows", "from", user("粉丝" + i).id, "to", me.id);
+		}
+		FansActivity fans = Host.open(new Intent(app, FansActivity.class));
+		Host.idle(1500);
+		assertEquals(50, fans.fans.size());
+		ListView l = fans.fansList;
+		View more = l.getAdapter().getView(l.getAdapter().getCount() - 1, null, l).findViewById(R.id.iask_root_loadmore);
+		assertEquals(View.VISIBLE, ((View) more.getParent()).getVisibility());
+		more.performClick();
+		Host.idle(1500);
+		assertEquals(51, fans.fans.size());
+		assertEquals("no page after the last", View.GONE, ((View) more.getParent()).getVisibility());
 	}
 
 	@Test
