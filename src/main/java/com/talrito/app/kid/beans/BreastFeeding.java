@@ -32,7 +32,7 @@ public class BreastFeeding extends Nursing {
 	/**
 	 * Shared record fields go to Nursing; the rest are stored here unchanged.
 	 */
-	public BreastFeeding(long id, long actor_id, int type, float record_time,
+	public BreastFeeding(long id, long actor_id, int type, double record_time,
 			int breast_type, int duration, int vomits, float begin_time,
 			float end_time) {
 		super(id, actor_id, type, record_time);

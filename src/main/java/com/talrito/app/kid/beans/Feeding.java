@@ -36,7 +36,7 @@ public class Feeding extends Nursing {
 	 * The first four arguments go to Nursing. The rest are ordered feeding_type, amount, vomits,
 	 * duration, unlike the field order, and swapped int arguments still compile.
 	 */
-	public Feeding(long id, long baby_id, int creator_actor, float created_time,
+	public Feeding(long id, long baby_id, int creator_actor, double created_time,
 	        int feeding_type, int amount, int vomits, int duration,
 	        float begin_time, float end_time) {
 		super(id, baby_id, creator_actor, created_time);

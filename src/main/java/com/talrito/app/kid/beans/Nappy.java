@@ -116,7 +116,7 @@ public class Nappy extends Nursing {
 	    * The first four values go to Nursing. The rest are stored without checking them against
 	    * the constants above.
 	    */
-	   public Nappy(long id, long timestamp, int count, float amount, int excrete_type, int spill_over,
+	   public Nappy(long id, long timestamp, int count, double amount, int excrete_type, int spill_over,
 				int shape, int color) {
 		super(id, timestamp, count, amount);
 		this.excrete_type = excrete_type;

@@ -26,17 +26,14 @@ public class Nursing implements Serializable, ParsableBean {
 	private long id;
 	private long actor_id;
 	private int nursing_type;
-	/**
-	 * A float keeps about seven significant digits, so 1400000000 is held only to the nearest 128.
-	 */
-	private float create_time;
+	private double create_time;
 
 	public Nursing() {
 
 	}
 
 	public Nursing(long id, long actor_id, int nursing_type,
-			float create_time) {
+			double create_time) {
 		super();
 		this.id = id;
 		this.actor_id = actor_id;
@@ -48,7 +45,7 @@ public class Nursing implements Serializable, ParsableBean {
 		return actor_id;
 	}
 
-	public float getCreate_time() {
+	public double getCreate_time() {
 		return create_time;
 	}
 
@@ -77,7 +74,7 @@ public class Nursing implements Serializable, ParsableBean {
 		this.actor_id = actor_id;
 	}
 
-	public void setCreate_time(float create_time) {
+	public void setCreate_time(double create_time) {
 		this.create_time = create_time;
 	}
 

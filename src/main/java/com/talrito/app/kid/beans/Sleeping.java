@@ -34,7 +34,7 @@ public class Sleeping extends Nursing {
 		super();
 	}
 	
-	public Sleeping(long id, long entryTime, int actioneId, float actioneType,
+	public Sleeping(long id, long entryTime, int actioneId, double actioneType,
 			float begin_time, float end_time, int duration) {
 		super(id, entryTime, actioneId, actioneType);
 		this.begin_time = begin_time;

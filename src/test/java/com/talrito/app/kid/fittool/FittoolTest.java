@@ -142,6 +142,20 @@ public class FittoolTest {
 		assertTrue(weeks, weeks.contains("奶瓶 2次 210毫升"));
 	}
 
+	/** a record made at a whole minute (one that a float would hold 60 s early) shows that minute */
+	@Test
+	public void aRecordShowsTheMinuteItWasMadeIn() throws Exception {
+		long made = System.currentTimeMillis() / 1000 / 1920 * 1920 - 1860;
+		JsonObject o = com.google.gson.JsonParser.parseString("{nursing_type:1,excrete_type:2}").getAsJsonObject();
+		o.addProperty("id", StandInServer.store.nextId());
+		o.addProperty("create_time", made);
+		StandInServer.store.add(StandInServer.store.list("guest", "v1_nursing"), o);
+		FeedToolActivity tool = Host.open(new Intent(app, FeedToolActivity.class));
+		Host.idle(800);
+		String when = new java.text.SimpleDateFormat("MM-dd HH:mm").format(new java.util.Date(made * 1000));
+		assertTrue(rows(tool.listView), rows(tool.listView).contains("[换尿布  大便, " + when + "]"));
+	}
+
 	@Test
 	public void remindersAreAddedKeptAndDeleted() throws Exception {
 		FeedNotifyActivity notify = Host.open(new Intent(app, FeedNotifyActivity.class));
