@@ -200,9 +200,6 @@ public class ShareWeiyangActivity extends BaseScreen implements OnClickListener,
 
     @Override
     public void onClick(View v) {
-        // Every loader appends a group to sharelist, so it is emptied before any reload. Otherwise
-        // the groups would pile up.
-        sharelist.clear();
         switch (v.getId()) {
             case R.id.wy_report_day_but:
                 ischange = true;
@@ -360,6 +357,9 @@ public class ShareWeiyangActivity extends BaseScreen implements OnClickListener,
      * same kinds have records.
      */
     private void getData(long minmills, long maxmills) {
+        // Every loader appends a group to sharelist, so it is emptied before each load. Otherwise
+        // the groups would pile up.
+        sharelist.clear();
         ArrayList<BreastFeedBean> breastlist = getBreastByDao(minmills, maxmills);
         // 母乳
         if (breastlist != null && breastlist.size() > 0) {

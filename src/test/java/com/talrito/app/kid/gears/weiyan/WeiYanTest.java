@@ -402,4 +402,27 @@ public class WeiYanTest {
 		assertEquals(1, today.size());
 		assertEquals("00:00入睡 时长4小时0分钟", today.get(0).content);
 	}
+
+	private ShareWeiyangActivity shareWithASleepToday() throws Exception {
+		BabySleepBean b = new BabySleepBean();
+		b.sleepStart = DateUtil.getMills(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) + 60000L;
+		b.sleepEnd = b.sleepStart + 90 * 60000L;
+		b.sleepLong = "1小时30分钟";
+		BabySleepDAO dao = new BabySleepDAO(app);
+		dao.insertData(b);
+		dao.close();
+		BabyInfoPrefs.update("{\"BabyInfoExt\":{\"birthDate\":\"" + Host.birthday(365) + "\"}}");
+		return Host.open(new Intent(app, ShareWeiyangActivity.class));
+	}
+
+	/** the date tapped and its wheel cancelled: the day's rows stay */
+	@Test
+	public void theDaysRowsStayWhenTheDateWheelIsCancelled() throws Exception {
+		ShareWeiyangActivity share = shareWithASleepToday();
+		Host.click(share.findViewById(R.id.wy_report_history_content));
+		Host.click(share.findViewById(R.id.account_wheel_time).findViewById(R.id.my_wheelview_cancel));
+		ListView list = (ListView) share.findViewById(R.id.wy_report_list);
+		assertEquals(1, list.getAdapter().getCount());
+	}
+
 }
