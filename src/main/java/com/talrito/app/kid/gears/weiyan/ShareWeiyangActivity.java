@@ -193,7 +193,8 @@ public class ShareWeiyangActivity extends BaseScreen implements OnClickListener,
                 now.setMonth(Integer.parseInt(time[1]) - 1);
                 now.setDate(Integer.parseInt(time[2]));
                 report_content.setText(time[0] + "." + time[1] + "." + time[2]);
-                getDataByMills(now.getTime());
+                cuttime = now.getTime();
+                getDataByMills(cuttime);
             }
         });
     }

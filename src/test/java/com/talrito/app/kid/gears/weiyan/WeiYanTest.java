@@ -425,4 +425,21 @@ public class WeiYanTest {
 		assertEquals(1, list.getAdapter().getCount());
 	}
 
+	/** yesterday picked in the wheel, then the right arrow: today's sleep shows */
+	@Test
+	public void theArrowsStepFromTheDayPickedInTheWheel() throws Exception {
+		ShareWeiyangActivity share = shareWithASleepToday();
+		Host.click(share.findViewById(R.id.wy_report_history_content));
+		MyWheelView wheel = (MyWheelView) share.findViewById(R.id.account_wheel_time);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, -1);
+		wheel.getWheelViewByIndex(0).setCurrentItem(60 - (Calendar.getInstance().get(Calendar.YEAR) - day.get(Calendar.YEAR)));
+		wheel.getWheelViewByIndex(1).setCurrentItem(day.get(Calendar.MONTH));
+		wheel.getWheelViewByIndex(2).setCurrentItem(day.get(Calendar.DAY_OF_MONTH) - 1);
+		Host.click(wheel.getWheelOkButton());
+		Host.click(share.findViewById(R.id.wy_report_history_rightbut));
+		ListView list = (ListView) share.findViewById(R.id.wy_report_list);
+		assertEquals(1, list.getAdapter().getCount());
+		assertTrue(Host.texts(list.getAdapter().getView(0, null, list)).toString().contains("睡了1次"));
+	}
 }
