@@ -1184,12 +1184,15 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 				break;
 			case MotionEvent.ACTION_UP:
 				endY = event.getY();
+				// The gallery may have built a neighbouring stage last, so the stage and its rows
+				// are taken from the touched bubble.
+				mposition = va_content.getPositionForView(v);
+				list = mdao.fetchData(mposition);
 
 				switch (v.getId()) {
 				case R.id.pao_up1:
 					if (endY - startY > 20) { // drop down
 
-						// list holds the rows fetched by the latest getView.
 						VaccineDataBean bean = list.get(0);
 						if (bean != null) {
 							// A reset row gets typeid 2 if it belongs to the current-age position,

@@ -146,6 +146,21 @@ public class VaccineTest {
 		assertEquals(2, typeOfFirstVaccine(9));
 	}
 
+	/** the next stage pulled partly in and let go: a bubble dragged up on the shown stage marks that stage's vaccine */
+	@Test
+	public void aBubbleDraggedAfterTheNextStagePeekedMarksTheShownStage() throws Exception {
+		VaccineActivity v = openTool();
+		Host.idle(300);
+		AdvGallery stages = (AdvGallery) v.findViewById(R.id.va_content);
+		stages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 50, 0));
+		stages.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 50, 0));
+		stages.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 50, 0));
+		Host.idle(500);
+		assertEquals(9, stages.getSelectedItemPosition());
+		drag(stages.getSelectedView().findViewById(R.id.pao_down1), 100, 40);
+		assertEquals(1, typeOfFirstVaccine(9));
+	}
+
 	@Test
 	public void theDetailPagesOfTheStageOpenFromTheShadowButton() throws Exception {
 		VaccineActivity v = openTool();
