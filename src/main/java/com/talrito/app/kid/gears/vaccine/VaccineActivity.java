@@ -118,7 +118,9 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			   
+			// A neighbouring stage built while the gallery moved leaves mposition on it; the shown
+			// stage is the selected one.
+			mposition = va_content.getSelectedItemPosition();
 			// bz remembers the last position drawn. Its start value of -1 matches no position, so
 			// the first message always draws.
 			if (bz!=mposition) {
@@ -1063,8 +1065,8 @@ public class VaccineActivity extends BaseScreen implements OnClickListener,
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 
-			// mposition follows the item the gallery built last: a stage fills the gallery (inflated
-			// into it, spacing between stages), so that is the shown stage. The handler, the date
+			// mposition follows the item the gallery built last, which is a neighbour while the
+			// gallery moves; the handler sets it back to the selected stage. The handler, the date
 			// overlay, the detail panel and RemindClick all read it.
 			mposition= position;
 			if (convertView == null) {

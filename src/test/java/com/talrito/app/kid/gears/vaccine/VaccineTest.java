@@ -146,16 +146,33 @@ public class VaccineTest {
 		assertEquals(2, typeOfFirstVaccine(9));
 	}
 
+	/** the user pulls the next stage partly in and lets go: the timeline springs back */
+	private static AdvGallery peek(VaccineActivity v) {
+		AdvGallery stages = (AdvGallery) v.findViewById(R.id.va_content);
+		stages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 50, 0));
+		stages.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 50, 0));
+		stages.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 50, 0));
+		Host.idle(700);
+		return stages;
+	}
+
+	/** a date set on the shown stage stays shown after the next stage peeked */
+	@Test
+	public void theShownStagesDateStaysAfterTheNextStagePeeked() throws Exception {
+		VaccineActivity v = openTool();
+		v.findViewById(R.id.va_wheel_but).performClick();
+		v.findViewById(R.id.remind_set).performClick();
+		String set = ((TextView) v.findViewById(R.id.va_wheel_result)).getText().toString();
+		peek(v);
+		assertEquals(set, ((TextView) v.findViewById(R.id.va_wheel_result)).getText().toString());
+	}
+
 	/** the next stage pulled partly in and let go: a bubble dragged up on the shown stage marks that stage's vaccine */
 	@Test
 	public void aBubbleDraggedAfterTheNextStagePeekedMarksTheShownStage() throws Exception {
 		VaccineActivity v = openTool();
 		Host.idle(300);
-		AdvGallery stages = (AdvGallery) v.findViewById(R.id.va_content);
-		stages.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 50, 0));
-		stages.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 50, 0));
-		stages.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 200, 50, 0));
-		Host.idle(500);
+		AdvGallery stages = peek(v);
 		assertEquals(9, stages.getSelectedItemPosition());
 		drag(stages.getSelectedView().findViewById(R.id.pao_down1), 100, 40);
 		assertEquals(1, typeOfFirstVaccine(9));
