@@ -1326,6 +1326,8 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 				} 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				finishProgress();
+				Toast.makeText(mContext, "发帖失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}
