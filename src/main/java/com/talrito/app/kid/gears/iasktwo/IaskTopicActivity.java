@@ -1402,6 +1402,8 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 				} 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				finishProgress();
+				Toast.makeText(mContext, "发帖失败", Toast.LENGTH_LONG).show();
 			}
 		}
 		
@@ -1449,6 +1451,8 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 				} 
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				finishProgress();
+				Toast.makeText(mContext, "回复失败", Toast.LENGTH_LONG).show();
 			}
 		}
 		
