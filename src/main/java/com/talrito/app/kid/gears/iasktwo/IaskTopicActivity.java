@@ -930,8 +930,8 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 	        		tool.append("{\\\"r\\\":\\\"").append(bean.date);//数据所属时间
 	        		tool.append("\\\",\\\"p\\\":\\\"").append(bean.channel);//数据所属渠道
 	        		tool.append("\\\",\\\"t\\\":\\\"").append(bean.type);
-	        		tool.append("\\\",\\\"n\\\":\\\"").append(bean.content);
-	        		tool.append("\\\",\\\"c\\\":\\\"").append(bean.remark);//备注、描述
+	        		tool.append("\\\",\\\"n\\\":\\\"").append(escapeJson(escapeJson(bean.content)));
+	        		tool.append("\\\",\\\"c\\\":\\\"").append(escapeJson(escapeJson(String.valueOf(bean.remark))));//备注、描述
 	        		tool.append("\\\",\\\"f\\\":\\\"").append(bean.pay).append("\\\"},");//金额
 	        	}
 	        	
@@ -1067,8 +1067,8 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 	        		tool.append("{\\\"r\\\":\\\"").append(bean.date);//数据所属时间
 	        		tool.append("\\\",\\\"p\\\":\\\"").append(bean.channel);//数据所属渠道
 	        		tool.append("\\\",\\\"t\\\":\\\"").append(bean.type);
-	        		tool.append("\\\",\\\"n\\\":\\\"").append(bean.content);
-	        		tool.append("\\\",\\\"c\\\":\\\"").append(bean.remark);//备注、描述
+	        		tool.append("\\\",\\\"n\\\":\\\"").append(escapeJson(escapeJson(bean.content)));
+	        		tool.append("\\\",\\\"c\\\":\\\"").append(escapeJson(escapeJson(String.valueOf(bean.remark))));//备注、描述
 	        		tool.append("\\\",\\\"f\\\":\\\"").append(bean.pay).append("\\\"},");//金额
 	        	}
 	        	

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -32,6 +33,8 @@ import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.gears.iask2Bean.IaskQuestionBean;
 import com.talrito.app.kid.prefs.IAskMyActionPre;
 import com.talrito.app.kid.prefs.MyPrefs;
+import com.talrito.app.kid.sqlite.bean.MotherAccountBean;
+import com.talrito.app.kid.sqlite.dbdao.MotherAccountDAO;
 import com.talrito.standin.Req;
 import com.talrito.standin.StandInServer;
 
@@ -186,6 +189,30 @@ public class IAskTest {
 		assertEquals("the tap waits for no server", toasts, ShadowToast.shownToastCount());
 		Host.idle(1500);
 		assertEquals("该邮箱已是激活状态！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anExpenseWithAQuotedNoteIsPostedWithTheQuestion() throws Exception {
+		assertTrue(Host.login(app, "13900001616", "123456"));
+		MotherAccountBean b = new MotherAccountBean();
+		b.pay_time = System.currentTimeMillis();
+		b.pay_item = "奶粉";
+		b.pay_count = 30f;
+		b.note = "买了\"大罐\"";
+		new MotherAccountDAO(app).insertData(b);
+		Activity topic = Host.open(new Intent(app, IaskTopicActivity.class).putExtra("iask_groupid", "12").putExtra("isnew", "1"));
+		Host.idle(1500);
+		topic.findViewById(R.id.selete_tools_account).performClick();
+		CommunityTest.forResult(topic, s -> {
+			ListView l = (ListView) s.findViewById(R.id.account_list);
+			l.getAdapter().getView(0, null, l).findViewById(R.id.check).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.sharedata_menu_share).performClick();
+		});
+		type(topic, R.id.send_topic_text, "今天的花销");
+		topic.findViewById(R.id.right).performClick();
+		Host.idle(2000);
+		String c = Req.str(StandInServer.store.shared("questions").get(StandInServer.store.shared("questions").size() - 1), "content");
+		assertTrue(c, c.contains("\"c\":\"买了\\\"大罐\\\"\""));
 	}
 
 	@Test
