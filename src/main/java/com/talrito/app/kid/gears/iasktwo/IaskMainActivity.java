@@ -682,8 +682,9 @@ OnItemClickListener {
 		protected void onPostExecute(String result) {
 			
 			// Any response shorter than 4 characters counts as no data and hides the action
-			// gallery and its dots.
-			if (result != null && result.length() >= 4) {
+			// gallery and its dots. So does one that arrives after the screen starts finishing,
+			// so the gallery refresh that onDestroy removed is not started again.
+			if (result != null && result.length() >= 4 && !isFinishing()) {
 				isShowAction = true;
 				ArrayList<IaskActionBean> list = IaskParseJson
 						.parseAction(result);

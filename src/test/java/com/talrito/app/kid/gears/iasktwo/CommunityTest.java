@@ -13,9 +13,13 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -26,6 +30,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -237,6 +242,18 @@ public class CommunityTest {
 		Host.idle(2000);
 		assertTrue(rows(l).contains("第10个新问题"));
 		assertEquals("no page after the last", View.GONE, ((View) inList(l, R.id.iask_root_loadmore).getParent()).getVisibility());
+	}
+
+	@Test
+	public void leavingTheCommunityBeforeItsBannersArriveLeavesNoBannerTimerRunning() throws Exception {
+		PausedExecutorService net = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(net);
+		ActivityController<IaskMainActivity> c = Robolectric.buildActivity(IaskMainActivity.class).setup();
+		c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		c.pause().stop().destroy();
+		net.runAll(); // the slow network answers only now
+		Host.idle(1000);
+		assertFalse("the banner refresh (REFRESH_SEL) is queued", c.get().handler.hasMessages(10));
 	}
 
 	@Test
