@@ -110,27 +110,42 @@ public class AccounInforActivity extends BaseScreen implements OnClickListener {
 						curaccoun.headlocalpath, 112, 112));
 			}
 		} else {
-			// With no local path, the server image is downloaded and its saved path is written to
-			// the database, so later opens read from disk.
+			// With no local path, the server image is downloaded off the main thread and its saved
+			// path is written to the database, so later opens read from disk. A picture picked
+			// meanwhile is kept.
 			if (curaccoun.headserverpath != null
 					&& curaccoun.headserverpath.length() > 0) {
 				if (curaccoun.headserverpath != null
 						&& curaccoun.headserverpath.length() > 1) {
-					Bitmap head = BitmapManager.getBitmap(GlobalContext.PROJECT_SERVER
-							+ curaccoun.headserverpath);
-					if (head != null) {
-						headimg.setBackgroundDrawable(null);
-						headimg.setImageBitmap(head);
-						curaccoun.headlocalpath = saveImgToLocal(
-								GlobalContext.PROJECT_SERVER
-										+ curaccoun.headserverpath, 1);
+					new AsyncTask<Object, Object, Bitmap>() {
+						String path;
 
-						IAaskAccountDAO dao2 = new IAaskAccountDAO(this);
-						dao2.insertData(curaccoun);
-						dao2.close();
-					} else {
-						headimg.setBackgroundDrawable(null);
-					}
+						@Override
+						protected Bitmap doInBackground(Object... params) {
+							Bitmap head = BitmapManager.getBitmap(GlobalContext.PROJECT_SERVER
+									+ curaccoun.headserverpath);
+							if (head != null) {
+								path = saveImgToLocal(GlobalContext.PROJECT_SERVER
+										+ curaccoun.headserverpath, 1);
+							}
+							return head;
+						}
+
+						@Override
+						protected void onPostExecute(Bitmap head) {
+							if (head != null && picpath.length() == 0) {
+								headimg.setBackgroundDrawable(null);
+								headimg.setImageBitmap(head);
+								curaccoun.headlocalpath = path;
+
+								IAaskAccountDAO dao2 = new IAaskAccountDAO(AccounInforActivity.this);
+								dao2.insertData(curaccoun);
+								dao2.close();
+							} else {
+								headimg.setBackgroundDrawable(null);
+							}
+						}
+					}.execute();
 				}
 			}
 		}
