@@ -1000,7 +1000,7 @@ public class IaskTopicActivity extends BaseScreen implements View.OnClickListene
 		  			if(item.type.equals("6")){//t:为日记   img:缩略图 id:服务器id  mimg:大图路径 c:内容 d:日期 n:标签
 				  		contengimg.append("{\\\"t\\\":\\\"6\\\",\\\"img\\\":\\\"").append(item.smallimgpath).append("\\\",");
 				  		contengimg.append("\\\"id\\\":\\\"").append(item.id).append("\\\",\\\"mimg\\\":\\\"").append(item.bigimgpath).append("\\\",");
-				  		contengimg.append("\\\"c\\\":\\\"").append(item.conetent).append("\\\",\\\"n\\\":\\\"").append(item.diarytype).append("\\\",");
+				  		contengimg.append("\\\"c\\\":\\\"").append(escapeJson(escapeJson(item.conetent))).append("\\\",\\\"n\\\":\\\"").append(item.diarytype).append("\\\",");
 				  		contengimg.append("\\\"d\\\":\\\"").append(item.diarytime).append("\\\"},");
 			  		}else{
 				  		contengimg.append("{\\\"t\\\":\\\"5\\\",\\\"img\\\":\\\"").append(item.smallimgpath).append("\\\",\\\"mimg\\\":\\\"").append(item.bigimgpath).append("\\\"},");

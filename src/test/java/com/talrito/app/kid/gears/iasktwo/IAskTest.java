@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 import android.app.Activity;
@@ -31,6 +32,7 @@ import com.talrito.app.kid.Host;
 import com.talrito.app.kid.R;
 import com.talrito.app.kid.gears.HomeActivity;
 import com.talrito.app.kid.gears.iask2Bean.IaskQuestionBean;
+import com.talrito.app.kid.gears.iask2Bean.ShareImageBean;
 import com.talrito.app.kid.prefs.IAskMyActionPre;
 import com.talrito.app.kid.prefs.MyPrefs;
 import com.talrito.app.kid.sqlite.bean.MotherAccountBean;
@@ -213,6 +215,26 @@ public class IAskTest {
 		Host.idle(2000);
 		String c = Req.str(StandInServer.store.shared("questions").get(StandInServer.store.shared("questions").size() - 1), "content");
 		assertTrue(c, c.contains("\"c\":\"买了\\\"大罐\\\"\""));
+	}
+
+	@Test
+	public void aDiaryWithQuotesIsPostedWithTheQuestion() throws Exception {
+		assertTrue(Host.login(app, "13900001717", "123456"));
+		Activity topic = Host.open(new Intent(app, IaskTopicActivity.class).putExtra("iask_groupid", "12").putExtra("isnew", "1"));
+		Host.idle(1500);
+		topic.findViewById(R.id.selete_tools_diary).performClick();
+		ShareImageBean d = new ShareImageBean(); // the synced diary entry the picker hands back
+		d.type = "6";
+		d.id = "8801";
+		d.conetent = "会叫\"妈妈\"了";
+		d.diarytime = "2026-12-01";
+		d.bigimgpath = d.smallimgpath = "/upload/1.jpg";
+		CommunityTest.reply(topic, new Intent().putExtra("imglist", new ArrayList<>(Collections.singletonList(d))));
+		type(topic, R.id.send_topic_text, "宝宝会说话了");
+		topic.findViewById(R.id.right).performClick();
+		Host.idle(2000);
+		String c = Req.str(StandInServer.store.shared("questions").get(StandInServer.store.shared("questions").size() - 1), "content");
+		assertTrue(c, c.contains("\"c\":\"会叫\\\"妈妈\\\"了\""));
 	}
 
 	@Test
