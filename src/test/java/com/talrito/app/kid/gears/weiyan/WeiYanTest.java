@@ -344,15 +344,7 @@ public class WeiYanTest {
 	/** a row checked, the dialog left, the row unchecked: confirming hands back nothing */
 	@Test
 	public void anUncheckedRowIsNotHandedBack() throws Exception {
-		BabySleepBean b = new BabySleepBean();
-		b.sleepStart = DateUtil.getMills(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) + 60000L;
-		b.sleepEnd = b.sleepStart + 90 * 60000L;
-		b.sleepLong = "1小时30分钟";
-		BabySleepDAO dao = new BabySleepDAO(app);
-		dao.insertData(b);
-		dao.close();
-		BabyInfoPrefs.update("{\"BabyInfoExt\":{\"birthDate\":\"" + Host.birthday(365) + "\"}}");
-		ShareWeiyangActivity share = Host.open(new Intent(app, ShareWeiyangActivity.class));
+		ShareWeiyangActivity share = shareWithASleepToday();
 		ListView list = (ListView) share.findViewById(R.id.wy_report_list);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.share_wy_check).performClick();
 		Host.idle(100);
