@@ -274,13 +274,7 @@ public class WeiYanTest {
 	@SuppressWarnings("unchecked")
 	@Test
 	public void theDaysSleepIsPickedAndHandedBackToThePost() throws Exception {
-		BabySleepBean b = new BabySleepBean();
-		b.sleepStart = DateUtil.getMills(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) + 60000L;
-		b.sleepEnd = b.sleepStart + 90 * 60000L;
-		b.sleepLong = "1小时30分钟";
-		BabySleepDAO dao = new BabySleepDAO(app);
-		dao.insertData(b);
-		dao.close();
+		addASleepToday();
 		Host.home(app);
 		Intent t = new Intent(app, ShareWeiyangActivity.class);
 		t.putExtra("weiyang", true);
@@ -395,7 +389,8 @@ public class WeiYanTest {
 		assertEquals("00:00入睡 时长4小时0分钟", today.get(0).content);
 	}
 
-	private ShareWeiyangActivity shareWithASleepToday() throws Exception {
+	/** a sleep of 1:30 from a minute past midnight today */
+	private void addASleepToday() {
 		BabySleepBean b = new BabySleepBean();
 		b.sleepStart = DateUtil.getMills(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) + 60000L;
 		b.sleepEnd = b.sleepStart + 90 * 60000L;
@@ -403,6 +398,10 @@ public class WeiYanTest {
 		BabySleepDAO dao = new BabySleepDAO(app);
 		dao.insertData(b);
 		dao.close();
+	}
+
+	private ShareWeiyangActivity shareWithASleepToday() throws Exception {
+		addASleepToday();
 		BabyInfoPrefs.update("{\"BabyInfoExt\":{\"birthDate\":\"" + Host.birthday(365) + "\"}}");
 		return Host.open(new Intent(app, ShareWeiyangActivity.class));
 	}
